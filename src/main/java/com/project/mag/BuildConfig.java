@@ -1,0 +1,5 @@
+package com.project.mag;
+
+@SuppressWarnings("all")
+public final class BuildConfig {
+}

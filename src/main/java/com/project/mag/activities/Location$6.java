@@ -1,0 +1,29 @@
+package com.project.mag.activities;
+
+import android.animation.ValueAnimator;
+
+import com.mapbox.mapboxsdk.style.layers.LayoutPropertyValue;
+import com.mapbox.mapboxsdk.style.layers.PaintPropertyValue;
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
+import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
+
+/**
+ * Grows the selected icon. Each frame sets ICON_SELECTED, opacity 0 and the current size, which
+ * runs from 1 to 1.1 over 300 ms. The Location argument is not kept.
+ */
+class Location$6 implements ValueAnimator.AnimatorUpdateListener {
+
+            public final SymbolLayer layer;
+
+            public Location$6(Location location, SymbolLayer layer) {
+                this.layer = layer;
+            }
+
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                layer.setProperties(
+                        PropertyFactory.a("ICON_SELECTED"),
+                        new PaintPropertyValue<>("icon-opacity", 0f),
+                        new LayoutPropertyValue<>("icon-size", (float) animation.getAnimatedValue()));
+            }
+        }

@@ -1,0 +1,17 @@
+package com.project.mag.activities;
+
+import com.project.mag.dialog.Dialog;
+
+class RegisterHardware$7 implements Dialog.OnSubmitClickListener {
+   public RegisterHardware activity;
+   public Dialog dialog;
+
+   /**
+    * The dialog is dismissed before the activity finishes, so it does not outlive its window.
+    */
+   @Override
+   public void onSubmit() {
+      this.dialog.dismiss();
+      this.activity.finish();
+   }
+}

@@ -1,0 +1,19 @@
+package com.project.mag.activities;
+
+import android.content.Intent;
+
+import com.project.mag.communications.WifiHandler;
+
+class RegisterHardware$8 implements WifiHandler.EnableWifi {
+   public final RegisterHardware activity;
+
+   public RegisterHardware$8(RegisterHardware activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onEnableRequested() {
+      // Opens the system Wi-Fi settings panel under request code 0.
+      this.activity.startActivityForResult(new Intent("android.settings.panel.action.WIFI"), 0);
+   }
+}

@@ -1,0 +1,80 @@
+package com.project.mag.activities;
+
+import com.project.mag.dialog.ChooseScanGbTypeDialog;
+import com.project.mag.dialog.Dialog;
+import com.project.mag.models.scan.ScanConfig;
+
+/**
+ * Scan-type choices. While disconnected, every toggle only closes the dialog. Unchecked toggles do
+ * nothing.
+ */
+class ScanPage$29 implements Dialog.ChooseScanListener {
+   public final ScanPage page;
+
+   public ScanPage$29(ScanPage page) {
+      this.page = page;
+   }
+
+   @Override
+   public void onFirstScanToggled(boolean checked) {
+      if (!this.page.dataManager.connectionState.connected) {
+         this.page.activeDialog.dismiss();
+      } else {
+         if (checked) {
+            this.page.activeDialog.dismiss();
+            if (this.page.activeDialog != null) {
+               this.page.activeDialog.dismiss();
+            }
+
+            // The first type needs a further choice, so the GB-type dialog replaces activeDialog
+            // and reports to ScanPage$30.
+            ChooseScanGbTypeDialog gbTypeDialog = new ChooseScanGbTypeDialog(this.page);
+            this.page.activeDialog = gbTypeDialog;
+            gbTypeDialog.scanGbTypeListener = new ScanPage$30(this.page);
+            gbTypeDialog.show();
+         }
+
+      }
+   }
+
+   @Override
+   public void onFourthScanToggled(boolean checked) {
+      if (!this.page.dataManager.connectionState.connected) {
+         this.page.activeDialog.dismiss();
+      } else {
+         if (checked) {
+            this.page.activeDialog.dismiss();
+            // The fourth, second and third toggles go to the live-type choice with LIVEANDLINEAR,
+            // LIVE and LINEAR respectively.
+            ScanPage.showChooseLiveTypeDialog(this.page, ScanConfig.ScanType.LIVEANDLINEAR);
+         }
+
+      }
+   }
+
+   @Override
+   public void onSecondScanToggled(boolean checked) {
+      if (!this.page.dataManager.connectionState.connected) {
+         this.page.activeDialog.dismiss();
+      } else {
+         if (checked) {
+            this.page.activeDialog.dismiss();
+            ScanPage.showChooseLiveTypeDialog(this.page, ScanConfig.ScanType.LIVE);
+         }
+
+      }
+   }
+
+   @Override
+   public void onThirdScanToggled(boolean checked) {
+      if (!this.page.dataManager.connectionState.connected) {
+         this.page.activeDialog.dismiss();
+      } else {
+         if (checked) {
+            this.page.activeDialog.dismiss();
+            ScanPage.showChooseLiveTypeDialog(this.page, ScanConfig.ScanType.LINEAR);
+         }
+
+      }
+   }
+}

@@ -1,0 +1,59 @@
+package com.project.mag.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.project.mag.R;
+import com.project.mag.activities.scans.ScanActivity;
+import com.project.mag.dialog.Dialog;
+import com.project.mag.models.scan.ScanConfig;
+
+/**
+ * Second step for the first scan type. Both options start ScanActivity for result 14131 and differ
+ * only in scanType: PLUG_AND_PLAY or UNIQUE_LGB.
+ */
+class ScanPage$30 implements Dialog.ChooseScanGbTypeListener {
+   public final ScanPage page;
+
+   public ScanPage$30(ScanPage page) {
+      this.page = page;
+   }
+
+   @Override
+   public void onFirstTypeToggled(boolean checked) {
+      if (!this.page.dataManager.connectionState.connected) {
+         this.page.activeDialog.dismiss();
+      } else {
+         if (checked) {
+            this.page.activeDialog.dismiss();
+            // The calculating message is shown before ScanActivity opens.
+            this.page.binding.timeText.setText(this.page.getString(R.string.calculating_scan_time));
+            this.page.binding.timeText.setVisibility(View.VISIBLE);
+            Intent intent = new Intent(this.page, ScanActivity.class);
+            intent.putExtra("scanType", ScanConfig.ScanType.PLUG_AND_PLAY);
+            // Started for a result, unlike the live scans in ScanPage$31.
+            this.page.startActivityForResult(intent, 14131);
+            this.page.overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+         }
+
+      }
+   }
+
+   @Override
+   public void onSecondTypeToggled(boolean checked) {
+      if (!this.page.dataManager.connectionState.connected) {
+         this.page.activeDialog.dismiss();
+      } else {
+         if (checked) {
+            this.page.activeDialog.dismiss();
+            this.page.binding.timeText.setText(this.page.getString(R.string.calculating_scan_time));
+            this.page.binding.timeText.setVisibility(View.VISIBLE);
+            Intent intent = new Intent(this.page, ScanActivity.class);
+            intent.putExtra("scanType", ScanConfig.ScanType.UNIQUE_LGB);
+            this.page.startActivityForResult(intent, 14131);
+            this.page.overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+         }
+
+      }
+   }
+}

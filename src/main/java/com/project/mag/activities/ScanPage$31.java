@@ -1,0 +1,65 @@
+package com.project.mag.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.project.mag.R;
+import com.project.mag.activities.scans.LiveScanActivity;
+import com.project.mag.dialog.Dialog;
+import com.project.mag.models.scan.ScanConfig;
+import com.project.mag.utils.Constants;
+
+/**
+ * Last step for live scans. scanType is carried over from the earlier choice, and the toggle picks
+ * the live type.
+ */
+class ScanPage$31 implements Dialog.ChooseLiveTypeListener {
+   public final ScanPage page;
+   public final ScanConfig.ScanType scanType;
+
+   public ScanPage$31(ScanPage page, ScanConfig.ScanType scanType) {
+      this.page = page;
+      this.scanType = scanType;
+   }
+
+   @Override
+   public void onFirstLiveTypeToggled(boolean checked) {
+      if (!this.page.dataManager.connectionState.connected) {
+         this.page.activeDialog.dismiss();
+      } else {
+         if (checked) {
+            this.page.activeDialog.dismiss();
+            // The live type is kept in a static field rather than the intent. Only scanType
+            // travels as an extra.
+            Constants.liveType = Constants.LiveTypes.GB_POINT;
+            this.page.binding.timeText.setText(this.page.getString(R.string.calculating_scan_time));
+            this.page.binding.timeText.setVisibility(View.VISIBLE);
+            Intent intent = new Intent(this.page, LiveScanActivity.class);
+            intent.putExtra("scanType", this.scanType);
+            // Plain startActivity, so no result comes back here.
+            this.page.startActivity(intent);
+            this.page.overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+         }
+
+      }
+   }
+
+   @Override
+   public void onSecondLiveTypeToggled(boolean checked) {
+      if (!this.page.dataManager.connectionState.connected) {
+         this.page.activeDialog.dismiss();
+      } else {
+         if (checked) {
+            this.page.activeDialog.dismiss();
+            Constants.liveType = Constants.LiveTypes.GB_360;
+            this.page.binding.timeText.setText(this.page.getString(R.string.calculating_scan_time));
+            this.page.binding.timeText.setVisibility(View.VISIBLE);
+            Intent intent = new Intent(this.page, LiveScanActivity.class);
+            intent.putExtra("scanType", this.scanType);
+            this.page.startActivity(intent);
+            this.page.overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+         }
+
+      }
+   }
+}

@@ -1,0 +1,38 @@
+package com.project.mag.activities;
+
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+
+/**
+ * Tap-target tour listener. Whichever of a or b runs, the four controls become clickable again and
+ * scanPageLoaded is saved as true. c does nothing.
+ */
+class ScanPage$32 implements TapTargetSequence.Listener {
+   public final ScanPage page;
+
+   public ScanPage$32(ScanPage page) {
+      this.page = page;
+   }
+
+   @Override
+   public void a(TapTarget target) {
+      this.page.binding.pauseIcon.setClickable(true);
+      this.page.binding.zoomInIcon.setClickable(true);
+      this.page.binding.backIcon.setClickable(true);
+      this.page.binding.pageLayout.setClickable(true);
+      this.page.prefs.edit().putBoolean("scanPageLoaded", true).apply();
+   }
+
+   @Override
+   public void b() {
+      this.page.binding.pauseIcon.setClickable(true);
+      this.page.binding.zoomInIcon.setClickable(true);
+      this.page.binding.backIcon.setClickable(true);
+      this.page.binding.pageLayout.setClickable(true);
+      this.page.prefs.edit().putBoolean("scanPageLoaded", true).apply();
+   }
+
+   @Override
+   public void c(TapTarget target, boolean clicked) {
+   }
+}

@@ -1,0 +1,47 @@
+package com.project.mag.activities;
+
+import com.project.mag.communications.WifiHandler;
+import com.project.mag.dialog.Dialog;
+import com.project.mag.utils.ConnectionModel;
+
+/**
+ * Dialog actions for ScanPage$8's page. The first click sets enabled to false, the third sets it
+ * to true, and both clear activeDialog.
+ */
+class ScanPage$8$1 implements Dialog.OnClickListener {
+   public final ScanPage$8 owner;
+
+   public ScanPage$8$1(ScanPage$8 owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void onCloseClick() {
+   }
+
+   @Override
+   public void onFirstClick() {
+      this.owner.page.connectionViewModel.enabled = false;
+      this.owner.page.activeDialog.dismiss();
+      this.owner.page.activeDialog = null;
+   }
+
+   @Override
+   public void onThirdClick() {
+      this.owner.page.connectionViewModel.enabled = true;
+      this.owner.page.activeDialog.dismiss();
+      this.owner.page.activeDialog = null;
+      // Wi-Fi is enabled first. The specifier network is requested only when Wi-Fi is already on
+      // and no connection exists, so one click does at most one of the two.
+      if (!WifiHandler.isWifiEnabled(this.owner.page)) {
+         WifiHandler.enableWifi(this.owner.page);
+      } else if (!ConnectionModel.instance.connected) {
+         WifiHandler.requestWifiSpecifierNetwork(this.owner.page);
+      }
+
+   }
+
+   @Override
+   public void onToggleClick(boolean checked) {
+   }
+}

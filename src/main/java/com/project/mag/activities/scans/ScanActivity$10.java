@@ -1,0 +1,22 @@
+package com.project.mag.activities.scans;
+
+import com.project.mag.utils.UiHandler;
+
+/**
+ * Runs when the countdown animation ends. The start/stop button is re-enabled before data
+ * processing starts.
+ */
+class ScanActivity$10 implements ScanActivity.AnimListener {
+    public final ScanActivity activity;
+
+    @Override
+    public void onFinished() {
+        UiHandler.enableViews(activity.binding.startStopButton);
+        // Starts processing only after the countdown has finished.
+        activity.scanDataManager.startProcessing();
+    }
+
+    public ScanActivity$10(ScanActivity activity) {
+        this.activity = activity;
+    }
+}

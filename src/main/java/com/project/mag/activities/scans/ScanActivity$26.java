@@ -1,0 +1,18 @@
+package com.project.mag.activities.scans;
+
+import android.content.DialogInterface;
+
+class ScanActivity$26 implements DialogInterface.OnDismissListener {
+    public final ScanActivity activity;
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        // Runs however the dialog is closed: processing resumes and the buttons are refreshed.
+        activity.scanDataManager.resumeProcessing();
+        activity.buttonManager.refreshButtons();
+    }
+
+    public ScanActivity$26(ScanActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,20 @@
+package com.project.mag.activities.scans;
+
+import android.content.Intent;
+
+import com.project.mag.communications.WifiHandler;
+
+class ScanActivity$7 implements WifiHandler.EnableWifi {
+    public final ScanActivity activity;
+
+    public ScanActivity$7(ScanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEnableRequested() {
+        // Opens the system Wi-Fi settings panel. Request code 0 comes back with the activity
+        // result.
+        activity.startActivityForResult(new Intent("android.settings.panel.action.WIFI"), 0);
+    }
+}

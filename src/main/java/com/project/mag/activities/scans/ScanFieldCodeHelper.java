@@ -1,0 +1,12 @@
+package com.project.mag.activities.scans;
+
+import com.project.mag.models.scan.ScanField;
+
+public final class ScanFieldCodeHelper {
+    /**
+     * Returns the code of the latest entry in the field's current lines.
+     */
+    public static int resolveCode(ScanField scanField){
+        return scanField.getCurrentLines().getLatest().getCode();
+    }
+}

@@ -1,0 +1,215 @@
+package com.project.mag.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.example.moeidbannerlibrary.banner.BannerLayout;
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.jaredrummler.materialspinner.MaterialSpinner;
+
+/**
+ * View references for the settings screen layout. Every field is final and marked non-null, so
+ * each is set exactly once in the constructor and stays fixed for the life of the binding. The
+ * subclass looks the views up and passes them in.
+ */
+public abstract class ActivitySettingsBinding extends ViewDataBinding {
+
+    @NonNull
+    public final Button seventhActionButton;
+    @NonNull
+    public final EditText seventhEditText;
+    @NonNull
+    public final View bottomView;
+    @NonNull
+    public final BannerLayout bannerLayout;
+    @NonNull
+    public final Button secondActionButton;
+    @NonNull
+    public final ConstraintLayout fifthSectionLayout;
+    @NonNull
+    public final TextView secondStatusText;
+    @NonNull
+    public final EditText fifthEditText;
+    @NonNull
+    public final MaterialSpinner fourthSpinner;
+    @NonNull
+    public final EditText secondEditText;
+    @NonNull
+    public final EditText thirdEditText;
+    @NonNull
+    public final MaterialSpinner thirdSpinner;
+    @NonNull
+    public final Button fourthRowButton;
+    @NonNull
+    public final Button fifthRowButton;
+    @NonNull
+    public final Button thirdRowButton;
+    @NonNull
+    public final Button fifthHeaderButton;
+    @NonNull
+    public final SpinKitView secondProgress;
+    /**
+     * The subclass passes bindings[0] here, which is the layout root, so this is the same view as
+     * the root given to the constructor.
+     */
+    @NonNull
+    public final ConstraintLayout rootLayout;
+    @NonNull
+    public final CheckBox checkBox;
+    @NonNull
+    public final RadioGroup radioGroup;
+    @NonNull
+    public final RadioButton firstRadioButton;
+    @NonNull
+    public final RadioButton secondRadioButton;
+    @NonNull
+    public final RadioButton thirdRadioButton;
+    @NonNull
+    public final Button ninthActionButton;
+    @NonNull
+    public final ConstraintLayout ninthFooterLayout;
+    @NonNull
+    public final Button eighthActionButton;
+    @NonNull
+    public final TextView seventhLabelText;
+    @NonNull
+    public final TextView eighthLabelText;
+    @NonNull
+    public final ImageView seventhImage;
+    @NonNull
+    public final ImageView eighthImage;
+    @NonNull
+    public final ScrollView scrollView;
+    @NonNull
+    public final Button firstRowButton;
+    @NonNull
+    public final Button fifthActionButton;
+    @NonNull
+    public final Button fourthActionButton;
+    @NonNull
+    public final Button thirdActionButton;
+    @NonNull
+    public final SpinKitView seventhProgress;
+    @NonNull
+    public final SpinKitView eighthProgress;
+    @NonNull
+    public final TextView titleText;
+    @NonNull
+    public final TextView fifthTitleText;
+    @NonNull
+    public final TextView ninthPrimaryText;
+    @NonNull
+    public final TextView ninthSecondaryText;
+    @NonNull
+    public final View fifthDivider;
+    @NonNull
+    public final Button secondRowButton;
+
+    /**
+     * Views arrive strictly by position. Many neighbouring parameters share a type: thirteen
+     * ConstraintLayouts in a row and nine header Buttons in a row. Swapping two of them still
+     * compiles, but the wrong view is then bound with no error. Keep this list in step with the
+     * argument list in ActivitySettingsBindingImpl. Only parameters with a matching field are
+     * kept; the rest are accepted so that every later position still lines up.
+     */
+    public ActivitySettingsBinding(Object component, View root, int viewCount,
+                                   Button seventhActionButton, EditText seventhEditText, View bottomView,
+                                   BannerLayout bannerLayout, Button secondActionButton,
+                                   ConstraintLayout fourthRowLayout, ConstraintLayout seventhSectionLayout,
+                                   ConstraintLayout thirdRowLayout, ConstraintLayout fifthSectionLayout,
+                                   ConstraintLayout ninthSectionLayout, ConstraintLayout eighthSectionLayout,
+                                   ConstraintLayout fifthRowLayout, ConstraintLayout firstRowLayout,
+                                   ConstraintLayout secondSectionLayout, ConstraintLayout sixthSectionLayout,
+                                   ConstraintLayout thirdSectionLayout, ConstraintLayout fourthSectionLayout,
+                                   ConstraintLayout secondRowLayout, TextView secondStatusText,
+                                   EditText fifthEditText, MaterialSpinner fourthSpinner, EditText secondEditText,
+                                   EditText thirdEditText, MaterialSpinner thirdSpinner, Button fourthRowButton,
+                                   Button fifthRowButton, Button thirdRowButton, Button sixthHeaderButton,
+                                   Button seventhHeaderButton, Button eighthHeaderButton, Button ninthHeaderButton,
+                                   Button firstHeaderButton, Button secondHeaderButton, Button thirdHeaderButton,
+                                   Button fourthHeaderButton, Button fifthHeaderButton, SpinKitView secondProgress,
+                                   ConstraintLayout rootLayout, CheckBox checkBox, RadioGroup radioGroup,
+                                   RadioButton firstRadioButton, RadioButton secondRadioButton,
+                                   RadioButton thirdRadioButton, Button ninthActionButton,
+                                   ConstraintLayout ninthFooterLayout, Button eighthActionButton,
+                                   TextView seventhLabelText, TextView eighthLabelText, ImageView seventhImage,
+                                   ImageView eighthImage, ScrollView scrollView, Button firstRowButton,
+                                   Button fifthActionButton, Button fourthActionButton, Button thirdActionButton,
+                                   View thirdSeparator, SpinKitView seventhProgress, SpinKitView eighthProgress,
+                                   TextView titleText, TextView firstTitleText, TextView secondTitleText,
+                                   TextView thirdTitleText, TextView firstSubtitleText, TextView fourthTitleText,
+                                   TextView seventhTitleText, TextView fifthTitleText, TextView ninthTitleText,
+                                   TextView ninthPrimaryText, TextView ninthSecondaryText, TextView eighthTitleText,
+                                   TextView sixthTitleText, View firstDivider, View eighthDivider,
+                                   View secondDivider, View thirdDivider, View fourthDivider, View fifthDivider,
+                                   View firstRowDivider, View secondRowDivider, View thirdRowDivider,
+                                   View fourthRowDivider, View fifthRowDivider, View sixthDivider,
+                                   View seventhDivider, Button secondRowButton, View secondSeparator,
+                                   View fourthSeparator, View fifthSeparator, View ninthSeparator,
+                                   TextView firstRowText, TextView secondRowText, TextView thirdRowText,
+                                   TextView fourthRowText, TextView fifthRowText, View secondInnerSeparator,
+                                   View fourthInnerSeparator, View fifthInnerSeparator, View ninthInnerSeparator,
+                                   View thirdInnerSeparator, View thirdSpinnerSeparator) {
+
+        // viewCount sizes the table of observed fields in ViewDataBinding. The subclass passes 0,
+        // so no field listeners are registered for this layout.
+        super(component, root, viewCount);
+
+        // Each final field must be assigned exactly once on this path. Adding a field therefore
+        // needs a matching parameter and assignment, or the class will not compile.
+        this.seventhActionButton = seventhActionButton;
+        this.seventhEditText = seventhEditText;
+        this.bottomView = bottomView;
+        this.bannerLayout = bannerLayout;
+        this.secondActionButton = secondActionButton;
+        this.fifthSectionLayout = fifthSectionLayout;
+        this.secondStatusText = secondStatusText;
+        this.fifthEditText = fifthEditText;
+        this.fourthSpinner = fourthSpinner;
+        this.secondEditText = secondEditText;
+        this.thirdEditText = thirdEditText;
+        this.thirdSpinner = thirdSpinner;
+        this.fourthRowButton = fourthRowButton;
+        this.fifthRowButton = fifthRowButton;
+        this.thirdRowButton = thirdRowButton;
+        this.fifthHeaderButton = fifthHeaderButton;
+        this.secondProgress = secondProgress;
+        this.rootLayout = rootLayout;
+        this.checkBox = checkBox;
+        this.radioGroup = radioGroup;
+        this.firstRadioButton = firstRadioButton;
+        this.secondRadioButton = secondRadioButton;
+        this.thirdRadioButton = thirdRadioButton;
+        this.ninthActionButton = ninthActionButton;
+        this.ninthFooterLayout = ninthFooterLayout;
+        this.eighthActionButton = eighthActionButton;
+        this.seventhLabelText = seventhLabelText;
+        this.eighthLabelText = eighthLabelText;
+        this.seventhImage = seventhImage;
+        this.eighthImage = eighthImage;
+        this.scrollView = scrollView;
+        this.firstRowButton = firstRowButton;
+        this.fifthActionButton = fifthActionButton;
+        this.fourthActionButton = fourthActionButton;
+        this.thirdActionButton = thirdActionButton;
+        this.seventhProgress = seventhProgress;
+        this.eighthProgress = eighthProgress;
+        this.titleText = titleText;
+        this.fifthTitleText = fifthTitleText;
+        this.ninthPrimaryText = ninthPrimaryText;
+        this.ninthSecondaryText = ninthSecondaryText;
+        this.fifthDivider = fifthDivider;
+        this.secondRowButton = secondRowButton;
+    }
+}

@@ -1,0 +1,70 @@
+package com.project.mag.databinding;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.suke.widget.SwitchButton;
+
+/**
+ * View references for the terms screen: three switches with their containers, a checkbox, and the
+ * root and header layouts.
+ */
+public abstract class ActivityTermOfServiceBinding extends ViewDataBinding {
+
+    @NonNull
+    public final CheckBox agreeCheckBox;
+    @NonNull
+    public final TextView footerText;
+    @NonNull
+    public final ConstraintLayout thirdSwitchLayout;
+    @NonNull
+    public final SwitchButton thirdSwitch;
+    @NonNull
+    public final ConstraintLayout firstSwitchLayout;
+    @NonNull
+    public final SwitchButton firstSwitch;
+    @NonNull
+    public final ConstraintLayout rootLayout;
+    @NonNull
+    public final ConstraintLayout secondSwitchLayout;
+    @NonNull
+    public final SwitchButton secondSwitch;
+    @NonNull
+    public final ConstraintLayout headerLayout;
+
+    /**
+     * Arguments are matched by position. The three switch groups repeat the same ConstraintLayout,
+     * SwitchButton and TextView types, so a swap inside a group compiles unnoticed. Only ten of
+     * the nineteen views are kept as fields.
+     */
+    public ActivityTermOfServiceBinding(Object component, View root, int viewCount,
+                                        CheckBox agreeCheckBox, TextView footerText, ConstraintLayout thirdSwitchLayout,
+                                        SwitchButton thirdSwitch, TextView thirdSwitchText, ConstraintLayout contentLayout,
+                                        ImageView iconImage, ConstraintLayout firstSwitchLayout, SwitchButton firstSwitch,
+                                        TextView firstSwitchText, ConstraintLayout rootLayout, ScrollView scrollView,
+                                        ConstraintLayout secondSwitchLayout, SwitchButton secondSwitch,
+                                        TextView secondSwitchText, ConstraintLayout headerLayout, TextView titleText,
+                                        TextView checkBoxText, View topView) {
+
+        // The subclass passes 0, so no fields are observed.
+        super(component, root, viewCount);
+
+        this.agreeCheckBox = agreeCheckBox;
+        this.footerText = footerText;
+        this.thirdSwitchLayout = thirdSwitchLayout;
+        this.thirdSwitch = thirdSwitch;
+        this.firstSwitchLayout = firstSwitchLayout;
+        this.firstSwitch = firstSwitch;
+        this.rootLayout = rootLayout;
+        this.secondSwitchLayout = secondSwitchLayout;
+        this.secondSwitch = secondSwitch;
+        this.headerLayout = headerLayout;
+    }
+}

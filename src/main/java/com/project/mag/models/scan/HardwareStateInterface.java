@@ -1,0 +1,4 @@
+package com.project.mag.models.scan;
+
+public interface HardwareStateInterface {
+}

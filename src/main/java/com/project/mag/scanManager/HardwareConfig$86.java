@@ -1,0 +1,12 @@
+package com.project.mag.scanManager;
+
+import com.project.mag.utils.Constants;
+
+import java.util.ArrayList;
+
+/**
+ * Starts empty; any ScanGbTypes entries must be added after construction.
+ */
+class HardwareConfig$86 extends ArrayList<Constants.ScanGbTypes>
+{
+}

@@ -1,0 +1,12 @@
+package com.project.mag.scanManager;
+
+import com.project.mag.utils.Constants;
+
+import java.util.ArrayList;
+
+/**
+ * Empty LiveTypes list; ArrayList permits null elements and duplicate entries.
+ */
+class HardwareConfig$88 extends ArrayList<Constants.LiveTypes>
+{
+}

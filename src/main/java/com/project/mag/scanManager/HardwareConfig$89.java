@@ -1,0 +1,10 @@
+package com.project.mag.scanManager;
+
+import java.util.ArrayList;
+
+/**
+ * Starts empty; a null element would throw when unboxed to int.
+ */
+class HardwareConfig$89 extends ArrayList<Integer>
+{
+}

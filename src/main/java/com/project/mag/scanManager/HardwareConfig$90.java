@@ -1,0 +1,10 @@
+package com.project.mag.scanManager;
+
+import java.util.ArrayList;
+
+/**
+ * Empty Integer list; size stays 0 until something is added.
+ */
+class HardwareConfig$90 extends ArrayList<Integer>
+{
+}

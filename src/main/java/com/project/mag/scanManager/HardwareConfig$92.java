@@ -1,0 +1,12 @@
+package com.project.mag.scanManager;
+
+import com.project.mag.utils.Constants;
+
+import java.util.ArrayList;
+
+/**
+ * Empty ScanTypes list with no behavior beyond plain ArrayList.
+ */
+class HardwareConfig$92 extends ArrayList<Constants.ScanTypes>
+{
+}

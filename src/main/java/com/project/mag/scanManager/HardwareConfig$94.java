@@ -1,0 +1,12 @@
+package com.project.mag.scanManager;
+
+import com.project.mag.utils.Constants;
+
+import java.util.ArrayList;
+
+/**
+ * Empty ScanGbTypes list; contains() compares entries with equals.
+ */
+class HardwareConfig$94 extends ArrayList<Constants.ScanGbTypes>
+{
+}

@@ -1,0 +1,12 @@
+package com.project.mag.scanManager;
+
+import com.project.mag.utils.Constants;
+
+import java.util.ArrayList;
+
+/**
+ * Empty LiveTypes list; remove(Object) drops only the first match.
+ */
+class HardwareConfig$96 extends ArrayList<Constants.LiveTypes>
+{
+}

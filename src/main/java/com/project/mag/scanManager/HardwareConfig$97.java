@@ -1,0 +1,10 @@
+package com.project.mag.scanManager;
+
+import java.util.ArrayList;
+
+/**
+ * Starts empty; remove(int) removes by index, not by value.
+ */
+class HardwareConfig$97 extends ArrayList<Integer>
+{
+}

@@ -1,0 +1,12 @@
+package com.project.mag.scanManager;
+
+import com.project.mag.utils.Constants;
+
+import java.util.ArrayList;
+
+/**
+ * Starts empty; ScanTypes values are kept in the order added.
+ */
+class HardwareConfig$99 extends ArrayList<Constants.ScanTypes>
+{
+}

@@ -1,0 +1,4 @@
+package com.project.mag.signalFilter.src.signal.library;
+
+public class SignalFilter {
+}

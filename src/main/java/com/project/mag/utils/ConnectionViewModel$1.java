@@ -1,0 +1,20 @@
+package com.project.mag.utils;
+
+import androidx.lifecycle.Observer;
+
+class ConnectionViewModel$1 implements Observer {
+    ConnectionViewModel$1() {
+    }
+
+    @Override
+    public void onChanged(Object obj) {
+        ConnectionModel connectionModel = (ConnectionModel) obj;
+        boolean activeAndConnected = connectionModel.active && connectionModel.connected;
+        if (!activeAndConnected) {
+            throw null;
+        }
+        if (activeAndConnected) {
+            throw null;
+        }
+    }
+}

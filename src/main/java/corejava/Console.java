@@ -1,0 +1,7 @@
+package corejava;
+
+/**
+ * Declares no members.
+ */
+public class Console {
+}

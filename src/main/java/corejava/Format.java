@@ -1,0 +1,240 @@
+package corejava;
+
+public class Format {
+
+	/**
+	 * Parses one printf-style specification: "Total: %-8.2f kg" gives c "Total: ", flag i, a 8, b
+	 * 2, j 'f' and d " kg".
+	 */
+	public Format(String str) {
+		int strlen = str.length();
+		int state = 0;
+		int i = 0;
+
+		// State 0: We're looking for a '%'
+		while (state == 0) {
+			// Text with no '%' ends up wholly in c, leaving j as ' '.
+			if (i >= strlen)
+				state = 5; // accept
+			else if (str.charAt(i) == '%') {
+				// Check whether we're followed by another '%'
+				// If so, it's treated as a literal '%'. Otherwise
+				// we assume it marks the beginning of a format
+				// specification.
+				if (i >= strlen - 1)
+					throw new IllegalArgumentException();
+
+				if (str.charAt(i + 1) == '%') {
+					c = c + '%'; // literal -- add to the prefix
+					i++; // skip the second '%'
+				}
+
+				else
+					state = 1; // accept
+			} else
+				c = c + str.charAt(i);
+			i++;
+		}
+
+		// State 1: We're looking for the /optional/ flags
+		while (state == 1) {
+			if (i >= strlen)
+				state = 5; // accept
+			else if (str.charAt(i) == ' ')
+				h = true;
+			else if (str.charAt(i) == '-')
+				this.i = true;
+			else if (str.charAt(i) == '+')
+				f = true;
+			else if (str.charAt(i) == '0')
+				e = true;
+			else if (str.charAt(i) == '#')
+				g = true;
+			else {
+				// Not part of the flags
+				i--;
+				state = 2;
+			}
+			i++;
+		}
+
+		// State 2: We're looking for the width specification
+		while (state == 2)
+			if (i >= strlen)
+				state = 5; // accept
+			else if ('0' <= str.charAt(i) && str.charAt(i) <= '9') {
+				a = a * 10 + str.charAt(i) - '0';
+				i++;
+			} else if (str.charAt(i) == '.') {
+				// A '.' without digits means precision 0, not -1.
+				b = 0;
+				i++;
+				state = 3; // accept the '.' and go to state 3
+			} else
+				state = 4; // skip state 3
+
+		// State 3: We're looking for the precision
+		// (this state is only reached when there's a '.')
+		while (state == 3)
+			if (i >= strlen)
+				state = 5; // accept
+			else if ('0' <= str.charAt(i) && str.charAt(i) <= '9') {
+				b = b * 10 + str.charAt(i) - '0';
+				i++;
+			} else
+				state = 4;
+
+		// State 4: We're looking for the conversion character
+		if (state == 4) {
+			if (i < strlen)
+				j = str.charAt(i);
+			i++;
+		}
+
+		// Whatever's left in the input goes in the suffix.
+		if (i < strlen)
+			d = str.substring(i, strlen);
+	}
+
+	// Returns n copies of the character c.
+	public static String c(char c, int n) {
+		// Zero or negative counts give an empty string.
+		if (n <= 0)
+			return "";
+		else {
+			StringBuffer s = new StringBuffer(n);
+			for (int i = 0; i < n; i++)
+				s.append(c);
+			return s.toString();
+		}
+	}
+
+	/**
+	 * Scientific form: with 'e', 1234.5 at precision 4 normalizes to 1.2345 with exponent 3,
+	 * giving "1.2345e+003".
+	 */
+	public final String a(double value) {
+		// normalize the value
+		int exponent = 0;
+		double multiplier = 1.0;
+		if (value != 0) {
+			for (double v = value; v >= 10.0; v /= 10) {
+				exponent++;
+				multiplier /= 10;
+			}
+			for (double v = value; v < 1.0; v *= 10) {
+				exponent--;
+				multiplier *= 10;
+			}
+		}
+
+		// %g and %G use fixed notation while the exponent is small enough
+		if ((this.j == 'g' || this.j == 'G') && exponent >= -4 && exponent < this.b)
+			return b(value);
+
+		value *= multiplier;
+
+		String s = "" + b(value);
+
+		// Create the exponent
+		if (this.j == 'e' || this.j == 'g')
+			s += 'e';
+		else
+			s += 'E';
+
+		if (exponent >= 0) {
+			// The exponent is padded to three digits, 7 to "007"; above 999 only the last three
+			// digits stay.
+			s += "+" + ("000" + exponent).substring((int) ("000" + exponent).length() - 3, ("000" + exponent).length());
+		} else {
+			s += "-" + ("000" + -exponent).substring((int) ("000" + -exponent).length() - 3, ("000" + -exponent).length());
+		}
+
+		return s;
+	}
+
+	public final String b(double value) {
+		// Trailing zeros are dropped for %g and %G unless the '#' flag was given
+		boolean truncateZeros = (this.j == 'G' || this.j == 'g') && !this.g;
+		// Values beyond the long range are handed to a().
+		if (value > 9223372036854775807L)
+			return a(value);
+
+		// Rounds half up, 2.5 to 3, and keeps a trailing '.' unless zeros are being dropped.
+		if (this.b == 0) {
+			// No fractional part; display as an integer value.
+			return "" + (long) (value + 0.5) + (truncateZeros ? "" : ".");
+		}
+
+		long integerDigits = (long) value;
+		double tmp = value - integerDigits;
+
+		// Check for possible overflow
+		if (tmp >= 1 || tmp < 0)
+			return a(value);
+
+		double zeros = 1;
+		String leadingZeros = "";
+		// The scale stops growing after 19 digits, once 10^19 passes Long.MAX_VALUE.
+		for (int i = 1; i <= this.b && zeros <= Long.MAX_VALUE; i++) {
+			zeros *= 10;
+			leadingZeros += "0";
+		}
+
+		// Generate the fractional part
+		long fractionalDigits;
+		// Fraction digits without their leading zeros: 0.05 at precision 2 gives 5, later padded
+		// to ".05".
+		fractionalDigits = (long) (tmp * zeros + 0.5);
+
+		// Handle roundoff errors
+		if (fractionalDigits >= zeros) {
+			// Carry into the integer part: 2.996 at precision 2 rounds to 100 hundredths and
+			// prints as "3.00".
+			integerDigits++;
+			fractionalDigits = 0;
+		}
+
+		// Turn fractionalDigits into a string
+		String s = leadingZeros + fractionalDigits;
+
+		// Pad the string on the left with zeros
+		String fraction = "." + s.substring((int) s.length() - this.b, s.length());
+
+		if (truncateZeros) {
+			// Truncate the fraction to eliminate trailing zeros
+			int m;
+			// Walks back over trailing zeros and drops a bare '.', so ".50" becomes ".5" and ".00"
+			// vanishes.
+			for (m = fraction.length() - 1; m >= 0 && fraction.charAt(m) == '0'; m--)
+				;
+			if (m >= 0 && fraction.charAt(m) == '.')
+				m--;
+			fraction = fraction.substring(0, m + 1);
+		}
+
+		// Combine the fractional and integral parts
+		return "" + integerDigits + fraction;
+	}
+
+	// minimum field width
+	public int a = 0;
+	// precision, -1 when none was given
+	public int b = -1;
+	// literal text before the format specification
+	public String c = "";
+	// text after the conversion character
+	public String d = "";
+	// '0' flag
+	public boolean e = false;
+	// '+' flag
+	public boolean f = false;
+	// '#' flag
+	public boolean g = false;
+	// ' ' flag
+	public boolean h = false;
+	// '-' flag
+	public boolean i = false;
+	// conversion character
+	public char j = ' ';
+}
