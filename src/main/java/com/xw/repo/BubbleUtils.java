@@ -17,11 +17,11 @@ class BubbleUtils {
     /**
      * Filled from build.prop on API levels below 26 only.
      */
-    public static Properties a = new Properties();
+    public static Properties buildProperties = new Properties();
     /**
-     * Cached answer of b(); null until the first call.
+     * Cached answer of isMIUI(); null until the first call.
      */
-    public static Boolean b;
+    public static Boolean isMiui;
 
     public BubbleUtils() {
     }
@@ -29,7 +29,7 @@ class BubbleUtils {
     /**
      * Converts dp to pixels.
      */
-    public static int a(int dp) {
+    public static int dp2px(int dp) {
         // Uses system display metrics and truncates: 3 dp at density 1.5 gives 4.5, stored as 4.
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 Resources.getSystem().getDisplayMetrics());
@@ -38,7 +38,7 @@ class BubbleUtils {
     /**
      * Converts sp to pixels.
      */
-    public static int c(int sp) {
+    public static int sp2px(int sp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
                 Resources.getSystem().getDisplayMetrics());
     }
@@ -46,9 +46,9 @@ class BubbleUtils {
     /**
      * Whether the system reports a MIUI version; the answer is cached.
      */
-    public static boolean b() {
-        if (b != null) {
-            return b;
+    public static boolean isMIUI() {
+        if (isMiui != null) {
+            return isMiui;
         }
         // Below API 26 build.prop is read directly; from 26 the hidden SystemProperties is reached
         // by reflection.
@@ -56,7 +56,7 @@ class BubbleUtils {
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
-                a.load(fis);
+                buildProperties.load(fis);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -69,18 +69,18 @@ class BubbleUtils {
                 }
             }
             // A failed read leaves the properties empty and caches false.
-            b = a.containsKey("ro.miui.ui.version.name");
+            isMiui = buildProperties.containsKey("ro.miui.ui.version.name");
         } else {
             try {
                 Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
                 Method getMethod = systemPropertiesClass.getDeclaredMethod("get", String.class);
                 String name = (String) getMethod.invoke(null, "ro.miui.ui.version.name");
-                b = !TextUtils.isEmpty(name);
+                isMiui = !TextUtils.isEmpty(name);
             } catch (Exception e) {
                 // Any reflection failure is cached as false.
-                b = false;
+                isMiui = false;
             }
         }
-        return b;
+        return isMiui;
     }
 }

@@ -35,9 +35,9 @@ public class Help extends AppCompatActivity {
         // Only "de" selects the German manual; every other code, including unknown ones, gets the
         // English asset.
         if (!lang.equals("de")) {
-            binding.pdfView.new Configurator(new AssetSource("help-en.pdf"), null).a();
+            binding.pdfView.fromSource(new AssetSource("help-en.pdf")).load();
         } else
-            binding.pdfView.new Configurator(new AssetSource("help-de.pdf"), null).a();
+            binding.pdfView.fromSource(new AssetSource("help-de.pdf")).load();
 
         /*
           Listener that opens the Wi-Fi settings panel

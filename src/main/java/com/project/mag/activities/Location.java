@@ -141,7 +141,7 @@ public class Location extends AppCompatActivity implements OnMapReadyCallback, M
 
         binding.bottomPanel.setOnClickListener(v -> {
             // Vibration is on when the preference has never been set.
-            AnimationManager.animateClick(this, binding.zoomIcon, 200,
+            AnimationManager.pulseThenFade(this, binding.zoomIcon, 200,
                     200, prefs.getBoolean("vibrateEnableKey", true));
             onBackPressed();
         });

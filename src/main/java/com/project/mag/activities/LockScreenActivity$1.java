@@ -23,34 +23,34 @@ class LockScreenActivity$1 implements Observer<PFResult<Boolean>> {
             // A null result does nothing; a non-null error shows a toast and leaves the container
             // empty.
             if (result != null){
-                if (result.a != null){
+                if (result.error != null){
                     Toast.makeText(activity, R.string.error_check_pin, Toast.LENGTH_SHORT).show();
                 }else {
                     //  Show the lock screen for confirming an existing code or creating a new one
-                    boolean isPinExists = result.b;
+                    boolean isPinExists = result.result;
 
                     PFFLockScreenConfiguration.Builder builder = new PFFLockScreenConfiguration.Builder(activity);
-                    builder.b = activity.getString(isPinExists ? R.string.confirm_pin : R.string.create_pin);
-                    builder.d = 4;
-                    builder.f = true;
-                    builder.g = activity.getString(R.string.cancel);
-                    builder.e = true;
-                    builder.a = true;
+                    builder.title = activity.getString(isPinExists ? R.string.confirm_pin : R.string.create_pin);
+                    builder.codeLength = 4;
+                    builder.useLeftButton = true;
+                    builder.leftButton = activity.getString(R.string.cancel);
+                    builder.newCodeValidation = true;
+                    builder.clearCodeOnError = true;
 
                     PFLockScreenFragment fragment = new PFLockScreenFragment();
-                    fragment.y = new LockScreenActivity$2(activity);
+                    fragment.onLeftButtonClickListener = new LockScreenActivity$2(activity);
                     // The configuration is built from this builder below, so every builder value
                     // must be set before that line.
-                    builder.c = isPinExists ? 1 : LockScreenActivity.DEFAULT_VALUE;
+                    builder.mode = isPinExists ? 1 : LockScreenActivity.DEFAULT_VALUE;
                     if (isPinExists) {
                         // A missing stored code is passed as an empty string. The login listener
                         // is attached only when a code exists; the create listener is always
                         // attached.
-                        fragment.t = activity.prefs.getString("authCode", "");
-                        fragment.q = activity.loginListener;
+                        fragment.encodedPinCode = activity.prefs.getString("authCode", "");
+                        fragment.loginListener = activity.loginListener;
                     }
-                    fragment.d(fragment.v = new PFFLockScreenConfiguration(builder, null));
-                    fragment.p = activity.codeCreateListener;
+                    fragment.applyConfiguration(fragment.configuration = builder.build());
+                    fragment.codeCreateListener = activity.codeCreateListener;
                     // replace drops any fragment added by an earlier emission.
                     activity.getSupportFragmentManager()
                             .beginTransaction()

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.project.mag.R;
 import com.selvitia.shlockscreenlibrary.fragments.PFLockScreenFragment;
+import com.selvitia.shlockscreenlibrary.security.PFSecurityManager;
 import com.selvitia.shlockscreenlibrary.viewmodels.PFPinCodeViewModel;
 
 /**
@@ -32,10 +33,11 @@ public class LockScreenActivity extends AppCompatActivity {
 
         Context context = getApplicationContext();
         prefs =  context.getSharedPreferences("MySavePref", MODE_PRIVATE);
+        PFSecurityManager.instance.pinCodeHelper.init(context);
 
         PFPinCodeViewModel viewModel = new PFPinCodeViewModel();
         // The observer chooses between creating and confirming a code once the result arrives.
-        viewModel.d().observe(this, new LockScreenActivity$1(this));
+        viewModel.isPinSet().observe(this, new LockScreenActivity$1(this));
     }
 
     /**
@@ -48,7 +50,7 @@ public class LockScreenActivity extends AppCompatActivity {
          * @param encodedCode encoded code provided by the library
          */
         @Override
-        public void a(String encodedCode) {
+        public void onCodeCreated(String encodedCode) {
             Toast.makeText(LockScreenActivity.this, R.string.created_pin, Toast.LENGTH_SHORT).show();
             // Stored under "authCode", the key LockScreenActivity$1 reads back when confirming.
             prefs.edit().putString("authCode", encodedCode).apply();
@@ -59,14 +61,14 @@ public class LockScreenActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b() {
+        public void onNewCodeValidationFailed() {
             Toast.makeText(LockScreenActivity.this, R.string.failed_pin, Toast.LENGTH_SHORT).show();
         }
     };
 
     public final PFLockScreenFragment.OnPFLockScreenLoginListener loginListener = new PFLockScreenFragment.OnPFLockScreenLoginListener() {
         @Override
-        public void a() {
+        public void onCodeInputSuccessful() {
             Toast.makeText(LockScreenActivity.this, R.string.success_login, Toast.LENGTH_SHORT).show();
             setResult(Activity.RESULT_OK);
             overridePendingTransition(R.anim.no_animation, R.anim.fade_out);
@@ -74,12 +76,12 @@ public class LockScreenActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b() {
+        public void onPinLoginFailed() {
             Toast.makeText(LockScreenActivity.this, R.string.error_login_failed, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void c() {
+        public void onRecoverSuccessful() {
             Toast.makeText(LockScreenActivity.this, R.string.success_recover, Toast.LENGTH_SHORT).show();
             setResult(Activity.RESULT_OK);
             overridePendingTransition(R.anim.no_animation, R.anim.fade_out);
@@ -87,7 +89,7 @@ public class LockScreenActivity extends AppCompatActivity {
         }
 
         @Override
-        public void d() {
+        public void onLocked() {
             Toast.makeText(LockScreenActivity.this, R.string.error_locked, Toast.LENGTH_SHORT).show();
         }
     };

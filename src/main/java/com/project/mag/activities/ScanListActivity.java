@@ -361,21 +361,21 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
                     binding.contentLayout.setVisibility(View.GONE);
 
                     PFFLockScreenConfiguration.Builder config = new PFFLockScreenConfiguration.Builder(this);
-                    config.b = getString(R.string.current_language);
-                    config.d = 4;
-                    config.f = true;
-                    config.g = getString(R.string.RESET_TEXT);
-                    config.a = true;
+                    config.title = getString(R.string.current_language);
+                    config.codeLength = 4;
+                    config.useLeftButton = true;
+                    config.leftButton = getString(R.string.RESET_TEXT);
+                    config.clearCodeOnError = true;
 
                     PFLockScreenFragment pflockScreenFragment = new PFLockScreenFragment();
-                    config.c = 1;
+                    config.mode = 1;
                     // The lock fragment gets the stored code, the listener and the built
                     // configuration before it is placed in the container.
-                    pflockScreenFragment.t = authCode;
-                    pflockScreenFragment.q = lockScreenListener;
+                    pflockScreenFragment.encodedPinCode = authCode;
+                    pflockScreenFragment.loginListener = lockScreenListener;
                     PFFLockScreenConfiguration configuration = config.build();
-                    pflockScreenFragment.v = configuration;
-                    pflockScreenFragment.d(configuration);
+                    pflockScreenFragment.configuration = configuration;
+                    pflockScreenFragment.applyConfiguration(configuration);
 
                     getSupportFragmentManager().beginTransaction().replace(R.id.container, pflockScreenFragment).commit();
                 } else {
@@ -403,12 +403,12 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Set up during construction, so it already exists when onCreate hands it to the lock
-     * fragment. Callbacks c and a show the content and import the file. Callbacks d and b only
-     * show a message and leave the lock screen in place.
+     * fragment. The two success callbacks show the content and import the file. The two failure
+     * callbacks only show a message and leave the lock screen in place.
      */
     public final PFLockScreenFragment.OnPFLockScreenLoginListener lockScreenListener = new PFLockScreenFragment.OnPFLockScreenLoginListener() {
         @Override
-        public void c() {
+        public void onRecoverSuccessful() {
             CustomSnackbar mSnackbar = new CustomSnackbar(ScanListActivity.this, binding.snackbarContainer, getString(R.string.MESSAGE_LOCKSCREEN_SUCCESS), Snackbar.LENGTH_SHORT);
             mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new mSnackbarDismissListener(mSnackbar, 3));
             mSnackbar.snackbar.show();
@@ -418,21 +418,21 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
         }
 
         @Override
-        public void d() {
+        public void onLocked() {
             CustomSnackbar mSnackbar = new CustomSnackbar(ScanListActivity.this, binding.snackbarContainer, getString(R.string.MESSAGE_LOCKSCREEN_FAILED), Snackbar.LENGTH_SHORT);
             mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new mSnackbarDismissListener(mSnackbar, 2));
             mSnackbar.snackbar.show();
         }
 
         @Override
-        public void b() {
+        public void onPinLoginFailed() {
             CustomSnackbar mSnackbar = new CustomSnackbar(ScanListActivity.this, binding.snackbarContainer, getString(R.string.MESSAGE_LOCKSCREEN_FAILED_RESET), Snackbar.LENGTH_SHORT);
             mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new mSnackbarDismissListener(mSnackbar, 1));
             mSnackbar.snackbar.show();
         }
 
         @Override
-        public void a() {
+        public void onCodeInputSuccessful() {
             CustomSnackbar mSnackbar = new CustomSnackbar(ScanListActivity.this, binding.snackbarContainer, getString(R.string.MESSAGE_SETUP_SUCCESS), Snackbar.LENGTH_SHORT);
             mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new mSnackbarDismissListener(mSnackbar, 0));
             mSnackbar.snackbar.show();

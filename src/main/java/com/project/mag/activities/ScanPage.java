@@ -376,11 +376,11 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 binding.description.setText(s.toString());
                 // The file is re-read on every keystroke so only scan_description changes. Nothing
                 // is written when the file cannot be read.
-                scanInfo = FileManager.readJson(getFilesDir() + "/Scans/" + scanName, "scanInfo.json");
+                scanInfo = FileManager.readJsonFile(getFilesDir() + "/Scans/" + scanName, "scanInfo.json");
                 if (scanInfo != null) {
                     try {
                         scanInfo.put("scan_description", s.toString());
-                        FileManager.writeFile(getFilesDir() + "/Scans", scanName, "scanInfo.json", scanInfo.toString(), true);
+                        FileManager.writeEncrypted(getFilesDir() + "/Scans", scanName, "scanInfo.json", scanInfo.toString(), true);
                     } catch (JSONException | InvalidKeySpecException | NoSuchAlgorithmException | BadPaddingException | InvalidKeyException | NoSuchPaddingException | InvalidParameterSpecException | IllegalBlockSizeException | UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -400,11 +400,11 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
 
             @Override
             public void afterTextChanged(Editable s) {
-                scanInfo = FileManager.readJson(getFilesDir() + "/Scans/" + scanName, "scanInfo.json");
+                scanInfo = FileManager.readJsonFile(getFilesDir() + "/Scans/" + scanName, "scanInfo.json");
                 if (scanInfo != null) {
                     try {
                         scanInfo.put("scan_description", s.toString());
-                        FileManager.writeFile(getFilesDir() + "/Scans", scanName, "scanInfo.json", scanInfo.toString(), true);
+                        FileManager.writeEncrypted(getFilesDir() + "/Scans", scanName, "scanInfo.json", scanInfo.toString(), true);
                     } catch (JSONException | InvalidKeySpecException | NoSuchAlgorithmException | BadPaddingException | InvalidKeyException | NoSuchPaddingException | InvalidParameterSpecException | IllegalBlockSizeException | UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -434,7 +434,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
         binding.menuSaveBtn.setOnClickListener(this);
         binding.menuLocation.setOnClickListener(this);
         listVisible = false;
-        UiHandler.disable(binding.saveSettings, binding.contourDirection, binding.memoryIndicator, binding.plotSettings, binding.location, binding.menuSaveBtn);
+        UiHandler.disableViews(binding.saveSettings, binding.contourDirection, binding.memoryIndicator, binding.plotSettings, binding.location, binding.menuSaveBtn);
         binding.menuHelp.setOnClickListener(this);
         binding.menuInsight.setOnClickListener(this);
         binding.menuAr.setOnClickListener(this);
@@ -499,7 +499,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
         // The dial starts at its midpoint, which is Z scale 1.0.
         binding.circularProgress.setProgress(50f);
         updateZScale(50);
-        UiHandler.hide(binding.copyRightLay, binding.gprLay, binding.settingsSavePathLay, binding.adjustmentLay, binding.historyIdentificationLay,
+        UiHandler.hideViews(binding.copyRightLay, binding.gprLay, binding.settingsSavePathLay, binding.adjustmentLay, binding.historyIdentificationLay,
                 binding.saveSettingsLayout, binding.zScaleLayout, binding.colorModeLay, binding.euler1Lay);
         soilTypeAdapter = new ArrayAdapter<String>(this, 2131624124, soilTypes);
         DataPoints.marginX = 0.12F;
@@ -508,16 +508,16 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
         // then polls every 200 ms for up to 4 s and clears on the first packet.
         if (connectionModel.connected && !UDPClient.instance.connectNotified) {
             UDPClient.instance.sendHello();
-            buttonManager.showLoading();
+            buttonManager.showScanningState();
             new CountDownTimer(4000, 200) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    if (dataManager.getPacketCount() > 0) buttonManager.hideLoading();
+                    if (dataManager.getPacketCount() > 0) buttonManager.showIdleState();
                 }
 
                 @Override
                 public void onFinish() {
-                    buttonManager.hideLoading();
+                    buttonManager.showIdleState();
                 }
             }.start();
         }
@@ -658,7 +658,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                             dialog.init();
                             dialog.setMessage(getString(2131952340));
                             dialog.setCancelable(false);
-                            dialog.onClickListener = new Dialog.OnClickListener() {
+                            dialog.clickListener = new Dialog.OnClickListener() {
                                 @Override
                                 public void onFirstClick() {
                                     SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("MySavePref", 0);
@@ -737,7 +737,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
             // A scan name in the launching intent opens that scan directly.
             if (getIntent().getStringExtra("scanName") != null) {
                 binding.menuDescription1.setVisibility(View.INVISIBLE);
-                UiHandler.enable(binding.saveSettings, binding.contourDirection, binding.memoryIndicator, binding.plotSettings, binding.location, binding.menuSaveBtn);
+                UiHandler.enableViews(binding.saveSettings, binding.contourDirection, binding.memoryIndicator, binding.plotSettings, binding.location, binding.menuSaveBtn);
                 scanName = getIntent().getStringExtra("scanName");
                 reopenPlotView();
                 prefs.edit().putString("openScan", scanName).apply();
@@ -766,7 +766,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 overridePendingTransition(2130771998, 2130772001);
                 return;
             case 2131427549://Z-Scale on/off
-                AnimationManager.animateClick(binding.zScaleButton, 0.6f, 1, 80, 0);
+                AnimationManager.startAlphaAnimation(binding.zScaleButton, 0.6f, 1, 80, 0);
                 if (plotView.getVisibility() == View.VISIBLE) {
                     // Turning Z scale back on reapplies the last stored dial value. Turning it off
                     // flattens the plot to Z scale 0 but keeps zProgress.
@@ -784,7 +784,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 }
                 return;
             case 2131427573://print Date
-                AnimationManager.animateClick(binding.dateCheck, 0.6f, 1, 80, 0);
+                AnimationManager.startAlphaAnimation(binding.dateCheck, 0.6f, 1, 80, 0);
                 if (printDate) {
                     printDate = false;
                     binding.dateCheck.setChecked(false);
@@ -797,16 +797,16 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 // Panels cannot open while the plot is in shrink mode, so that mode is left first
                 // through the same click path.
                 if (animateMove) onClick(binding.menuShrink);
-                AnimationManager.animateClick(binding.plotSettings, 0.6f, 1, 80, 0);
+                AnimationManager.startAlphaAnimation(binding.plotSettings, 0.6f, 1, 80, 0);
                 if (binding.settingsSavePathLay.getVisibility() == View.GONE) {
                     animateLayoutSwitch(2, -400, 0, 200);
-                    UiHandler.hide(binding.saveSettingsLayout, binding.euler1Lay);
+                    UiHandler.hideViews(binding.saveSettingsLayout, binding.euler1Lay);
                     return;
                 }
                 animateLayoutSwitch(-1, 0, -400, 200);
                 return;
             case 2131427588://print Description
-                AnimationManager.animateClick(binding.descriptionCheck, 0.6f, 1, 80, 0);
+                AnimationManager.startAlphaAnimation(binding.descriptionCheck, 0.6f, 1, 80, 0);
                 if (printDescription) {
                     printDescription = false;
                     binding.descriptionCheck.setChecked(false);
@@ -817,20 +817,20 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 break;
             case 2131427598://Adjustment panel
                 if (animateMove) onClick(binding.menuShrink);
-                AnimationManager.animateClick(binding.location, 0.6f, 1, 80, 0);
+                AnimationManager.startAlphaAnimation(binding.location, 0.6f, 1, 80, 0);
                 if (binding.adjustmentLay.getVisibility() == View.GONE) {
                     animateLayoutSwitch(3, -400, 0, 200);
-                    UiHandler.hide(binding.saveSettingsLayout, binding.euler1Lay);
+                    UiHandler.hideViews(binding.saveSettingsLayout, binding.euler1Lay);
                     return;
                 }
                 animateLayoutSwitch(-1, 0, -400, 200);
                 return;
             case 2131427649://Copyright panel
                 if (!animateMove) {
-                    AnimationManager.animateClick(binding.contourDirection, 0.6f, 1, 80, 0);
+                    AnimationManager.startAlphaAnimation(binding.contourDirection, 0.6f, 1, 80, 0);
                     if (binding.copyRightLay.getVisibility() == View.GONE) {
                         animateLayoutSwitch(0, -200, 0, 200);
-                        UiHandler.hide(binding.saveSettingsLayout);
+                        UiHandler.hideViews(binding.saveSettingsLayout);
                         return;
                     }
                     animateLayoutSwitch(-1, 0, -200, 200);
@@ -877,7 +877,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 binding.saturationAndProgress.setPadding(paddingLeft, 0, 0, 0);
                 binding.menuEdit.setAlpha(0.3f);
                 binding.menuEdit.setEnabled(false);
-                buttonManager.showBusy();
+                buttonManager.showSpinner();
                 new CountDownTimer(400, 200) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -905,12 +905,12 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
 
                         File eulerResultFile = new File(getApplicationContext().getFilesDir() + "/Scans/" + scanName + "/eulerResult" + ".txt");
                         if (eulerResultFile.exists()) {
-                            String eulerResultStr = FileManager.readText(eulerResultFile);
+                            String eulerResultStr = FileManager.readDecryptedFile(eulerResultFile);
                             JSONObject json;
                             try {
                                 json = new JSONObject(eulerResultStr);
                                 if (json.has("points" + eulerType)) {
-                                    int memory = (int) memoryHandler.getTotalMemory(getApplicationContext(), MemoryHandler.Unit.MB);
+                                    int memory = (int) memoryHandler.getAvailableMemory(getApplicationContext(), MemoryHandler.Unit.MB);
                                     // Cached points are reused only when they were computed with
                                     // at least the current total memory minus MEMORY_MARGIN_MB, or
                                     // when the scan is a sample. Otherwise the service runs again,
@@ -918,7 +918,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                                     // without "mem"+eulerType also forces a new run unless the
                                     // scan is a sample.
                                     if ((json.has("mem" + eulerType) && json.getInt("mem" + eulerType) >= memory - Constants.MEMORY_MARGIN_MB) || isSample) {
-                                        buttonManager.hideLoading();
+                                        buttonManager.showIdleState();
                                         // This reverses the "[x y z ...]" layout written by the
                                         // receiver. Java's split drops trailing empty strings, and
                                         // "[]" yields a single empty entry, which the check below
@@ -967,7 +967,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                             if (plotView.getAnimateMove()) {
                                 animateMove = plotView.toggleAnimateMove();
                                 binding.menuShrink.setImageResource(2131231106);
-                                UiHandler.enable(binding.menuAr, binding.menuCamera, binding.menuExpand, binding.menuVr,
+                                UiHandler.enableViews(binding.menuAr, binding.menuCamera, binding.menuExpand, binding.menuVr,
                                         binding.memoryIndicator, binding.plotSettings, binding.location, binding.menuSaveBtn);
                             }
                             if (plotView.getEdit()) {
@@ -989,7 +989,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                         }
                         if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
                             ScanDataHandler.showSettingsDialog(ScanPage.this);
-                            buttonManager.hideLoading();
+                            buttonManager.showIdleState();
                         }
                     }
 
@@ -1000,7 +1000,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 }).onSameThread().check();
                 return;
             case 2131427774://print Ground Size
-                AnimationManager.animateClick(binding.groundSizeCheck, 0.6f, 1, 80, 0);
+                AnimationManager.startAlphaAnimation(binding.groundSizeCheck, 0.6f, 1, 80, 0);
                 if (printGroundSize) {
                     printGroundSize = false;
                     binding.groundSizeCheck.setChecked(false);
@@ -1025,7 +1025,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 }
                 break;
             case com.google.android.material.R.id.linear://Show Soil-Types
-                AnimationManager.animateClick(binding.lina, 0.6f, 1, 80, 0);
+                AnimationManager.startAlphaAnimation(binding.lina, 0.6f, 1, 80, 0);
                 resetButtonStates();
                 plotView.clearPoints();
                 // The first tap turns the soil list on. The second tap turns it off and resets the
@@ -1047,7 +1047,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 listVisible = false;
                 return;
             case 2131427872://print Location
-                AnimationManager.animateClick(binding.showLoactionCheck, 0.6f, 1, 80, 0);
+                AnimationManager.startAlphaAnimation(binding.showLoactionCheck, 0.6f, 1, 80, 0);
                 if (printLocation) {
                     printLocation = false;
                     binding.showLoactionCheck.setChecked(false);
@@ -1091,7 +1091,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                                 }
                                 if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
                                     ScanDataHandler.showSettingsDialog(ScanPage.this);
-                                    buttonManager.hideLoading();
+                                    buttonManager.showIdleState();
                                 }
                             }
 
@@ -1102,7 +1102,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                         }).onSameThread().check();
                 return;
             case 2131427961://print Name
-                AnimationManager.animateClick(binding.nameCheck, 0.6f, 1, 80, 0);
+                AnimationManager.startAlphaAnimation(binding.nameCheck, 0.6f, 1, 80, 0);
                 if (printName) {
                     printName = false;
                     binding.nameCheck.setChecked(false);
@@ -1126,13 +1126,13 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 }
                 break;
             case 2131428022://Pivot on/off
-                AnimationManager.animateClick(binding.menuExpand, 0.6f, 1, 80, 0);
+                AnimationManager.startAlphaAnimation(binding.menuExpand, 0.6f, 1, 80, 0);
                 pivotMode = plotView.togglePivot();
                 if (pivotMode) binding.menuExpand.setAlpha(1f);
                 else binding.menuExpand.setAlpha(0.5f);
                 break;
             case 2131428024://Show Hide Buttons
-                AnimationManager.animateClick(binding.menuShrink, 0.6f, 1, 80, 0);
+                AnimationManager.startAlphaAnimation(binding.menuShrink, 0.6f, 1, 80, 0);
                 if (plotView.getVisibility() == View.VISIBLE) {
                     // Shrink mode forces pivot on and sets a top-down view: rotation 0, zoom 1, no
                     // translation, angles 90 and 0, and a flat Z scale.
@@ -1159,10 +1159,10 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                         animateMove = plotView.toggleAnimateMove();
                         if (animateMove) {
                             binding.menuShrink.setImageResource(2131231131);
-                            UiHandler.disable(binding.menuAr, binding.menuCamera, binding.menuExpand, binding.menuVr);
+                            UiHandler.disableViews(binding.menuAr, binding.menuCamera, binding.menuExpand, binding.menuVr);
                         } else {
                             binding.menuShrink.setImageResource(2131231106);
-                            UiHandler.enable(binding.menuAr, binding.menuCamera, binding.menuExpand, binding.menuVr,
+                            UiHandler.enableViews(binding.menuAr, binding.menuCamera, binding.menuExpand, binding.menuVr,
                                     binding.memoryIndicator, binding.plotSettings, binding.location, binding.menuSaveBtn);
                             plotView.restoreState();
                             binding.circularProgress.setProgress(zProgress);
@@ -1174,16 +1174,16 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 return;
             case 2131428034://Save panel
                 if (animateMove) onClick(binding.menuShrink);
-                AnimationManager.animateClick(binding.menuSaveBtn, 0.6f, 1, 80, 0);
+                AnimationManager.startAlphaAnimation(binding.menuSaveBtn, 0.6f, 1, 80, 0);
                 if (binding.historyIdentificationLay.getVisibility() == View.GONE) {
                     animateLayoutSwitch(4, -400, 0, 200);
-                    UiHandler.hide(binding.saveSettingsLayout, binding.euler1Lay);
+                    UiHandler.hideViews(binding.saveSettingsLayout, binding.euler1Lay);
                     return;
                 }
                 animateLayoutSwitch(-1, 0, -400, 200);
                 return;
             case 2131428061://Reset view
-                AnimationManager.animateClick(binding.menuAr, 0.6f, 1, 80, 0);
+                AnimationManager.startAlphaAnimation(binding.menuAr, 0.6f, 1, 80, 0);
                 if (plotView.getVisibility() == View.VISIBLE) {
                     plotView.resetCamera();
                     plotView.setMode(2);
@@ -1196,8 +1196,8 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 }
                 return;
             case 2131428072://Save plot
-                AnimationManager.animateClick(binding.savePathImageSelection, 0.6f, 1, 80, 0);
-                buttonManager.showLoading();
+                AnimationManager.startAlphaAnimation(binding.savePathImageSelection, 0.6f, 1, 80, 0);
+                buttonManager.showScanningState();
                 // The flag asks the renderer for a capture. The handler set next receives the
                 // bitmap when it is ready.
                 plotView.renderer.saveRequested = true;
@@ -1277,11 +1277,11 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                                                     customSnackbar.snackbar.setAction(
                                                             dialogLabel, view -> customSnackbar.snackbar.dismiss());
                                                     customSnackbar.snackbar.show();
-                                                    buttonManager.hideLoading();
+                                                    buttonManager.showIdleState();
                                                 }
                                             }.start();
                                         } else {
-                                            buttonManager.hideLoading();
+                                            buttonManager.showIdleState();
                                             CustomSnackbar customSnackbar = new CustomSnackbar(
                                                     ScanPage.this,
                                                     binding.bottomSheet,
@@ -1315,7 +1315,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
 
                                         @Override
                                         public void onFinish() {
-                                            buttonManager.hideLoading();
+                                            buttonManager.showIdleState();
                                         }
                                     }.start();
                                 }
@@ -1360,7 +1360,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 }).check();
                 return;
             case 2131428086://Menu
-                AnimationManager.animateWithVibration(this, binding.menu, 200, 200, prefs.getBoolean("vibrateEnableKey", true));
+                AnimationManager.pulseThenFade(this, binding.menu, 200, 200, prefs.getBoolean("vibrateEnableKey", true));
                 // Airplane mode and an active hotspot each stop the menu with a dialog pointing to
                 // the matching settings screen.
                 boolean flightModeEnabled = android.provider.Settings.System.getInt(getContentResolver(), "airplane_mode_on", 0) != 0;
@@ -1442,7 +1442,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                     }
                     plotView.onPause();
                     plotView.setVisibility(View.GONE);
-                    UiHandler.disable(binding.saveSettings, binding.contourDirection, binding.memoryIndicator, binding.plotSettings, binding.location, binding.menuSaveBtn);
+                    UiHandler.disableViews(binding.saveSettings, binding.contourDirection, binding.memoryIndicator, binding.plotSettings, binding.location, binding.menuSaveBtn);
                     animateLayoutSwitch(-1, 0, -400, 200);
                     animateLayoutSwitch(-2, 0, -200, 200);
                     scanName = "";
@@ -1465,16 +1465,16 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                         } else {
                             WifiHandler.reconnect(this);
                         }
-                        buttonManager.showLoading();
+                        buttonManager.showScanningState();
                         new CountDownTimer(14000, 400) {
                             @Override
                             public void onTick(long millisUntilFinished) {
-                                if (dataManager.getPacketCount() > 0) buttonManager.hideLoading();
+                                if (dataManager.getPacketCount() > 0) buttonManager.showIdleState();
                             }
 
                             @Override
                             public void onFinish() {
-                                buttonManager.hideLoading();
+                                buttonManager.showIdleState();
                             }
                         }.start();
                     }
@@ -1495,7 +1495,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                                             if (plotView.getAnimateMove()) {
                                                 animateMove = plotView.toggleAnimateMove();
                                                 binding.menuShrink.setImageResource(2131231106);
-                                                UiHandler.enable(binding.menuAr, binding.menuCamera, binding.menuExpand, binding.menuVr,
+                                                UiHandler.enableViews(binding.menuAr, binding.menuCamera, binding.menuExpand, binding.menuVr,
                                                         binding.memoryIndicator, binding.plotSettings, binding.location, binding.menuSaveBtn);
 
                                             }
@@ -1537,7 +1537,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                                 if (plotView.getAnimateMove()) {
                                     animateMove = plotView.toggleAnimateMove();
                                     binding.menuShrink.setImageResource(2131231106);
-                                    UiHandler.enable(binding.menuAr, binding.menuCamera, binding.menuExpand, binding.menuVr,
+                                    UiHandler.enableViews(binding.menuAr, binding.menuCamera, binding.menuExpand, binding.menuVr,
                                             binding.memoryIndicator, binding.plotSettings, binding.location, binding.menuSaveBtn);
                                 }
                                 if (plotView.getEdit()) {
@@ -1586,14 +1586,14 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 return;
             case 2131428102://Memory panel
                 if (animateMove) onClick(binding.menuShrink);
-                AnimationManager.animateClick(binding.memoryIndicator, 0.6f, 1, 80, 0);
+                AnimationManager.startAlphaAnimation(binding.memoryIndicator, 0.6f, 1, 80, 0);
                 if (binding.gprLay.getVisibility() == View.GONE) {
                     animateLayoutSwitch(1, -400, 0, 200);
-                    UiHandler.hide(binding.saveSettingsLayout, binding.euler1Lay);
+                    UiHandler.hideViews(binding.saveSettingsLayout, binding.euler1Lay);
                     return;
                 }
                 animateLayoutSwitch(-1, 0, -400, 200);
-                UiHandler.hide(binding.saveSettingsLayout);
+                UiHandler.hideViews(binding.saveSettingsLayout);
                 return;
             case 2131428135://Go to Settings Page
                 binding.menuSettings.setEnabled(false);
@@ -1622,14 +1622,14 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
             case 2131428174://Save Settings
                 if (binding.saveSettingsLayout.getVisibility() == View.GONE) {
                     animateLayoutSwitch(5, -200, 0, 200);
-                    UiHandler.hide(binding.euler1Lay);
+                    UiHandler.hideViews(binding.euler1Lay);
                     return;
                 }
                 animateLayoutSwitch(-2, 0, -200, 200);
-                UiHandler.hide(binding.saveSettingsLayout);
+                UiHandler.hideViews(binding.saveSettingsLayout);
                 return;
             case 2131428295://print Time
-                AnimationManager.animateClick(binding.timeCheck, 0.6f, 1, 80, 0);
+                AnimationManager.startAlphaAnimation(binding.timeCheck, 0.6f, 1, 80, 0);
                 if (printTime) {
                     printTime = false;
                     binding.timeCheck.setChecked(false);
@@ -1639,7 +1639,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 }
                 break;
             case 2131428454://Cycle camera mode
-                AnimationManager.animateClick(binding.menuVr, 0.6f, 1, 80, 0);
+                AnimationManager.startAlphaAnimation(binding.menuVr, 0.6f, 1, 80, 0);
                 if (plotView.getVisibility() == View.VISIBLE) {
                     SceneRenderer renderer = plotView.renderer;
                     // The stored index keeps counting up, and only the value passed in wraps,
@@ -1684,7 +1684,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 // back through onActivityResult with OPEN_SCAN_REQUEST.
                 page.plotView.setVisibility(View.GONE);
                 page.binding.menuDescription1.setVisibility(View.INVISIBLE);
-                UiHandler.disable(page.binding.saveSettings, page.binding.contourDirection, page.binding.memoryIndicator, page.binding.plotSettings, page.binding.location, page.binding.menuSaveBtn);
+                UiHandler.disableViews(page.binding.saveSettings, page.binding.contourDirection, page.binding.memoryIndicator, page.binding.plotSettings, page.binding.location, page.binding.menuSaveBtn);
                 page.animateLayoutSwitch(-1, 0, -400, 200);
                 page.animateLayoutSwitch(-2, 0, -200, 200);
                 Intent intent = new Intent(page, ScanListActivity.class);
@@ -1719,7 +1719,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
 
             @Override
             public void onCancel() {
-                page.buttonManager.hideLoading();
+                page.buttonManager.showIdleState();
             }
 
             @Override
@@ -1743,7 +1743,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
         dialog.setMessage(getString(2131951663));
         dialog.setToggleVisible(false);
         dialog.setCloseVisible(false);
-        dialog.onClickListener = new Dialog.OnClickListener() {
+        dialog.clickListener = new Dialog.OnClickListener() {
             @Override
             public void onFirstClick() {
                 dialog.dismiss();
@@ -1898,7 +1898,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                     JSONObject eulerJson = new JSONObject();
                     File path = new File(getApplicationContext().getFilesDir() + "/Scans/" + scanName + "/eulerResult" + ".txt");
                     if (path.exists()) {
-                        String eulerResultStr = FileManager.readText(path);
+                        String eulerResultStr = FileManager.readDecryptedFile(path);
 
                         try {
                             eulerJson = new JSONObject(eulerResultStr);
@@ -1945,7 +1945,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
             // This receiver is one-shot: it unregisters itself before doing anything else. A
             // second broadcast is ignored until startEulerService registers it again.
             LocalBroadcastManager.getInstance(ScanPage.this).unregisterReceiver(eulerReceiver);
-            buttonManager.hideLoading();
+            buttonManager.showIdleState();
             if (intent != null) {
                 plotView.clearPoints();
                 scanName = intent.getStringExtra("scanName");
@@ -1953,7 +1953,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 Log.d("eulerResult ", String.valueOf(eulerResult));
                 if (eulerResult != null) {
                     loadScanInfo(scanName);
-                    UiHandler.enable(binding.saveSettings, binding.contourDirection, binding.memoryIndicator, binding.plotSettings, binding.location, binding.menuSaveBtn);
+                    UiHandler.enableViews(binding.saveSettings, binding.contourDirection, binding.memoryIndicator, binding.plotSettings, binding.location, binding.menuSaveBtn);
 
                     // If the scan data cannot be loaded, heights stays an empty array.
                     // startEulerService needs at least one row.
@@ -1970,7 +1970,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                     JSONObject eulerJson = new JSONObject();
                     File path = new File(getApplicationContext().getFilesDir() + "/Scans/" + scanName + "/eulerResult" + ".txt");
                     if (path.exists()) {
-                        String eulerResultStr = FileManager.readText(path);
+                        String eulerResultStr = FileManager.readDecryptedFile(path);
 
                         try {
                             eulerJson = new JSONObject(eulerResultStr);
@@ -2051,7 +2051,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                     plotView.setTapHandler(tapHandler);
 
                     try {
-                        FileManager.writeFile(getApplicationContext().getFilesDir() + "/Scans", scanName, "eulerResult.txt", eulerJson.toString(), true);
+                        FileManager.writeEncrypted(getApplicationContext().getFilesDir() + "/Scans", scanName, "eulerResult.txt", eulerJson.toString(), true);
 
                     } catch (NoSuchPaddingException | InvalidKeySpecException | UnsupportedEncodingException | IllegalBlockSizeException |
                              BadPaddingException | NoSuchAlgorithmException | InvalidKeyException | InvalidParameterSpecException e) {
@@ -2168,7 +2168,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
         PdfDocument.Page pdfPage = document.startPage(pageInfo);
         pdfPage.getCanvas().drawBitmap(page.plotBitmap, 0, 0, null);
         document.finishPage(pdfPage);
-        JSONObject scanInfo = FileManager.readJson(page.getFilesDir() + "/Scans/" + page.scanName, "scanInfo.json");
+        JSONObject scanInfo = FileManager.readJsonFile(page.getFilesDir() + "/Scans/" + page.scanName, "scanInfo.json");
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
@@ -2338,7 +2338,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
         // scanInfo is already loaded.
         if (sn == null) return false;
         if (!sn.equals(""))
-            scanInfo = FileManager.readJson(getFilesDir() + "/Scans/" + sn, "scanInfo.json");
+            scanInfo = FileManager.readJsonFile(getFilesDir() + "/Scans/" + sn, "scanInfo.json");
         if (scanInfo != null) {
             try {
                 DataPoints.stoneWeight = prefs.getFloat("strideLengthInMeterKey",
@@ -2477,7 +2477,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        buttonManager.hideLoading();
+        buttonManager.showIdleState();
         binding.surface2.setVisibility(View.GONE);
         binding.menuEdit.setAlpha(1f);
         binding.menuEdit.setEnabled(true);
@@ -2571,7 +2571,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                     return;
                 scanName = sn;
                 binding.menuDescription1.setVisibility(View.INVISIBLE);
-                UiHandler.enable(binding.saveSettings, binding.contourDirection, binding.memoryIndicator, binding.plotSettings, binding.location, binding.menuSaveBtn);
+                UiHandler.enableViews(binding.saveSettings, binding.contourDirection, binding.memoryIndicator, binding.plotSettings, binding.location, binding.menuSaveBtn);
                 reopenPlotView();
                 editMode = false;
                 prefs.edit().putString("openScan", scanName).apply();
@@ -2582,7 +2582,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
             resetButtonStates();
             if (data != null) {
                 binding.menuDescription1.setVisibility(View.INVISIBLE);
-                UiHandler.enable(binding.saveSettings, binding.contourDirection, binding.memoryIndicator, binding.plotSettings, binding.location, binding.menuSaveBtn);
+                UiHandler.enableViews(binding.saveSettings, binding.contourDirection, binding.memoryIndicator, binding.plotSettings, binding.location, binding.menuSaveBtn);
                 scanName = data.getStringExtra("scanName");
                 reopenPlotView();
                 prefs.edit().putString("openScan", scanName).apply();
@@ -2752,7 +2752,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 // memoryMb is kept on the instance so the receiver can store it as "mem"+eulerType
                 // next to the result. The edit path compares that stored value with the current
                 // memory to decide whether cached points can be reused.
-                memoryMb = (int) memoryHandler.getTotalMemory(getApplicationContext(), MemoryHandler.Unit.MB);
+                memoryMb = (int) memoryHandler.getAvailableMemory(getApplicationContext(), MemoryHandler.Unit.MB);
                 // dim is the contour resolution: about 5.15 times the square root of total memory
                 // in MB, but never below the row length of the height grid. With 4096 MB, sqrt is
                 // 64 and 64 × 5.15 = 329.6, so dim is 329 unless rows are longer.

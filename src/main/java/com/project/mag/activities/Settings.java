@@ -252,9 +252,9 @@ public class Settings extends AppCompatActivity implements View.OnClickListener
                 authEnabled=false;
                 binding.addButton.setText(getString(R.string.off_state));
                 prefs.edit().putBoolean("authEnableKey", authEnabled).apply();
-                PFSecurityManager.b.a.a(new PFPinCodeHelperCallback<Boolean>() {
+                PFSecurityManager.instance.pinCodeHelper.delete(new PFPinCodeHelperCallback<Boolean>() {
                      @Override
-                     public void a(PFResult<Boolean> resultData)
+                     public void onResult(PFResult<Boolean> resultData)
                      {
                          Log.e("fffff",String.valueOf(resultData));
                      }
@@ -473,7 +473,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener
                 String email = binding.emailEditText.getText().toString();
                 // Both the connection model and the UDP client must report connected. One of them
                 // alone is handled as disconnected.
-                if (ConnectionModel.instance.isConnected && NewScanDataManager.getInstance().udpClient.isConnected)
+                if (ConnectionModel.instance.connected && NewScanDataManager.getInstance().udpClient.isConnected)
                 {
                     binding.loadingView.setVisibility(View.INVISIBLE);
                     binding.actionButton.setText(getString(R.string.cancel_button));
@@ -499,7 +499,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener
                         }
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            if (ConnectionModel.instance.isConnected && NewScanDataManager.getInstance().udpClient.isConnected) {
+                            if (ConnectionModel.instance.connected && NewScanDataManager.getInstance().udpClient.isConnected) {
                                 // Cancelling here keeps onFinish from resetting the button to the
                                 // connect label after a success.
                                 timer.cancel();

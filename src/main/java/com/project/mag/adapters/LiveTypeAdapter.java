@@ -61,14 +61,14 @@ public class LiveTypeAdapter extends RecyclerView.Adapter {
         Constants.LiveTypes item = items.get(position);
 
         switch(item){
-            // Only LIVE_MR and LIVE_GB set an icon and label. Any other type leaves the views as
+            // Only GB_POINT and GB_360 set an icon and label. Any other type leaves the views as
             // they were.
-            case LIVE_MR:
+            case GB_POINT:
                 ((ViewHolder) holder).icon.setImageResource(2131231137);
                 ((ViewHolder) holder).label.setText(2131951942);
                 break;
 
-            case LIVE_GB:
+            case GB_360:
                 ((ViewHolder) holder).icon.setImageResource(2131231138);
                 ((ViewHolder) holder).label.setText(2131951947);
                 break;
@@ -76,6 +76,8 @@ public class LiveTypeAdapter extends RecyclerView.Adapter {
 
         if(disabledTypes.contains(item)){
             viewHolder.container.setAlpha(0.3f);
+        } else {
+            viewHolder.container.setAlpha(1f);
         }
     }
 

@@ -61,14 +61,14 @@ public class ScanGbTypeAdapter extends RecyclerView.Adapter {
         Constants.ScanGbTypes item = items.get(position);
 
         switch(item){
-            // Only SCAN_GB and AR_GB set an icon and label. Any other type leaves the views as
+            // Only AUTO_GB and FIRST_LINE_GB set an icon and label. Any other type leaves the views as
             // they were.
-            case SCAN_GB:
+            case AUTO_GB:
                 ((ViewHolder) holder).icon.setImageResource(2131230822);
                 ((ViewHolder) holder).label.setText(2131951673);
                 break;
 
-            case AR_GB:
+            case FIRST_LINE_GB:
                 ((ViewHolder) holder).icon.setImageResource(2131231163);
                 ((ViewHolder) holder).label.setText(2131951936);
                 break;
@@ -76,6 +76,8 @@ public class ScanGbTypeAdapter extends RecyclerView.Adapter {
 
         if(disabledTypes.contains(item)){
             viewHolder.container.setAlpha(0.3f);
+        } else {
+            viewHolder.container.setAlpha(1f);
         }
     }
 

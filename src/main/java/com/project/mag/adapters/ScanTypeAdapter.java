@@ -128,6 +128,8 @@ public class ScanTypeAdapter extends RecyclerView.Adapter {
          */
         if (unavailableTypes.contains(type)) {
             currentHolder.container.setAlpha(0.3f);
+        } else {
+            currentHolder.container.setAlpha(1f);
         }
 
     }

@@ -80,9 +80,9 @@ public class LanguageManager {
         }
 
         BaseBannerAdapter bannerAdapter = new BaseBannerAdapter(context, imageUris);
-        bannerAdapter.c = new BannerLayout.OnBannerItemClickListener() {
+        bannerAdapter.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
 
                 // The position indexes selectedLanguages, and that language's ordinal picks its
                 // code.
@@ -93,7 +93,7 @@ public class LanguageManager {
                 // first tap.
                 changeListener.onLanguageChanged();
             }
-        };
+        });
         banner.setAdapter(bannerAdapter);
 
     }

@@ -3,6 +3,7 @@ package com.project.mag.communications;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.ACCESS_WIFI_STATE;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,6 +17,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.net.wifi.WifiNetworkSpecifier;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -551,9 +553,38 @@ public class WifiHandler implements CheckDeviceConnectivity.ConnectivityReceiver
     }
 
     /**
+     * After release(): drops the current link and registers again, so the Wi-Fi state broadcast
+     * joins the network now saved under "wifiName".
+     */
+    public void connect() {
+        ConnectionModel.getInstance().connected = false;
+        ConnectionViewModel.getInstance().getConnectedState().postValue(false);
+        register();
+    }
+
+    /**
+     * Q and above: opens the system Wi-Fi panel, where the user turns Wi-Fi on or picks the scanner.
+     */
+    public static void showWifiPanel(Activity activity) {
+        activity.startActivityForResult(new Intent(Settings.Panel.ACTION_WIFI), 90);
+    }
+
+    /**
      * Implemented by the UI to ask the user to turn Wi-Fi on from Q onwards.
      */
     public interface EnableWifi {
         void onEnableRequested();
+    }
+
+    /**
+     * An EnableWifi told as wifiEnabled(true) when Wi-Fi has to be turned on.
+     */
+    public interface WifiEnableListener extends EnableWifi {
+        void wifiEnabled(boolean enabled);
+
+        @Override
+        default void onEnableRequested() {
+            wifiEnabled(true);
+        }
     }
 }

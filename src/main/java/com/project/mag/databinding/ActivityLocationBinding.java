@@ -64,6 +64,21 @@ public abstract class ActivityLocationBinding extends ViewDataBinding {
   @NonNull
   public final ImageView backIcon;
 
+  @NonNull
+  public final TextView distanceText;
+
+  @NonNull
+  public final TextView addressText;
+
+  @NonNull
+  public final TextView statusText;
+
+  @NonNull
+  public final TextView coordinatesText;
+
+  @NonNull
+  public final ImageView recenterIcon;
+
   /**
    * Parameter order must match the casts in the subclass. Several arguments of the same type sit
    * side by side, so a swap still compiles and silently binds the wrong view.
@@ -96,5 +111,10 @@ public abstract class ActivityLocationBinding extends ViewDataBinding {
     this.subtitleText2 = subtitleText2;
     this.subtitleText3 = subtitleText3;
     this.backIcon = backIcon;
+    this.distanceText = subtitleText;
+    this.addressText = infoText;
+    this.statusText = subtitleText3;
+    this.coordinatesText = subtitleText2;
+    this.recenterIcon = closeIcon3;
   }
 }

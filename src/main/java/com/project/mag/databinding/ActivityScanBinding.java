@@ -231,6 +231,66 @@ public abstract class ActivityScanBinding extends ViewDataBinding {
   @NonNull
   public final ImageView imageView69;
 
+  @NonNull
+  public final ImageView backButton;
+
+  @NonNull
+  public final ImageView clearButton;
+
+  @NonNull
+  public final ImageView colorButton;
+
+  @NonNull
+  public final ImageView filterButton;
+
+  @NonNull
+  public final ConstraintLayout footerLayout;
+
+  @NonNull
+  public final ImageView gridButton;
+
+  @NonNull
+  public final ConstraintLayout headerLayout;
+
+  @NonNull
+  public final ImageView helpButton;
+
+  @NonNull
+  public final ImageView infoButton;
+
+  @NonNull
+  public final ImageView menuButton;
+
+  @NonNull
+  public final ImageView saveButton;
+
+  @NonNull
+  public final CheckBox scanModeSwitch;
+
+  @NonNull
+  public final ConstraintLayout scanOptionsLayout;
+
+  @NonNull
+  public final ConstraintLayout scanTypeLayout;
+
+  @NonNull
+  public final BubbleSeekBar sensitivitySeekBar;
+
+  @NonNull
+  public final ImageView settingsButton;
+
+  @NonNull
+  public final ImageView soundButton;
+
+  @NonNull
+  public final ImageView startStopButton;
+
+  @NonNull
+  public final ImageView undoButton;
+
+  @NonNull
+  public final ImageView viewModeButton;
+
   // Views passed without a field (cl*, tv*, iv*, v*, guidelines) are not kept.
   public ActivityScanBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView textView1, ImageView imageView2, View view3, View view4, View view5, View view6,
@@ -336,5 +396,25 @@ public abstract class ActivityScanBinding extends ViewDataBinding {
     this.view67 = view67;
     this.view68 = view68;
     this.imageView69 = imageView69;
+    this.backButton = imageView41;
+    this.clearButton = imageView11;
+    this.colorButton = imageView61;
+    this.filterButton = imageView48;
+    this.footerLayout = constraintLayout42;
+    this.gridButton = imageView8;
+    this.headerLayout = constraintLayout58;
+    this.helpButton = imageView19;
+    this.infoButton = imageView20;
+    this.menuButton = imageView7;
+    this.saveButton = imageView24;
+    this.scanModeSwitch = checkBox9;
+    this.scanOptionsLayout = constraintLayout26;
+    this.scanTypeLayout = constraintLayout38;
+    this.sensitivitySeekBar = bubbleSeekBar51;
+    this.settingsButton = imageView62;
+    this.soundButton = imageView21;
+    this.startStopButton = imageView34;
+    this.undoButton = imageView12;
+    this.viewModeButton = imageView22;
   }
 }

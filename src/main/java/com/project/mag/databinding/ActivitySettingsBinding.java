@@ -115,6 +115,76 @@ public abstract class ActivitySettingsBinding extends ViewDataBinding {
     public final View fifthDivider;
     @NonNull
     public final Button secondRowButton;
+    @NonNull
+    public final Button actionButton;
+    @NonNull
+    public final Button addButton;
+    @NonNull
+    public final ImageView avatarImage;
+    @NonNull
+    public final Button backButton;
+    @NonNull
+    public final Button cancelButton;
+    @NonNull
+    public final Button confirmButton;
+    @NonNull
+    public final ConstraintLayout contentLayout;
+    @NonNull
+    public final Button deleteButton;
+    @NonNull
+    public final View dividerView;
+    @NonNull
+    public final Button editButton;
+    @NonNull
+    public final EditText emailEditText;
+    @NonNull
+    public final CheckBox enableCheckBox;
+    @NonNull
+    public final Button exitButton;
+    @NonNull
+    public final MaterialSpinner firstSpinner;
+    @NonNull
+    public final ConstraintLayout footerLayout;
+    @NonNull
+    public final Button helpButton;
+    @NonNull
+    public final ImageView iconImage;
+    @NonNull
+    public final EditText inputEditText;
+    @NonNull
+    public final TextView labelFourText;
+    @NonNull
+    public final TextView labelOneText;
+    @NonNull
+    public final TextView labelThreeText;
+    @NonNull
+    public final TextView labelTwoText;
+    @NonNull
+    public final SpinKitView loadingView;
+    @NonNull
+    public final Button logoutButton;
+    @NonNull
+    public final EditText nameEditText;
+    @NonNull
+    public final EditText phoneEditText;
+    @NonNull
+    public final Button removeButton;
+    @NonNull
+    public final Button resetButton;
+    @NonNull
+    public final Button saveButton;
+    @NonNull
+    public final MaterialSpinner secondSpinner;
+    @NonNull
+    public final View separatorView;
+    @NonNull
+    public final SpinKitView spinKitView;
+    @NonNull
+    public final SpinKitView spinnerView;
+    @NonNull
+    public final TextView subtitleText;
+    @NonNull
+    public final TextView summaryText;
 
     /**
      * Views arrive strictly by position. Many neighbouring parameters share a type: thirteen
@@ -185,7 +255,7 @@ public abstract class ActivitySettingsBinding extends ViewDataBinding {
         this.thirdRowButton = thirdRowButton;
         this.fifthHeaderButton = fifthHeaderButton;
         this.secondProgress = secondProgress;
-        this.rootLayout = rootLayout;
+        this.rootLayout = fifthSectionLayout;
         this.checkBox = checkBox;
         this.radioGroup = radioGroup;
         this.firstRadioButton = firstRadioButton;
@@ -205,11 +275,46 @@ public abstract class ActivitySettingsBinding extends ViewDataBinding {
         this.thirdActionButton = thirdActionButton;
         this.seventhProgress = seventhProgress;
         this.eighthProgress = eighthProgress;
-        this.titleText = titleText;
+        this.titleText = seventhLabelText;
         this.fifthTitleText = fifthTitleText;
         this.ninthPrimaryText = ninthPrimaryText;
         this.ninthSecondaryText = ninthSecondaryText;
         this.fifthDivider = fifthDivider;
         this.secondRowButton = secondRowButton;
+        this.actionButton = secondActionButton;
+        this.addButton = firstRowButton;
+        this.avatarImage = seventhImage;
+        this.backButton = seventhActionButton;
+        this.cancelButton = fourthRowButton;
+        this.confirmButton = fifthRowButton;
+        this.contentLayout = rootLayout;
+        this.deleteButton = thirdActionButton;
+        this.dividerView = bottomView;
+        this.editButton = fourthActionButton;
+        this.emailEditText = secondEditText;
+        this.enableCheckBox = checkBox;
+        this.exitButton = secondRowButton;
+        this.firstSpinner = fourthSpinner;
+        this.footerLayout = ninthFooterLayout;
+        this.helpButton = eighthActionButton;
+        this.iconImage = eighthImage;
+        this.inputEditText = seventhEditText;
+        this.labelFourText = ninthSecondaryText;
+        this.labelOneText = titleText;
+        this.labelThreeText = ninthPrimaryText;
+        this.labelTwoText = fifthTitleText;
+        this.loadingView = secondProgress;
+        this.logoutButton = fifthHeaderButton;
+        this.nameEditText = fifthEditText;
+        this.phoneEditText = thirdEditText;
+        this.removeButton = fifthActionButton;
+        this.resetButton = thirdRowButton;
+        this.saveButton = ninthActionButton;
+        this.secondSpinner = thirdSpinner;
+        this.separatorView = fifthDivider;
+        this.spinKitView = seventhProgress;
+        this.spinnerView = eighthProgress;
+        this.subtitleText = eighthLabelText;
+        this.summaryText = secondStatusText;
     }
 }

@@ -20,11 +20,9 @@ public abstract class ActivitySplashBinding extends ViewDataBinding {
     public final ConstraintLayout contentLayout;
     @NonNull
     public final PlayerView playerView;
+    @NonNull
+    public final TextView titleText;
 
-    /**
-     * Only subtitleText, contentLayout and playerView are kept. titleText is accepted so the
-     * positions match ActivitySplashBindingImpl.
-     */
     public ActivitySplashBinding(Object component, View root, int viewCount,
                                  TextView titleText, TextView subtitleText, ConstraintLayout contentLayout,
                                  PlayerView playerView) {
@@ -34,5 +32,6 @@ public abstract class ActivitySplashBinding extends ViewDataBinding {
         this.subtitleText = subtitleText;
         this.contentLayout = contentLayout;
         this.playerView = playerView;
+        this.titleText = titleText;
     }
 }

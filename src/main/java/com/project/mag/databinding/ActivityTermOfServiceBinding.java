@@ -13,8 +13,8 @@ import androidx.databinding.ViewDataBinding;
 import com.suke.widget.SwitchButton;
 
 /**
- * View references for the terms screen: three switches with their containers, a checkbox, and the
- * root and header layouts.
+ * View references for the terms screen: three permission rows (header, body and footer) with their
+ * switches, a checkbox, the terms text that continues, and the root layout.
  */
 public abstract class ActivityTermOfServiceBinding extends ViewDataBinding {
 
@@ -38,11 +38,20 @@ public abstract class ActivityTermOfServiceBinding extends ViewDataBinding {
     public final SwitchButton secondSwitch;
     @NonNull
     public final ConstraintLayout headerLayout;
+    @NonNull
+    public final ConstraintLayout bodyLayout;
+    @NonNull
+    public final ConstraintLayout footerLayout;
+    @NonNull
+    public final ConstraintLayout buttonLayout;
+    @NonNull
+    public final ConstraintLayout sectionLayout;
+    @NonNull
+    public final TextView termsText;
 
     /**
      * Arguments are matched by position. The three switch groups repeat the same ConstraintLayout,
-     * SwitchButton and TextView types, so a swap inside a group compiles unnoticed. Only ten of
-     * the nineteen views are kept as fields.
+     * SwitchButton and TextView types, so a swap inside a group compiles unnoticed.
      */
     public ActivityTermOfServiceBinding(Object component, View root, int viewCount,
                                         CheckBox agreeCheckBox, TextView footerText, ConstraintLayout thirdSwitchLayout,
@@ -65,6 +74,11 @@ public abstract class ActivityTermOfServiceBinding extends ViewDataBinding {
         this.rootLayout = rootLayout;
         this.secondSwitchLayout = secondSwitchLayout;
         this.secondSwitch = secondSwitch;
-        this.headerLayout = headerLayout;
+        this.headerLayout = firstSwitchLayout;
+        this.bodyLayout = secondSwitchLayout;
+        this.footerLayout = thirdSwitchLayout;
+        this.buttonLayout = contentLayout;
+        this.sectionLayout = headerLayout;
+        this.termsText = footerText;
     }
 }

@@ -41,11 +41,14 @@ public abstract class DialogAnalyzeBinding extends ViewDataBinding {
     public final LinearLayout thirdLayout;
     @NonNull
     public final TextView thirdText;
+    @NonNull
+    public final LinearLayout fourthLayout;
+    @NonNull
+    public final LinearLayout fifthLayout;
 
     /**
      * Arguments are matched by position. Seven LinearLayouts and six TextViews are interleaved, so
-     * swapping two of the same type compiles but binds the wrong view. fourthLayout and
-     * fifthLayout have no field and are accepted only to hold their positions.
+     * swapping two of the same type compiles but binds the wrong view.
      */
     public DialogAnalyzeBinding(Object component, View root, int viewCount,
                                 ProgressBar progressBar, ImageView iconImage, TextView firstText,
@@ -70,5 +73,7 @@ public abstract class DialogAnalyzeBinding extends ViewDataBinding {
         this.sixthText = sixthText;
         this.thirdLayout = thirdLayout;
         this.thirdText = thirdText;
+        this.fourthLayout = fourthLayout;
+        this.fifthLayout = fifthLayout;
     }
 }

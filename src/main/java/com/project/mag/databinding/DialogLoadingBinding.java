@@ -20,6 +20,14 @@ public abstract class DialogLoadingBinding extends ViewDataBinding {
     public final TextView primaryText;
     @NonNull
     public final TextView secondaryText;
+    @NonNull
+    public final View dimOverlay;
+    @NonNull
+    public final GifImageView iconImage;
+    @NonNull
+    public final TextView messageText;
+    @NonNull
+    public final TextView descriptionText;
     /**
      * bottomSpace is typed as plain View, so any view class at that position satisfies the cast.
      */
@@ -33,5 +41,9 @@ public abstract class DialogLoadingBinding extends ViewDataBinding {
         this.bottomSpace = bottomSpace;
         this.primaryText = primaryText;
         this.secondaryText = secondaryText;
+        this.dimOverlay = bottomSpace;
+        this.iconImage = loadingGif;
+        this.messageText = loadingText;
+        this.descriptionText = primaryText;
     }
 }

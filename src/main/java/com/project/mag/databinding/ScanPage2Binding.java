@@ -318,6 +318,279 @@ public abstract class ScanPage2Binding extends ViewDataBinding {
   @NonNull
   public final ImageView gridIconTwo;
 
+  @NonNull
+  public final ConstraintLayout bottomSheet;
+
+  @NonNull
+  public final ConstraintLayout saveSettingsLayout;
+
+  @NonNull
+  public final ImageView menuDescription1;
+
+  @NonNull
+  public final ConstraintLayout saturationAndProgress;
+
+  @NonNull
+  public final ImageView menuAr;
+
+  @NonNull
+  public final ImageView menuExpand;
+
+  @NonNull
+  public final ImageView menuVr;
+
+  @NonNull
+  public final ImageView menuShrink;
+
+  @NonNull
+  public final ConstraintLayout gprLay;
+
+  @NonNull
+  public final ConstraintLayout settingsSavePathLay;
+
+  @NonNull
+  public final ImageView menuEdit;
+
+  @NonNull
+  public final ImageView menuInsight;
+
+  @NonNull
+  public final ImageView changeColor;
+
+  @NonNull
+  public final ConstraintLayout zScaleLayout;
+
+  @NonNull
+  public final ImageView zScaleButton;
+
+  @NonNull
+  public final CircularSeekBar circularProgress;
+
+  @NonNull
+  public final ImageView lipju;
+
+  @NonNull
+  public final TextView progressTxt;
+
+  @NonNull
+  public final ConstraintLayout adjustmentLay;
+
+  @NonNull
+  public final ImageView seekbar1;
+
+  @NonNull
+  public final ImageView seekbar2;
+
+  @NonNull
+  public final ImageView seekbar0;
+
+  @NonNull
+  public final ImageView menuCamera;
+
+  @NonNull
+  public final ConstraintLayout lina;
+
+  @NonNull
+  public final CheckBox soilTypeCheck;
+
+  @NonNull
+  public final ConstraintLayout soilTypeSelect;
+
+  @NonNull
+  public final TextView soilTypeButtonBtn;
+
+  @NonNull
+  public final ImageView soilTypeIcon;
+
+  @NonNull
+  public final TextView progressInfo;
+
+  @NonNull
+  public final ConstraintLayout copyRightLay;
+
+  @NonNull
+  public final TextView infoTitle;
+
+  @NonNull
+  public final TextView infoText;
+
+  @NonNull
+  public final TextView reviewTitle;
+
+  @NonNull
+  public final EditText review;
+
+  @NonNull
+  public final ConstraintLayout historyIdentificationLay;
+
+  @NonNull
+  public final TextView groundBalanceTitle;
+
+  @NonNull
+  public final ImageView jpgImageSelection;
+
+  @NonNull
+  public final ImageView pdfImageSelection;
+
+  @NonNull
+  public final ImageView encscanImageSelection;
+
+  @NonNull
+  public final TextView locationTitle;
+
+  @NonNull
+  public final CheckBox showLoactionCheck;
+
+  @NonNull
+  public final TextView gprSize;
+
+  @NonNull
+  public final CheckBox groundSizeCheck;
+
+  @NonNull
+  public final TextView timeTxt;
+
+  @NonNull
+  public final CheckBox timeCheck;
+
+  @NonNull
+  public final EditText name;
+
+  @NonNull
+  public final TextView dateTxt;
+
+  @NonNull
+  public final CheckBox dateCheck;
+
+  @NonNull
+  public final CheckBox nameCheck;
+
+  @NonNull
+  public final TextView descriptionTitle;
+
+  @NonNull
+  public final CheckBox descriptionCheck;
+
+  @NonNull
+  public final EditText description;
+
+  @NonNull
+  public final TextView selectSavePath;
+
+  @NonNull
+  public final ImageView savePathImageSelection;
+
+  @NonNull
+  public final EditText savePath;
+
+  @NonNull
+  public final ImageView homeProgressBar;
+
+  @NonNull
+  public final ConstraintLayout colorModeLay;
+
+  @NonNull
+  public final RecyclerView colorModeRlv;
+
+  @NonNull
+  public final ConstraintLayout euler1Lay;
+
+  @NonNull
+  public final ListView eulerTypeList;
+
+  @NonNull
+  public final LinearLayout contourDirection;
+
+  @NonNull
+  public final TextView contourDirectionTxt;
+
+  @NonNull
+  public final LinearLayout memoryIndicator;
+
+  @NonNull
+  public final TextView memoryIndicatorTxt;
+
+  @NonNull
+  public final LinearLayout plotSettings;
+
+  @NonNull
+  public final TextView plotSettingsTxt;
+
+  @NonNull
+  public final LinearLayout location;
+
+  @NonNull
+  public final TextView locationTxt;
+
+  @NonNull
+  public final LinearLayout menuSaveBtn;
+
+  @NonNull
+  public final TextView menuSaveBtnTxt;
+
+  @NonNull
+  public final ImageView copyRightImg;
+
+  @NonNull
+  public final ImageView majorIds;
+
+  @NonNull
+  public final ImageView adjustment;
+
+  @NonNull
+  public final ImageView gprImg;
+
+  @NonNull
+  public final ImageView information;
+
+  @NonNull
+  public final ImageView menuOpen;
+
+  @NonNull
+  public final ImageView saveSettings;
+
+  @NonNull
+  public final ImageView menuSettings;
+
+  @NonNull
+  public final ImageView menuHelp;
+
+  @NonNull
+  public final View scanButton;
+
+  @NonNull
+  public final ConstraintLayout menuLocation;
+
+  @NonNull
+  public final TextView surface2;
+
+  @NonNull
+  public final ImageView bottomSheetCollapsedTitle;
+
+  @NonNull
+  public final ImageView menu;
+
+  @NonNull
+  public final TextView bottomSheetExpandedTitle;
+
+  @NonNull
+  public final SpinKitView bottomSheetCollapsedIcon;
+
+  @NonNull
+  public final TextView bottomSheetExpandedIcon;
+
+  @NonNull
+  public final ImageView collapsedBodyLayout;
+
+  @NonNull
+  public final ImageView expandedBodyLayout;
+
+  @NonNull
+  public final TextView lottieAnim;
+
+  @NonNull
+  public final TextView adjustmentTxt;
+
   /**
    * Arguments are matched by position, not by name. Adding, removing or moving one parameter
    * shifts every later argument, so the subclass call must change in step.
@@ -464,5 +737,96 @@ public abstract class ScanPage2Binding extends ViewDataBinding {
     // They do not come from any parameter with a grid name, so those two positions must stay last.
     this.gridIcon = iconViewEight;
     this.gridIconTwo = iconViewNine;
+    this.bottomSheet = progressLayout;
+    this.saveSettingsLayout = appLayout;
+    this.menuDescription1 = saveIcon;
+    this.saturationAndProgress = panelLayout3;
+    this.menuAr = extraIcon;
+    this.menuExpand = icon;
+    this.menuVr = iconViewNine;
+    this.menuShrink = appIcon;
+    this.gprLay = panelLayout5;
+    this.settingsSavePathLay = settingsLayout;
+    this.menuEdit = rotateIcon;
+    this.menuInsight = flipIcon;
+    this.changeColor = resetIcon;
+    this.zScaleLayout = contentLayout;
+    this.zScaleButton = playIcon;
+    this.circularProgress = plotSeekBar;
+    this.lipju = helpIcon;
+    this.progressTxt = unitText;
+    this.adjustmentLay = panelLayout1;
+    this.seekbar1 = downIcon;
+    this.seekbar2 = upIcon;
+    this.seekbar0 = deleteIcon;
+    this.menuCamera = refreshIcon;
+    this.lina = controlLayout;
+    this.soilTypeCheck = enableCheck;
+    this.soilTypeSelect = loadingLayout;
+    this.soilTypeButtonBtn = titleText;
+    this.soilTypeIcon = zoomOutIcon;
+    this.progressInfo = refreshText;
+    this.copyRightLay = panelLayout2;
+    this.infoTitle = centerText;
+    this.infoText = leftText;
+    this.reviewTitle = searchResultText;
+    this.review = noteEdit;
+    this.historyIdentificationLay = panelLayout4;
+    this.groundBalanceTitle = playText;
+    this.jpgImageSelection = repeatIcon;
+    this.pdfImageSelection = token;
+    this.encscanImageSelection = shareIcon;
+    this.locationTitle = autoText;
+    this.showLoactionCheck = autoCheck;
+    this.gprSize = repeatText;
+    this.groundSizeCheck = repeatCheck;
+    this.timeTxt = searchHint;
+    this.timeCheck = selectCheck;
+    this.name = searchEdit;
+    this.dateTxt = labelText;
+    this.dateCheck = optionCheck;
+    this.nameCheck = gridCheck;
+    this.descriptionTitle = summaryText;
+    this.descriptionCheck = modeCheck;
+    this.description = inputEdit;
+    this.selectSavePath = pageText;
+    this.savePathImageSelection = pageIcon;
+    this.savePath = pageEdit;
+    this.homeProgressBar = extraIconTwo;
+    this.colorModeLay = panelLayout6;
+    this.colorModeRlv = resultRecycler;
+    this.euler1Lay = panelLayout7;
+    this.eulerTypeList = itemList;
+    this.contourDirection = footerLayout;
+    this.contourDirectionTxt = footerText;
+    this.memoryIndicator = timeLayout;
+    this.memoryIndicatorTxt = timeValueText;
+    this.plotSettings = optionLayout;
+    this.plotSettingsTxt = hintText;
+    this.location = detailLayout;
+    this.locationTxt = statusText;
+    this.menuSaveBtn = bottomLayout;
+    this.menuSaveBtnTxt = bottomText;
+    this.copyRightImg = footerIcon;
+    this.majorIds = timeIcon;
+    this.adjustment = arrowIcon;
+    this.gprImg = leftIcon;
+    this.information = bottomIcon;
+    this.menuOpen = pauseIcon;
+    this.saveSettings = autoIcon;
+    this.menuSettings = zoomInIcon;
+    this.menuHelp = backIcon;
+    this.scanButton = dividerView;
+    this.menuLocation = pageLayout;
+    this.surface2 = valueText;
+    this.bottomSheetCollapsedTitle = pageLeftIcon;
+    this.menu = pageRightIcon;
+    this.bottomSheetExpandedTitle = percentText;
+    this.bottomSheetCollapsedIcon = loadingSpinner;
+    this.bottomSheetExpandedIcon = progressText;
+    this.collapsedBodyLayout = iconViewEight;
+    this.expandedBodyLayout = closeIcon;
+    this.lottieAnim = subtitleText;
+    this.adjustmentTxt = timeText;
   }
 }

@@ -116,7 +116,7 @@ public class AnalyzeDialog extends Dialog {
                     analyzeListener.onCloseAnalyze();
                 }
                 break;
-            case R.id.first_layout:
+            case R.id.action_row:
                 if(analyzeListener != null){
                     analyzeListener.onStartAnalyze();
                 }

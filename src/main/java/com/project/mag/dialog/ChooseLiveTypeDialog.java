@@ -27,6 +27,7 @@ public class ChooseLiveTypeDialog extends Dialog implements LiveTypeAdapter.Item
     public DialogChooseLiveTypeBinding binding;
     public final static int defaultValue = 0;
     public RecyclerView.LayoutManager layoutManager;
+    public ChooseActionListener actionListener;
 
     public ChooseLiveTypeDialog(@NonNull Context context) {
         super(context);
@@ -78,6 +79,7 @@ public class ChooseLiveTypeDialog extends Dialog implements LiveTypeAdapter.Item
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.root_layout:
+                if (actionListener != null) actionListener.onCancel();
                 dismiss();
                 break;
         }
@@ -86,7 +88,7 @@ public class ChooseLiveTypeDialog extends Dialog implements LiveTypeAdapter.Item
     @Override
     public void onTypeClick(View view, Constants.LiveTypes scanTypes, boolean isEnabled) {
         switch (scanTypes){
-            case LIVE_FIELD:
+            case GB_POINT:
                 if(liveTypeListener != null){
                     if(!isEnabled){
                         CustomSnackbar snackbar = new CustomSnackbar(getContext(), binding.rootLayout, getContext().getString(R.string.m063) + getContext().getString(R.string.m076), -1);
@@ -97,10 +99,10 @@ public class ChooseLiveTypeDialog extends Dialog implements LiveTypeAdapter.Item
                         snackbar.snackbar.setAction(text,dismissListener);
                         snackbar.snackbar.show();
                     }
-                    liveTypeListener.onLiveFieldChosen(isEnabled);
+                    liveTypeListener.onFirstLiveTypeToggled(isEnabled);
                 }
                 break;
-            case LIVE_PLOT_2D:
+            case GB_360:
                 if(liveTypeListener != null){
                     if(!isEnabled){
                         CustomSnackbar snackbar = new CustomSnackbar(getContext(), binding.rootLayout, getContext().getString(R.string.m068) + getContext().getString(R.string.m076), -1);
@@ -109,7 +111,7 @@ public class ChooseLiveTypeDialog extends Dialog implements LiveTypeAdapter.Item
                         snackbar.snackbar.setAction(text,dismissListener);
                         snackbar.snackbar.show();
                     }
-                    liveTypeListener.onLivePlot2DChosen(isEnabled);
+                    liveTypeListener.onSecondLiveTypeToggled(isEnabled);
                 }
                 break;
         }

@@ -27,6 +27,7 @@ public class ChooseScanDialog extends Dialog implements ScanTypeAdapter.ItemList
     public DialogChooseScanBinding binding;
     public final static int defaultValue = 0;
     public LinearLayoutManager layoutManager;
+    public ChooseActionListener actionListener;
 
     public ChooseScanDialog(@NonNull Context context) {
         super(context);
@@ -98,6 +99,7 @@ public class ChooseScanDialog extends Dialog implements ScanTypeAdapter.ItemList
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.root_layout:
+                if (actionListener != null) actionListener.onCancel();
                 dismiss();
                 break;
         }
@@ -106,7 +108,7 @@ public class ChooseScanDialog extends Dialog implements ScanTypeAdapter.ItemList
     @Override
     public void onItemClick(View view, Constants.ScanTypes scanTypes, boolean isEnabled) {
         switch (scanTypes){
-            case SCAN_MODE_1:
+            case SCAN:
                 if(scanListener != null){
                     if(!isEnabled){
                         // Modes 1 to 3 share message m066 and differ only in the number given to
@@ -117,10 +119,10 @@ public class ChooseScanDialog extends Dialog implements ScanTypeAdapter.ItemList
                         snackbar.snackbar.setAction(text,dismissListener);
                         snackbar.snackbar.show();
                     }
-                    scanListener.onScanMode1Chosen(isEnabled);
+                    scanListener.onFirstScanToggled(isEnabled);
                 }
                 break;
-            case SCAN_MODE_2:
+            case LIVE_SCAN:
                 if(scanListener != null){
                     if(!isEnabled){
                         CustomSnackbar snackbar = new CustomSnackbar(getContext(), binding.rootLayout, getContext().getString(R.string.m066) + getContext().getString(R.string.m076), -1);
@@ -129,10 +131,10 @@ public class ChooseScanDialog extends Dialog implements ScanTypeAdapter.ItemList
                         snackbar.snackbar.setAction(text,dismissListener);
                         snackbar.snackbar.show();
                     }
-                    scanListener.onScanMode2Chosen(isEnabled);
+                    scanListener.onSecondScanToggled(isEnabled);
                 }
                 break;
-            case SCAN_MODE_3:
+            case LINEAR_SCAN:
                 if(scanListener != null){
                     if(!isEnabled){
                         CustomSnackbar snackbar = new CustomSnackbar(getContext(), binding.rootLayout, getContext().getString(R.string.m066) + getContext().getString(R.string.m076), -1);
@@ -141,10 +143,10 @@ public class ChooseScanDialog extends Dialog implements ScanTypeAdapter.ItemList
                         snackbar.snackbar.setAction(text,dismissListener);
                         snackbar.snackbar.show();
                     }
-                    scanListener.onScanMode3Chosen(isEnabled);
+                    scanListener.onThirdScanToggled(isEnabled);
                 }
                 break;
-            case SCAN_MODE_5:
+            case LIVEANDLINEAR:
                 if(scanListener != null){
                     if(!isEnabled){
                         // Mode 5 uses message m069 instead of m066.
@@ -154,7 +156,7 @@ public class ChooseScanDialog extends Dialog implements ScanTypeAdapter.ItemList
                         snackbar.snackbar.setAction(text,dismissListener);
                         snackbar.snackbar.show();
                     }
-                    scanListener.onScanMode5Chosen(isEnabled);
+                    scanListener.onFourthScanToggled(isEnabled);
                 }
                 break;
         }

@@ -19,7 +19,7 @@ public abstract class Dialog extends android.app.Dialog implements View.OnClickL
      * Listener fields are public and may stay null, so subclasses check them before calling.
      */
     public OnClickListener clickListener;
-    public OnSubmitClickListener submitListener;
+    public OnSubmitClickListener onSubmitClickListener;
     public OnAnalyzeDialogClickListener analyzeListener;
     public OnPulseFilterDialogClickListener pulseFilterListener;
     public ChooseScanGbTypeListener scanGbTypeListener;

@@ -65,8 +65,8 @@ public class ErrorDialog extends Dialog {
      */
     @Override
     public void onClick(View view) {
-        if (submitListener != null)
-            submitListener.onSubmit();
+        if (onSubmitClickListener != null)
+            onSubmitClickListener.onSubmit();
     }
 
 }

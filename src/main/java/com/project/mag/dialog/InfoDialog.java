@@ -53,8 +53,8 @@ public class InfoDialog extends Dialog {
     @Override
     public void onClick(View v) {
         // No dismiss here; the submit listener decides whether to close.
-        if (submitListener != null)
-            submitListener.onSubmit();
+        if (onSubmitClickListener != null)
+            onSubmitClickListener.onSubmit();
     }
 
 }

@@ -40,32 +40,32 @@ public class PulseFilterDialog extends Dialog {
         // One seek bar section per item
         BubbleConfigBuilder configBuilder = binding.levelSeekBar.getConfigBuilder();
         // items.length - 1 is the last item index: 5 items give 4, and an empty array gives -1.
-        configBuilder.b = items.length - 1;
-        configBuilder.a = 0.0F;
-        configBuilder.c = 0.0F;
-        configBuilder.c = items.length - 1;
-        configBuilder.l = items.length - 1;
-        configBuilder.o = true;
-        configBuilder.c(10);
-        configBuilder.m = true;
-        configBuilder.d(10);
-        configBuilder.z = true;
-        configBuilder.y = true;
-        configBuilder.n = true;
-        configBuilder.q = configBuilder.i = ContextCompat.getColor(getContext(), 2131099807);
-        configBuilder.b(ContextCompat.getColor(getContext(), 2131099690));
-        configBuilder.k = ContextCompat.getColor(getContext(), 2131099690);
-        configBuilder.r = 2;
-        configBuilder.q = ContextCompat.getColor(getContext(), 2131099807);
-        configBuilder.v = ContextCompat.getColor(getContext(), 2131099690);
-        configBuilder.G = true;
-        configBuilder.a();
+        configBuilder.max(items.length - 1);
+        configBuilder.min(0.0F);
+        configBuilder.progress(0.0F);
+        configBuilder.progress(items.length - 1);
+        configBuilder.sectionCount(items.length - 1);
+        configBuilder.showSectionText();
+        configBuilder.sectionTextSize(10);
+        configBuilder.showSectionMark();
+        configBuilder.thumbTextSize(10);
+        configBuilder.seekStepSection();
+        configBuilder.touchToSeek();
+        configBuilder.autoAdjustSectionMark();
+        configBuilder.trackColor(ContextCompat.getColor(getContext(), 2131099807));
+        configBuilder.secondTrackColor(ContextCompat.getColor(getContext(), 2131099690));
+        configBuilder.thumbColor(ContextCompat.getColor(getContext(), 2131099690));
+        configBuilder.sectionTextPosition(BubbleSeekBar.TextPosition.BELOW_SECTION_MARK);
+        configBuilder.sectionTextColor(ContextCompat.getColor(getContext(), 2131099807));
+        configBuilder.thumbTextColor(ContextCompat.getColor(getContext(), 2131099690));
+        configBuilder.hideBubble();
+        configBuilder.build();
 
         binding.levelSeekBar.setCustomSectionTextArray(new BubbleSeekBar.CustomSectionTextArray() {
 
             @Override
             public @NonNull
-            SparseArray<String> a(int sectionCount,
+            SparseArray<String> onCustomize(int sectionCount,
                                            @NonNull SparseArray<String> array) {
                 // Replaces the labels with item text keyed by index; sectionCount is not used.
                 array.clear();
@@ -103,7 +103,7 @@ public class PulseFilterDialog extends Dialog {
 
     @Override
     public void onClick(View view) {
-        // Confirm does not dismiss; both the root layout and the cancel text close the dialog.
+        // Confirm does not dismiss; the root layout, the close icon and the cancel text close it.
         switch (view.getId()) {
             case R.id.extra_row:
                 if (pulseFilterListener != null) {
@@ -116,6 +116,7 @@ public class PulseFilterDialog extends Dialog {
                 }
                 break;
             case R.id.dialog_root_layout:
+            case R.id.icon_image:
             case R.id.cancel_text:
                 dismiss();
                 break;
@@ -154,7 +155,7 @@ public class PulseFilterDialog extends Dialog {
 
         binding.enableSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void a(SwitchButton view, boolean isChecked) {
+            public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (pulseFilterListener != null) {
                     pulseFilterListener.onMainToggled(isChecked);
 
@@ -200,19 +201,19 @@ public class PulseFilterDialog extends Dialog {
 
         binding.levelSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Only this callback forwards progress; the other two are empty.
                 if (pulseFilterListener != null)
                     pulseFilterListener.onProgressChanged(progress);
             }
 
             @Override
-            public void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
             }
 
             @Override
-            public void c(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
 
             }
         });

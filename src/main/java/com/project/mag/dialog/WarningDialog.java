@@ -42,6 +42,7 @@ public class WarningDialog extends Dialog {
                 if (clickListener != null)
                     clickListener.onThirdClick();
                 break;
+            case R.id.icon_image:
             case R.id.cancel_text:
                 if (clickListener != null)
                     clickListener.onCloseClick();

@@ -24,6 +24,18 @@ public class DataPacket {
         return sensorsData.size();
     }
 
+    /**
+     * Fills the packet from one frame "#button,percent,sensor1,...,sensorN$".
+     */
+    public void decodeFromPC(String frame)
+    {
+        String[] fields = frame.substring(frame.indexOf('#') + 1, frame.indexOf('$')).split(",");
+        pushButtonState = fields[0];
+        batteryPercent = Integer.parseInt(fields[1]);
+        for (int i = 2; i < fields.length; i++)
+            sensorsData.add(Float.parseFloat(fields[i]));
+    }
+
     @Override
     public String toString() {
         // errors is always printed as 0, since no field backs it.

@@ -179,12 +179,8 @@ public class NewScanDataManager implements ScanDataManagerInterface {
                                     }
 
                                     //Only the first matching button event is handled per tick
-                                    if(gbFinished && state != state_BREAK && state != CALCULATEGB && !actionDone && armed
+                                    if(gbFinished && state != state_BREAK && state != CALCULATEGB && state != state_pause && !actionDone && armed
                                             && (packet.pushButtonState.equals("2") || packet.pushButtonState.equals("3"))){
-                                        // This branch comes first in the chain. Once gbFinished
-                                        // and armed are true, buttons "2" and "3" in PAUSE land
-                                        // here and never reach the onDeviceReady and
-                                        // onAnomalyDetected branches below.
                                         actionDone = true;
                                         pending = false;
                                         if(listener != null)
@@ -420,7 +416,7 @@ public class NewScanDataManager implements ScanDataManagerInterface {
 
                                                         for (int i = 0; i < temp.size(); i++) {
                                                             if (temp.get(i).size() > 0) {
-                                                                ArrayList<Float> no_out = Statistics.removeOutliers(temp.get(i),
+                                                                ArrayList<Float> no_out = Statistics.removeOutboundData(temp.get(i),
                                                                         Constants.threshold);
                                                                 result.add(Statistics.mean(no_out));
                                                             }

@@ -305,7 +305,7 @@ public class ScanDataHandler
 
     public static SecretKey getSecretKey()
     {
-        String strKey = "REPLACE_WITH_32_BYTE_AES_KEY____";
+        String strKey = "REPLACE_WITH_32_BYTE_AES_KEY_XXX";
         SecretKey secretKey = new SecretKeySpec(strKey.getBytes(), "AES");
 
         return secretKey;

@@ -37,7 +37,7 @@ public class UDPClient {
     public DatagramSocket socket;
     public DatagramPacket packet;
     public int port;
-    public String host = "192.168.4.2";
+    public String host = System.getProperty("mag.scanner.host", "192.168.4.2");
 
     public InetAddress serverAddress;
 
@@ -53,7 +53,7 @@ public class UDPClient {
 
     private UDPClient() {
         state = 0;
-        port = 4210;
+        port = Integer.getInteger("mag.scanner.port", 4210);
         sessionKey = "";
         handshakeSent = false;
         configured = false;
@@ -95,6 +95,10 @@ public class UDPClient {
     public static boolean initialized;
 
     public static final UDPClient instance = new UDPClient();
+
+    public static UDPClient getInstance() {
+        return instance;
+    }
 
     public static void resetState(UDPClient inst) {
         inst.running = false;
@@ -430,7 +434,7 @@ public class UDPClient {
 
                 if (configObj.has("n")) {
                     Constants.serverName =
-                            MyApplication.resources.getStringArray(R.array.serverNames)[configObj.getInt("n") - 1];
+                            MyApplication.appResources.getStringArray(R.array.serverNames)[configObj.getInt("n") - 1];
 
                     client.prefs.edit().putString("deviceName", Constants.serverName).apply();
                 }

@@ -17,7 +17,24 @@ public class ConnectionModel {
     // The disabled flag
     public boolean disabled = false;
 
+    // Kotlin-style companion giving access to the static instance
+    public static final Companion Companion = new Companion();
+
     // Constructor of ConnectionModel
     private  ConnectionModel() {
+    }
+
+    public static ConnectionModel getInstance() {
+        return instance;
+    }
+
+    public boolean getConnected() {
+        return connected;
+    }
+
+    public static final class Companion {
+        public ConnectionModel getInstance() {
+            return instance;
+        }
     }
 }

@@ -26,6 +26,31 @@ public class ConnectionViewModel extends ViewModel {
     // Enabled flag of this instance
     public boolean enabled = true;
 
+    // Kotlin-style companion giving access to the static instance
+    public static final Companion Companion = new Companion();
+
     private ConnectionViewModel() {
+    }
+
+    public static ConnectionViewModel getInstance() {
+        return instance;
+    }
+
+    public MutableLiveData<Boolean> getConnectedState() {
+        return connectedState;
+    }
+
+    public MutableLiveData<Boolean> getReadyState() {
+        return readyState;
+    }
+
+    public MutableLiveData<Boolean> getDisabledState() {
+        return disabledState;
+    }
+
+    public static final class Companion {
+        public ConnectionViewModel getInstance() {
+            return instance;
+        }
     }
 }

@@ -20,7 +20,7 @@ public class Constants {
     };
 
     @SerializedName(value="n")
-    public static String name;
+    public static String serverName;
 
     // All supported languages
     public static final LanguageManager.Languages[] supportedLanguages = {
@@ -228,7 +228,11 @@ public class Constants {
 
     public enum ScanGbTypes{
         AUTO_GB,
-        FIRST_LINE_GB
+        FIRST_LINE_GB;
+
+        public String getId() {
+            return name();
+        }
     }
     public static ArrayList<ScanGbTypes> gbScanTypes = new ArrayList<>();
     public static ArrayList<ScanGbTypes> gbScanTypesList = new ArrayList<>();
@@ -273,4 +277,45 @@ public class Constants {
      */
     public static int percentLimit = 80;
     public static int levelCount = 7;
+
+    // Steps of the sample processing, all enabled; the STREAM_ ones apply to the live stream
+    public static final boolean SMOOTHING_ENABLED = true;
+    public static final boolean LEVEL_CLAMP_ENABLED = true;
+    public static final boolean BALANCE_ADJUST_ENABLED = true;
+    public static final boolean CROSSING_MARK_ENABLED = true;
+    public static final boolean STREAM_SMOOTHING_ENABLED = true;
+    public static final boolean STREAM_NOISE_FILTER_ENABLED = true;
+    public static final boolean STREAM_LEVEL_CLAMP_ENABLED = true;
+    public static final boolean STREAM_BALANCE_ADJUST_ENABLED = true;
+    public static final boolean STREAM_CROSSING_MARK_ENABLED = true;
+
+    /**
+     * The live auto level step measures against the balance array (bounds) instead of the history
+     */
+    public static boolean useBalanceArray = true;
+
+    /**
+     * Largest accepted ratio between the longest and the previous line length
+     */
+    public static float maxStretch = 2f;
+
+    /**
+     * Share of the device limits a ground balance may reach before it counts as out of range
+     */
+    public static int rangePercent = 90;
+
+    /**
+     * Largest average anomaly width, in percent of the line length, that counts as a small spread
+     */
+    public static int anomalyWidthPercent = 5;
+
+    /**
+     * Memory difference in MB under which cached euler points are reused
+     */
+    public static final int MEMORY_MARGIN_MB = 256;
+
+    /**
+     * Euler points closer than this share of the scan size are merged
+     */
+    public static final float EULER_DISTANCE_FACTOR = 0.05f;
 }

@@ -19,6 +19,8 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.InvalidParameterSpecException;
 import java.util.Objects;
 
 import javax.crypto.BadPaddingException;
@@ -65,7 +67,7 @@ public class FileManager {
             myReader.close();
             return decrypt(text.toString());
         } catch (IOException e) {
-            return ("" + e);
+            e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (BadPaddingException e) {
@@ -194,6 +196,16 @@ public class FileManager {
             // Pass checked exceptions on without declaring them
             throw rethrow(t);
         }
+    }
+
+    /**
+     * Function to write an encrypted capture file, passing the cipher's checked exceptions on
+     */
+    public static void writeEncrypted(@NonNull final String dir, @NonNull String name, final String folderName,
+                                      final String text, boolean autoChange)
+            throws NoSuchPaddingException, InvalidKeySpecException, UnsupportedEncodingException, IllegalBlockSizeException,
+            BadPaddingException, NoSuchAlgorithmException, InvalidKeyException, InvalidParameterSpecException {
+        writeEncryptedFile(dir, name, folderName, text, autoChange);
     }
 
     /**

@@ -176,7 +176,7 @@ public class ScanButtonManager {
             baseDialog = infoDialog;
             infoDialog.playShowSound();
             infoDialog.setDescription(context.getString(R.string.weak_signal_dialog));
-            infoDialog.submitListener = new Dialog.OnSubmitClickListener() {
+            infoDialog.onSubmitClickListener = new Dialog.OnSubmitClickListener() {
                 @Override
                 public void onSubmit() {
                     baseDialog.dismiss();
@@ -213,6 +213,20 @@ public class ScanButtonManager {
     public void showSpinner() {
         spinner.setVisibility(View.VISIBLE);
         captionText.setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * Scanning while the spinner shows, as showScanningState and showSpinner leave it.
+     */
+    public boolean isScanning() {
+        return spinner.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Moves the progress ring to another view; the running task draws there from its next tick.
+     */
+    public void setProgressBar(ImageView progressBar) {
+        this.progressImage = progressBar;
     }
 
     /**

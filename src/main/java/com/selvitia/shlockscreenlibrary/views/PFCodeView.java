@@ -48,6 +48,24 @@ public class PFCodeView extends LinearLayout {
         return this.code.length();
     }
 
+    /**
+     * Appends a digit and checks its box; once codeLength digits are in, further ones are ignored
+     * and the listener receives the complete code.
+     */
+    public void input(String number) {
+        if (this.code.length() >= this.codeLength) {
+            return;
+        }
+        this.checkBoxes.get(this.code.length()).setChecked(true);
+        this.code += number;
+        if (this.listener != null) {
+            this.listener.onCodeChanged(this.code);
+            if (this.code.length() == this.codeLength) {
+                this.listener.onCodeComplete(this.code);
+            }
+        }
+    }
+
     public void clearCode() {
 
         if (this.listener != null) {

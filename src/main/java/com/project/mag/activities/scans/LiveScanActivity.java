@@ -345,7 +345,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
         buttonManager.setInfoText(binding.statusText);
 
         scanField = new ScanField(new ScanConfig(scanType), this);
-        scanField.uiInterface = this;
+        scanField.uiListener = this;
 
         int limit = Constants.sampleLimit;
         for (int i = 0; i < scanField.linesList.size(); i++) {
@@ -716,7 +716,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
      */
     public void updateChartRange() {
         boolean currentAutoMode = autoMode;
-        float groundBalance = Constants.featureA ? scanField.getGroundBalance(0) : scanField.params.groundBalance.values.get(0).get(scanField.sensorCount / 2);
+        float groundBalance = Constants.featureA ? scanField.getGroundBalance(0) : scanField.params.groundBalance.history.get(0).get(scanField.sensorCount / 2);
 
         float sensitivity = scanField.getSensitivity();
         float threshold = scanField.getThreshold();
@@ -769,7 +769,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
         if (Constants.featureA) {
             groundBalance = scanField.getGroundBalance(0);
         } else {
-            groundBalance = scanField.params.groundBalance.values.get(0).get(scanField.sensorCount / 2);
+            groundBalance = scanField.params.groundBalance.history.get(0).get(scanField.sensorCount / 2);
         }
         final float balance = groundBalance;
         // Only the chart update is posted to the main looper. The colour work below runs on the
@@ -778,7 +778,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
         new Handler(getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                ArrayList<ArrayList<Float>> samples = line.samples;
+                ArrayList<ArrayList<Float>> samples = line.values;
                 chartManager.updateData(samples.get(samples.size() / 2), balance, scanField.getSensitivity(), autoMode);
             }
         });
@@ -844,7 +844,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
                 if (Constants.featureA) {
                     groundBalance = scanField.getGroundBalance(0);
                 } else {
-                    groundBalance = scanField.params.groundBalance.values.get(0).get(middle);
+                    groundBalance = scanField.params.groundBalance.history.get(0).get(middle);
                 }
 
                 // In manual mode the drawn value is clamped to balance ± sensitivity, the axis
@@ -916,7 +916,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        final float groundBalance = Constants.featureA ? scanField.getGroundBalance(0) : scanField.params.groundBalance.values.get(0).get(middle);
+        final float groundBalance = Constants.featureA ? scanField.getGroundBalance(0) : scanField.params.groundBalance.history.get(0).get(middle);
 
         // Just one current color-segments for liveScanActivity
         Lines linesContainer = scanField.getCurrentLines();
@@ -1022,15 +1022,15 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
             // This balance follows Constants.useBalanceArray, independently of the featureA choice
             // used for the plot above.
             if (Constants.useBalanceArray) {
-                balance = field.params.groundBalance.fixedValues[0];
+                balance = field.params.groundBalance.bounds[0];
             } else {
-                balance = field.params.groundBalance.values.get(field.getLineIndex()).get(index);
+                balance = field.params.groundBalance.history.get(field.getCurrentLineNumber()).get(index);
             }
             if (yMax < Constants.spsValues.get(field.params.levelIndex + 1) + balance
                     && yMin > balance - Constants.spsValues.get(field.params.levelIndex + 1)) {
                 ScanParams params = field.params;
                 params.applyLevel(field.settings.levels, params.levelIndex + 1, field.getLineIndex(), index);
-                field.refreshLevel(true);
+                field.notifyLinesChanged(true);
             }
         }
 
@@ -1512,7 +1512,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
                             }
                             uiSoundManager.player.start();
                             scanDataManager.armed = true;
-                            scanField.params.scaleFactor = 1.0f;
+                            scanField.params.scale = 1.0f;
                             // In auto mode the top level is applied and saved as lastStage; in
                             // manual mode the bar's last position is applied.
                             if (autoMode) {
@@ -1607,7 +1607,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
                             scanDataManager.running = true;
                         }
                     });
-                    activeDialog.onClickListener = new Dialog.OnClickListener() {
+                    activeDialog.clickListener = new Dialog.OnClickListener() {
                         @Override
                         public void onToggleClick(boolean checked) {
                         }
@@ -1923,7 +1923,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
 
         activeDialog = new InputDialog(LiveScanActivity.this);
         activeDialog.setDescription(getString(R.string.leave_scan_alert));
-        activeDialog.onClickListener = new Dialog.OnClickListener() {
+        activeDialog.clickListener = new Dialog.OnClickListener() {
             @Override
             public void onToggleClick(boolean checked) {
 
@@ -2023,9 +2023,9 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
                 activeDialog = pulseFilterDialog;
                 pulseFilterDialog.setDescription(getString(R.string.band_filter));
                 activeDialog.setActionVisible(true);
-                activeDialog.onPulseFilterClickListener = new Dialog.OnPulseFilterDialogClickListener() {
+                activeDialog.pulseFilterListener = new Dialog.OnPulseFilterDialogClickListener() {
                     @Override
-                    public void onActiveChanged(boolean enabled) {
+                    public void onMainToggled(boolean enabled) {
                         Constants.featureH = enabled;
                         if (enabled) {
                             binding.flashIcon.setAlpha(1.0f);
@@ -2040,7 +2040,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onAutoChanged(boolean auto) {
+                    public void onSecondaryToggled(boolean auto) {
                         if (auto) {
                             // Auto filtering uses the second-to-last pendingCodes entry, so
                             // pendingCodes needs at least two entries. Manual filtering uses the
@@ -2053,13 +2053,13 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onStateSelected(int index) {
+                    public void onProgressChanged(int index) {
                         scanField.nextWindow = Constants.pendingCodes.get(index);
                         preferences.edit().putInt("pulseFilterStateLive", index).apply();
                     }
 
                     @Override
-                    public void onClose(boolean active, boolean auto, int index) {
+                    public void onConfirm(boolean active, boolean auto, int index) {
                         activeDialog.dismiss();
                     }
                 };
@@ -2067,7 +2067,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
                 break;
             }
             case 2131428086:
-                AnimationManager.animateClick(this, binding.exitButton, 200, 200, preferences.getBoolean("vibrateEnableKey", true));
+                AnimationManager.pulseThenFade(this, binding.exitButton, 200, 200, preferences.getBoolean("vibrateEnableKey", true));
                 onBackPressed();
                 break;
             case 2131428355:
@@ -2197,7 +2197,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
                             }
                         });
                         activeDialog.setDescription(getString(R.string.leave_measure_alert));
-                        activeDialog.onClickListener = new Dialog.OnClickListener() {
+                        activeDialog.clickListener = new Dialog.OnClickListener() {
                             @Override
                             public void onToggleClick(boolean checked) {
                             }

@@ -47,7 +47,7 @@ class ScanActivity$SubmitStretchAsync$1 implements Runnable {
                     activity.activeDialog.setDescription(activity.getString(2131951943));
                     activity.activeDialog.setMessage(activity.getString(2131952205));
                     com.project.mag.dialog.Dialog infoDialog = activity.activeDialog;
-                    infoDialog.submitListener = new ScanActivityDialogListener(activity, 0);
+                    infoDialog.onSubmitClickListener = new ScanActivityDialogListener(activity, 0);
                     infoDialog.show();
                     return;
                 }

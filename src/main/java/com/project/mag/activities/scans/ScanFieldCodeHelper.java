@@ -4,9 +4,9 @@ import com.project.mag.models.scan.ScanField;
 
 public final class ScanFieldCodeHelper {
     /**
-     * Returns the code of the latest entry in the field's current lines.
+     * Returns the point count of the latest line in the field's current lines.
      */
     public static int resolveCode(ScanField scanField){
-        return scanField.getCurrentLines().getLatest().getCode();
+        return scanField.getCurrentLines().getCurrentLine().getPointCount();
     }
 }

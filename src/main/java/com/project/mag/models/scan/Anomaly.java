@@ -10,9 +10,9 @@ public class Anomaly {
     }
 
     public int peakIndex;
-    public int startIndex;
-    public int endIndex;
-    public float magnitude;
+    public int start;
+    public int end;
+    public float peakValue;
     public AnomalyType type;
 
 }

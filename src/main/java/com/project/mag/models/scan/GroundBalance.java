@@ -68,7 +68,7 @@ public class GroundBalance implements Cloneable {
      */
     public void updateRange(ArrayList<Float> freq) {
         ArrayList<Float> copy1 = new ArrayList<>(freq);
-        ArrayList<Float> tmpCopy = Statistics.removeOutliers(copy1, Constants.threshold);
+        ArrayList<Float> tmpCopy = Statistics.removeOutboundData(copy1, Constants.threshold);
         Collections.sort(tmpCopy);
 
         if (Math.abs(tmpCopy.get(tmpCopy.size() - 1) - tmpCopy.get(0)) < Math.abs(this.maxValue - this.minValue)) {
@@ -83,7 +83,7 @@ public class GroundBalance implements Cloneable {
      * hold an entry at index.
      */
     public final float processSamples(ArrayList<Float> list, int index, boolean updateSamples) {
-        ArrayList<Float> copy = Statistics.removeOutliers(list, Constants.threshold);
+        ArrayList<Float> copy = Statistics.removeOutboundData(list, Constants.threshold);
         Collections.sort(copy);
 
         if (!updateSamples && !this.usedFlags.get(index)) {

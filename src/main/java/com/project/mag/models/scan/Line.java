@@ -138,7 +138,7 @@ public class Line {
         if (getPointCount() == 0) return;
         if (size > getPointCount()) {
             for (int a = 0; a < this.values.size(); a++) {
-                this.values.set(a, ScanDataHandler.resample(size, this.values.get(a)));
+                this.values.set(a, ScanDataHandler.resampleRow(size, this.values.get(a)));
             }
         }
     }

@@ -51,11 +51,13 @@ public class Lines {
         }
         // Adds one timestamp per appended sample, not one per sensor.
         line.timestamps.add(System.currentTimeMillis());
-        // The cap compares against values.size(), the sensor row count, and drops row 0 of values
-        // and sourceValues. timestamps is not trimmed.
-        if (line.maxLength > 0 && line.values.size() >= line.maxLength) {
-            line.values.remove(0);
-            line.sourceValues.remove(0);
+        // The cap keeps the newest maxLength samples of every row and their timestamps.
+        if (line.maxLength > 0 && line.getPointCount() > line.maxLength) {
+            for (int a = 0; a < line.values.size(); a++) {
+                line.values.get(a).remove(0);
+                line.sourceValues.get(a).remove(0);
+            }
+            line.timestamps.remove(0);
         }
     }
 
@@ -139,6 +141,8 @@ public class Lines {
                 }
                 if (tmpHSL2[1] == 0) tmpHSL2[0] = tmpHSL1[0];
                 colorEnd[0] = (float) (tmpHSL2[0] + (tmpHSL1[0] - tmpHSL2[0]) * deltaPercent);
+                colorEnd[1] = (float) (tmpHSL2[1] + (tmpHSL1[1] - tmpHSL2[1]) * deltaPercent);
+                colorEnd[2] = (float) (tmpHSL2[2] + (tmpHSL1[2] - tmpHSL2[2]) * deltaPercent);
             } else {
                 range = avg - value;
                 avgRange = range / curLen;
@@ -254,7 +258,7 @@ public class Lines {
      * Same as rebuildWithResample without the stretch step. Every contributing line must already
      * hold at least maxValue points per row, or get throws.
      */
-    public void rebuildAveraged(ArrayList<ArrayList<Float>> oldValues, int maxValue) {
+    public void rebuild(ArrayList<ArrayList<Float>> oldValues, int maxValue) {
         int direction = getFirstDirection();
         this.currentLine = new Line(direction, currentLine.closed, currentLine.absolute);
 

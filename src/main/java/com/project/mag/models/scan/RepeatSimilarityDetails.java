@@ -9,11 +9,11 @@ import java.util.HashMap;
  */
 public class RepeatSimilarityDetails  {
     public ArrayList<Lines> lines;
-    public HashMap<String, Integer> indexByKey = new HashMap<>();
-    public HashMap<String, Integer> countByKey = new HashMap<>();
-    public ArrayList<ArrayList<Line>> groupedLines = new ArrayList<>();
+    public HashMap<String, Integer> matchCounts = new HashMap<>();
+    public HashMap<String, Integer> mismatchCounts = new HashMap<>();
+    public ArrayList<ArrayList<Line>> groups = new ArrayList<>();
     public ScanParams params;
-    public int count;
+    public int lineCount;
     public float threshold;
 
     public RepeatSimilarityDetails() {

@@ -8,8 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.github.psambit9791.jdsp.misc.UtilMethods;
-import com.github.psambit9791.jdsp.signal.Convolution;
-import com.github.psambit9791.jdsp.signal.CrossCorrelation;
 import com.github.psambit9791.jdsp.signal.Smooth;
 import com.github.psambit9791.jdsp.signal.peaks.FindPeak;
 import com.github.psambit9791.jdsp.splines.BSpline;
@@ -91,7 +89,7 @@ public class ScanField implements DataArrived, Serializable {
 
         // sensorCount is read once here. Every per-sensor list, filter and buffer is sized from
         // it, so incoming rows longer than this fail on indexing.
-        sensorCount = dataManager.packet.getSensorCount();
+        sensorCount = dataManager.packet.sensorCount();
         params = new ScanParams();
         params.initLists(sensorCount);
 
@@ -481,7 +479,7 @@ public class ScanField implements DataArrived, Serializable {
         if (uiListener != null)
             uiListener.clearMarkers();
     }
-    public void startNextRepeat(RepeatSimilarityDetails ri) {
+    public void submitGb(RepeatSimilarityDetails ri) {
         // The repeat budget is restored before the next repeat starts.
         repeatCount=initialCount;
         getCurrentLines().setCurrentMode(1);
@@ -565,7 +563,7 @@ public class ScanField implements DataArrived, Serializable {
      * and a percent of 5 the limit is 10, so the result is true. Anomalies must already be
      * computed, and an empty Lines gives NaN and false.
      */
-    public boolean hasNarrowAnomalies(Lines lines) {
+    public boolean isSpreadSmall(Lines lines) {
         float total = 0f;
         for (int i = 0; i < lines.lines.size(); i++) {
             float lineWidth = 0f;
@@ -592,10 +590,10 @@ public class ScanField implements DataArrived, Serializable {
         if (config.scanType == ScanConfig.ScanType.SHOT && linesList.size() == 1) {
             // The assignment inside the argument also fixes lengthLimit to the first line's
             // length. ingestFilteredSamples stops later SHOT lines at that length.
-            p.updateMaxValue(lengthLimit = getCurrentLines().getFirstPointCount());
+            p.recordMax(lengthLimit = getCurrentLines().getFirstPointCount());
         }
         lines.getCurrentLine().mode = mode;
-        p.updateMaxValue(lines.getMaxPointCount());
+        p.recordMax(lines.getMaxPointCount());
         if (lines.isCurrentClosed()) {
             if (config.scanType == ScanConfig.ScanType.PLUG_AND_PLAY) {
                 // PLUG_AND_PLAY applies balance and thresholds only once the closed line is longer
@@ -688,9 +686,9 @@ public class ScanField implements DataArrived, Serializable {
                     // balance history, mode 0 plainly, and any other mode is left as it is.
                     if (l.lines.get(i).getPointCount() >= 5) {
                         if (l.lines.get(i).mode == 1) {
-                            l.lines.get(i).resampleWithBalance(p.maxValue, p.groundBalance.history);
+                            l.lines.get(i).extendValues(p.maxValue, p.groundBalance.history);
                         } else if (l.lines.get(i).mode == 0) {
-                            l.lines.get(i).resample(p.maxValue);
+                            l.lines.get(i).resize(p.maxValue);
                         }
                     }
                 }
@@ -702,9 +700,9 @@ public class ScanField implements DataArrived, Serializable {
             for (int i = 0; i < lines.lines.size(); i++) {
                 if (lines.lines.get(i).getPointCount() >= 5) {
                     if (lines.lines.get(i).mode == 1) {
-                        lines.lines.get(i).resampleWithBalance(p.maxValue, p.groundBalance.history);
+                        lines.lines.get(i).extendValues(p.maxValue, p.groundBalance.history);
                     } else if (lines.lines.get(i).mode == 0) {
-                        lines.lines.get(i).resample(p.maxValue);
+                        lines.lines.get(i).resize(p.maxValue);
                     }
                 }
             }
@@ -740,23 +738,23 @@ public class ScanField implements DataArrived, Serializable {
                 // baseline 0 and series [0, 2, 5, 1, -1], the mountain spans 1..4 with peak 5 at
                 // index 2, and the valley opens and closes at 4 with bottom -1.
                 for (int j = 0; j < series.size(); j++) {
-                    if (!p.mountainStarted.get(i) && series.get(j) > baseline) {
-                        p.mountainStarted.set(i, true);
-                        p.mountainStartIndex.set(i, j);
+                    if (!p.peakSeen.get(i) && series.get(j) > baseline) {
+                        p.peakSeen.set(i, true);
+                        p.peakStartIndex.set(i, j);
                     }
                     // A run that is still open at the last sample is closed there, so every run
                     // that starts yields exactly one anomaly. The end index is inclusive and
                     // points at the first sample back on or across the baseline.
-                    if (p.mountainStarted.get(i) && !p.mountainEnded.get(i)
+                    if (p.peakSeen.get(i) && !p.peakEnded.get(i)
                             && (series.get(j) <= baseline || j == series.size() - 1)) {
-                        p.mountainEnded.set(i, true);
-                        p.mountainEndIndex.set(i, j);
+                        p.peakEnded.set(i, true);
+                        p.peakEndIndex.set(i, j);
                         Anomaly anomaly = new Anomaly();
                         anomaly.type = Anomaly.AnomalyType.MOUNTAIN;
-                        anomaly.start = p.mountainStartIndex.get(i);
-                        anomaly.end = p.mountainEndIndex.get(i);
+                        anomaly.start = p.peakStartIndex.get(i);
+                        anomaly.end = p.peakEndIndex.get(i);
                         float peak = baseline;
-                        for (int k = p.mountainStartIndex.get(i); k <= p.mountainEndIndex.get(i); k++) {
+                        for (int k = p.peakStartIndex.get(i); k <= p.peakEndIndex.get(i); k++) {
                             if (series.get(k) > peak) {
                                 peak = series.get(k);
                             }
@@ -770,22 +768,22 @@ public class ScanField implements DataArrived, Serializable {
                             highest = anomaly.peakValue;
                         }
                         found.add(anomaly);
-                        p.mountainStartIndex.set(i, -1);
-                        p.mountainEndIndex.set(i, -1);
+                        p.peakStartIndex.set(i, -1);
+                        p.peakEndIndex.set(i, -1);
                     }
                     // The start and end flags are cleared as soon as a run is stored, so the next
                     // sample can open a new run of the same kind.
-                    if (p.mountainStarted.get(i) && p.mountainEnded.get(i)) {
-                        p.mountainEnded.set(i, false);
-                        p.mountainStarted.set(i, false);
+                    if (p.peakSeen.get(i) && p.peakEnded.get(i)) {
+                        p.peakEnded.set(i, false);
+                        p.peakSeen.set(i, false);
                     }
-                    if (!p.valleyStarted.get(i) && series.get(j) < baseline) {
-                        p.valleyStarted.set(i, true);
+                    if (!p.valleySeen.get(i) && series.get(j) < baseline) {
+                        p.valleySeen.set(i, true);
                         p.valleyStartIndex.set(i, j);
                     }
-                    if (p.valleyStarted.get(i) && !p.valleyEnded.get(i)
+                    if (p.valleySeen.get(i) && !p.peakCrossedFlags.get(i)
                             && (series.get(j) >= baseline || j == series.size() - 1)) {
-                        p.valleyEnded.set(i, true);
+                        p.peakCrossedFlags.set(i, true);
                         p.valleyEndIndex.set(i, j);
                         Anomaly anomaly = new Anomaly();
                         anomaly.type = Anomaly.AnomalyType.VALLEY;
@@ -806,9 +804,9 @@ public class ScanField implements DataArrived, Serializable {
                         p.valleyStartIndex.set(i, -1);
                         p.valleyEndIndex.set(i, -1);
                     }
-                    if (p.valleyStarted.get(i) && p.valleyEnded.get(i)) {
-                        p.valleyEnded.set(i, false);
-                        p.valleyStarted.set(i, false);
+                    if (p.valleySeen.get(i) && p.peakCrossedFlags.get(i)) {
+                        p.peakCrossedFlags.set(i, false);
+                        p.valleySeen.set(i, false);
                     }
                 }
                 // drop anomalies that do not reach halfway to the strongest one
@@ -859,10 +857,9 @@ public class ScanField implements DataArrived, Serializable {
                     for (int n = 0; similar && n < own.size(); n++) {
                         int ownWidth = own.get(n).end - own.get(n).start;
                         int comparedWidth = compared.get(n).end - compared.get(n).start;
-                        // Integer division runs before the multiply, so the tolerance is 40 per
-                        // full hundred of width. A width of 250 gets 2 * 40 = 80, so 170..330 is
-                        // accepted, while any width under 100 gets 0 and must match exactly.
-                        int tolerance = ownWidth / 100 * 40;
+                        // The tolerance is 40% of the width, truncated. A width of 250 gets 100,
+                        // so 150..350 is accepted, and a width of 10 gets 4.
+                        int tolerance = ownWidth * 40 / 100;
                         if (comparedWidth > ownWidth + tolerance || comparedWidth < ownWidth - tolerance) {
                             similar = false;
                         }
@@ -871,8 +868,8 @@ public class ScanField implements DataArrived, Serializable {
                         int ownIndex = own.get(n).peakIndex;
                         int comparedIndex = compared.get(n).peakIndex;
                         // The peak position uses the same integer rule. An own index of 150
-                        // accepts 110..190, and an index under 100 must match exactly.
-                        if (comparedIndex > ownIndex / 100 * 40 + ownIndex || comparedIndex < ownIndex - ownIndex / 100 * 40) {
+                        // accepts 90..210.
+                        if (comparedIndex > ownIndex * 40 / 100 + ownIndex || comparedIndex < ownIndex - ownIndex * 40 / 100) {
                             similar = false;
                         }
                     }
@@ -917,13 +914,13 @@ public class ScanField implements DataArrived, Serializable {
         // This is the share of lines in the largest group. Three of three gives 100, two of three
         // gives 66.67 and passes the 66 cut, and two of four gives 50. With no lines it is 0/0,
         // which is NaN and fails the cut.
-        details.similarity = (float) largestSize / details.lineCount * 100f;
+        details.threshold = (float) largestSize / details.lineCount * 100f;
         for (int j = 0; j < lines.lines.size(); j++) {
             lines.lines.get(j).active = false;
         }
         // Above the cut only the largest group stays active for the rebuild and later balance
         // updates. Otherwise every line stays active.
-        if (details.similarity > 66f) {
+        if (details.threshold > 66f) {
             for (int j = 0; j < largestGroup.size(); j++) {
                 lines.lines.get(lines.lines.indexOf(largestGroup.get(j))).active = true;
             }
@@ -967,13 +964,13 @@ public class ScanField implements DataArrived, Serializable {
     }
 
     /**
-     * Only the first sensor of each history entry is checked, against a percentage of each limit.
-     * An upperLimit of 200 at 90 percent gives a bound of 180. An empty history entry throws.
+     * Only the first sensor of each history entry is checked, against a percentage of each device
+     * limit. A maxLimit of 200 at 90 percent gives a bound of 180. An empty history entry throws.
      */
-    public boolean isOutOfRange(ScanParams p) {
+    public boolean hasOutOfRangeSample(ScanParams p) {
         for (ArrayList<Float> balance : p.groundBalance.history) {
-            if (balance.get(0) > p.upperLimit / 100.0 * Constants.rangePercent
-                    || balance.get(0) < p.lowerLimit / 100.0 * Constants.rangePercent) {
+            if (balance.get(0) > Constants.maxLimit / 100.0 * Constants.rangePercent
+                    || balance.get(0) < Constants.minLimit / 100.0 * Constants.rangePercent) {
                 return true;
             }
         }
@@ -996,13 +993,11 @@ public class ScanField implements DataArrived, Serializable {
             }
         }
         Smooth smooth = new Smooth(padded, windowSize, "triangular");
-        CrossCorrelation correlation = new CrossCorrelation(padded, smooth.b);
-        double[] kernel = UtilMethods.e(correlation.b);
-        correlation.b = kernel;
-        double[] source = correlation.a;
+        double[] kernel = UtilMethods.reverse(smooth.getKernel());
+        double[] source = padded;
         // MathArrays.convolve returns the full convolution of length n + m - 1, so every padded
         // index read below exists for a non-empty kernel.
-        double[] convolved = new Convolution(source, kernel).c = MathArrays.convolve(source, kernel);
+        double[] convolved = MathArrays.convolve(source, kernel);
         int size = signal.size();
         double[] smoothed = new double[size];
         double[] positions = new double[signal.size()];
@@ -1015,36 +1010,36 @@ public class ScanField implements DataArrived, Serializable {
         }
         FindPeak peak = new FindPeak(smoothed);
         try {
-            // peaks and troughs close to the start are re-interpolated with a cubic spline
-            double[][] peaks = peak.a(smoothed, "peak").e;
+            // peaks and troughs of moderate width are re-interpolated with a cubic spline
+            double[][] peaks = peak.detectPeaks().getWidthData();
             for (int i = 0; i < peaks[0].length; i++) {
                 int position = (int) peaks[0][i];
-                // Only extrema found after position 2 and within the first window of the output
-                // are re-interpolated.
+                // Row 0 of the width data holds the widths and rows 2 and 3 the edges. Only
+                // extrema wider than 2 and at most a window wide are re-interpolated.
                 if (position > 2 && position <= windowSize) {
                     BSpline spline = new CubicSpline();
-                    spline.a(positions, smoothed);
-                    double[] xs = UtilMethods.d((int) peaks[2][i], (int) peaks[3][i], (int) peaks[3][i] - (int) peaks[2][i], false);
-                    double[] ys = spline.b(xs);
+                    spline.computeFunction(positions, smoothed);
+                    double[] xs = UtilMethods.linspace((int) peaks[2][i], (int) peaks[3][i], (int) peaks[3][i] - (int) peaks[2][i], false);
+                    double[] ys = spline.getValue(xs);
                     for (int j = 0; j < ys.length; j++) {
                         smoothed[(int) xs[j]] = ys[j];
                     }
                 }
             }
-            int length = peak.a.length;
+            int length = smoothed.length;
             double[] negated = new double[length];
             for (int i = 0; i < length; i++) {
-                negated[i] = 0.0 - peak.a[i];
+                negated[i] = 0.0 - smoothed[i];
             }
-            double[][] troughs = peak.a(negated, "trough").e;
+            double[][] troughs = new FindPeak(negated).detectPeaks().getWidthData();
             for (int i = 0; i < troughs[0].length; i++) {
                 int position = (int) troughs[0][i];
                 if (position > 2 && position <= windowSize) {
                     BSpline spline = new CubicSpline();
-                    spline.a(positions, smoothed);
-                    double[] xs = UtilMethods.d((int) troughs[2][i], (int) troughs[3][i], (int) troughs[3][i] - (int) troughs[2][i],
+                    spline.computeFunction(positions, smoothed);
+                    double[] xs = UtilMethods.linspace((int) troughs[2][i], (int) troughs[3][i], (int) troughs[3][i] - (int) troughs[2][i],
                             false);
-                    double[] ys = spline.b(xs);
+                    double[] ys = spline.getValue(xs);
                     for (int j = 0; j < ys.length; j++) {
                         smoothed[(int) xs[j]] = ys[j];
                     }
@@ -1228,7 +1223,7 @@ public class ScanField implements DataArrived, Serializable {
             if(result>=-1)uiListener.showLines(linesList,false);
         }
     }
-    public void startPreviousRepeat(RepeatSimilarityDetails ri) {
+    public void submitStretch(RepeatSimilarityDetails ri) {
         repeatCount=initialCount;
         getCurrentLines().setCurrentMode(0);
         int direction = resolveLineDirection(getCurrentLines().getCurrentDirection(), scanDirection);

@@ -35,6 +35,7 @@ public class ScanParams implements Cloneable{
 
     public int maxValue = 0;
     public int prevMaxValue = 0;
+    public float stretch = 1f; // ratio of maxValue to prevMaxValue after the last raise
 
     public double margin = 2000.0; //positive and negative margin around the reference, derived from the ground balance range
 
@@ -198,6 +199,7 @@ public class ScanParams implements Cloneable{
         this.spanLimit = existing.spanLimit;
         this.maxValue = existing.maxValue;
         this.prevMaxValue = existing.prevMaxValue;
+        this.stretch = existing.stretch;
         this.margin = existing.margin;
         this.fallbackTolerance = existing.fallbackTolerance;
         this.liveTolerance = existing.liveTolerance;
@@ -267,9 +269,9 @@ public class ScanParams implements Cloneable{
             for (int i = 0; i < data.size(); i++)
             {
                 adjusted.add(data.get(i) - (groundBalance.history.get(1).get(i) - groundBalance.history.get(0).get(i)));
-                if (groundBalance.offsets.size() > i)
+                if (groundBalance.secondSamples.size() > i)
                 {
-                    adjusted.set(i, adjusted.get(i) - groundBalance.offsets.get(i));
+                    adjusted.set(i, adjusted.get(i) - groundBalance.secondSamples.get(i));
                 }
             }
         }
@@ -278,9 +280,9 @@ public class ScanParams implements Cloneable{
             for (int i = 0; i < data.size(); i++)
             {
                 adjusted.add(data.get(i));
-                if (groundBalance.offsets.size() > i)
+                if (groundBalance.secondSamples.size() > i)
                 {
-                    adjusted.set(i, adjusted.get(i) - groundBalance.offsets.get(i));
+                    adjusted.set(i, adjusted.get(i) - groundBalance.secondSamples.get(i));
                 }
             }
         }
@@ -313,35 +315,35 @@ public class ScanParams implements Cloneable{
 
         // Entries are appended rather than replaced. Under PLUG_AND_PLAY the lists grow on each
         // call, while only the first lines.size() entries are written below.
-        if (!groundBalance.averagesInitialized || type == SCANpp)
+        if (!groundBalance.finished || type == SCANpp)
         {
             for (int i = 0; i < lines.size(); i++)
             {
-                groundBalance.channelFlags.add(false);
-                groundBalance.channelAverages.add(0.0f);
-                groundBalance.offsets.add(0.0f);
+                groundBalance.usedFlags.add(false);
+                groundBalance.firstSamples.add(0.0f);
+                groundBalance.secondSamples.add(0.0f);
             }
-            groundBalance.averagesInitialized = true;
+            groundBalance.finished = true;
         }
 
         for (int i = 0; i < lines.size(); i++)
         {
-            averages.add(groundBalance.computeAverage(lines.get(i), i, gb));
+            averages.add(groundBalance.processSamples(lines.get(i), i, gb));
         }
 
         // offsets are relative to the first channel
         for (int i = 0; i < averages.size(); i++)
         {
-            groundBalance.channelAverages.set(i, averages.get(i));
-            if (!groundBalance.offsetsInitialized || type == SCANpp)
+            groundBalance.firstSamples.set(i, averages.get(i));
+            if (!groundBalance.locked || type == SCANpp)
             {
                 // Offsets are relative to channel 0, so offset 0 is always 0. Averages [10, 14, 7]
                 // give offsets [0, 4, -3]. They are fixed after the first call except under
                 // PLUG_AND_PLAY.
-                groundBalance.offsets.set(i, groundBalance.channelAverages.get(i) - groundBalance.channelAverages.get(0));
+                groundBalance.secondSamples.set(i, groundBalance.firstSamples.get(i) - groundBalance.firstSamples.get(0));
                 if (i == averages.size() - 1)
                 {
-                    groundBalance.offsetsInitialized = true;
+                    groundBalance.locked = true;
                 }
             }
         }
@@ -352,7 +354,7 @@ public class ScanParams implements Cloneable{
             {
                 for (int j = 0; j < data.get(0).sourceValues.size(); j++)
                 {
-                    groundBalance.setReference(data.get(0).sourceValues.get(j));
+                    groundBalance.updateRange(data.get(0).sourceValues.get(j));
                 }
             }
             else
@@ -361,7 +363,7 @@ public class ScanParams implements Cloneable{
                 Line last = data.get(data.size() - 1);
                 for (int j = 0; j < last.sourceValues.size(); j++)
                 {
-                    groundBalance.setReference(last.sourceValues.get(j));
+                    groundBalance.updateRange(last.sourceValues.get(j));
                 }
             }
         }
@@ -377,13 +379,13 @@ public class ScanParams implements Cloneable{
         groundBalance.history.set(channel, averages);
         groundBalance.bounds[channel] = averages.get(0);
         // Until channel 1 has been balanced, both bounds follow the latest channel 0 average.
-        if (!groundBalance.boundsInitialized)
+        if (!groundBalance.stable)
         {
             groundBalance.bounds[1] = averages.get(0);
         }
         if (channel == 1)
         {
-            groundBalance.boundsInitialized = true;
+            groundBalance.stable = true;
         }
     }
 
@@ -424,8 +426,8 @@ public class ScanParams implements Cloneable{
                     {
                         Anomaly found = new Anomaly();
                         found.type = Anomaly.AnomalyType.MOUNTAIN;
-                        found.startIndex = startPos;
-                        found.endIndex = x;
+                        found.start = startPos;
+                        found.end = x;
                         anomalies.add(found);
                     }
 
@@ -448,8 +450,8 @@ public class ScanParams implements Cloneable{
                     {
                         Anomaly found = new Anomaly();
                         found.type = Anomaly.AnomalyType.VALLEY;
-                        found.startIndex = lowPos;
-                        found.endIndex = x;
+                        found.start = lowPos;
+                        found.end = x;
                         anomalies.add(found);
                     }
 
@@ -460,7 +462,7 @@ public class ScanParams implements Cloneable{
 
             int[] countArr = new int[anomalies.size()];
             for (int g = 0; g < anomalies.size(); ++g) {
-                countArr[g] = anomalies.get(g).endIndex - anomalies.get(g).startIndex;
+                countArr[g] = anomalies.get(g).end - anomalies.get(g).start;
             }
 
             HashMap<Integer, Integer> freqMap = new HashMap();
@@ -485,7 +487,7 @@ public class ScanParams implements Cloneable{
             for (Map.Entry<Integer, Integer> entry : catList) {
                 sortedFreq.put(entry.getKey(), entry.getValue());
             }
-            Map<Integer, Integer> sortedHashMap = new HashMap<>(sortedFreq);
+            Map<Integer, Integer> sortedHashMap = sortedFreq;
             // 60 / 2 * 0.1 = 3.0, so only kept lengths above 3 qualify here.
             float partitionSize = 60 / 2.0f * 0.1f;
             int bestFound = -1;
@@ -862,12 +864,14 @@ public class ScanParams implements Cloneable{
 
     /**
      * Only raises. The first positive value also becomes prevMaxValue: 0 → 50 gives prev 50 and
-     * max 50, then 80 gives prev 50 and max 80. Values of 0 or below are never recorded.
+     * max 50, then 80 gives prev 50, max 80 and stretch 1.6. Values of 0 or below are never
+     * recorded.
      */
     public void recordMax(int val) {
         if (val > maxValue) {
             prevMaxValue = maxValue == 0 ? val : maxValue;
             maxValue = val;
+            stretch = (float) maxValue / prevMaxValue;
         }
     }
 

@@ -1,19 +1,15 @@
 package com.project.mag.plots.chart;
 
-import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.graphics.DashPathEffect;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
 import androidx.core.graphics.ColorUtils;
 
-import com.github.mikephil.charting.animation.ChartAnimator;
-import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
@@ -22,7 +18,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
-import com.github.mikephil.charting.utils.Utils;
 import com.mapbox.mapboxsdk.Mapbox;
 import com.project.mag.R;
 import com.project.mag.communications.LanguageManager;
@@ -49,6 +44,11 @@ public class ChartManager {
     public float maxValue  = Constants.maxLimit;
     public float minValue = Constants.minLimit;
     public float lineWidth = 0;
+    /**
+     * Larger distance of the plotted values from the ground balance, kept by the live scan
+     * between samples.
+     */
+    public float span = 0;
 
     /**
      * The preferences come from the application context held by Mapbox, so Mapbox must be set up
@@ -67,7 +67,7 @@ public class ChartManager {
 
         chart.setDrawBorders(true);
         chart.setPinchZoom(false);
-        chart.getDescription().a = false;
+        chart.getDescription().setEnabled(false);
         chart.setTouchEnabled(false);
         chart.setDragEnabled(false);
         chart.setScaleEnabled(false);
@@ -79,38 +79,26 @@ public class ChartManager {
         chart.setData(data);
 
         // animate the x phase of the chart from 0 to 1
-        ChartAnimator animator = chart.B;
-        // ObjectAnimator drives the phaseX property by name, so the animator must keep a matching
-        // setter.
-        ObjectAnimator phaseAnimator = ObjectAnimator.ofFloat(animator, "phaseX", 0f, 1f);
-        phaseAnimator.setInterpolator(Easing.a);
-        phaseAnimator.setDuration(animDuration);
-        phaseAnimator.addUpdateListener(animator.a);
-        phaseAnimator.start();
+        chart.animateX(animDuration);
 
         final XAxis xAxis = chart.getXAxis();
-        xAxis.d = null;
-        xAxis.f = -1;
-        xAxis.q = false;
-        xAxis.F = true;
-        xAxis.a = false;
+        xAxis.setTypeface(null);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setDrawLabels(false);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setEnabled(false);
 
         leftAxis = chart.getAxisLeft();
-        leftAxis.d = null;
-        leftAxis.f = -1;
-        leftAxis.z = true;
-        leftAxis.A = maxValue;
-        leftAxis.C = Math.abs(leftAxis.A - leftAxis.B);
-        leftAxis.y = true;
-        leftAxis.B = minValue;
-        leftAxis.C = Math.abs(leftAxis.A - leftAxis.B);
-        leftAxis.q = false;
-        leftAxis.t = new DashPathEffect(
-                new float[]{100f, 10f}, 0f);
-        leftAxis.i = Utils.d(2f);
+        leftAxis.setTypeface(null);
+        leftAxis.setTextColor(Color.WHITE);
+        leftAxis.setAxisMaximum(maxValue);
+        leftAxis.setAxisMinimum(minValue);
+        leftAxis.setDrawLabels(false);
+        leftAxis.enableGridDashedLine(100f, 10f, 0f);
+        leftAxis.setGridLineWidth(2f);
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.a = false;
+        rightAxis.setEnabled(false);
 
         limitLines = new LimitLine[6];
         new ArrayList<>();
@@ -126,40 +114,27 @@ public class ChartManager {
         // Starts with no entries and no label; updateData fills the entries later.
         LineDataSet set = new LineDataSet(null, null);
 
-        set.A = LineDataSet.Mode.CUBIC_BEZIER;
-        set.d = YAxis.AxisDependency.LEFT;
+        set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        set.setAxisDependency(YAxis.AxisDependency.LEFT);
 
         int aColor = this.activity.getApplicationContext().getResources().getColor(R.color.disabledColor);
-        if (set.a == null)
-            set.a = new ArrayList<>();
+        set.setColor(aColor);
 
-        set.a.clear();
+        set.setCircleColor(0);
 
-        set.a.add(aColor);
+        set.setLineWidth(4f);
+        set.setCircleRadius(1f);
 
-        if (set.B == null)
-            set.B = new ArrayList<>();
+        set.setFillAlpha(100);
+        set.setFillColor(Color.WHITE);
 
-        set.B.clear();
+        set.setHighLightColor(Color.rgb(244, 117, 117));
 
-        set.B.add(0);
+        set.setValueTextColor(Color.WHITE);
 
-        set.z = Utils.d(4f);
-        set.D   = Utils.d(1f);
+        set.setValueTextSize(9f);
 
-        set.y = 100;
-        set.x = Color.WHITE;
-
-        set.t = Color.rgb(244, 117, 117);
-
-        set.b.clear();
-
-
-        set.b.add(Color.WHITE);
-
-        set.m = Utils.d(9f);
-
-        set.j = false;
+        set.setDrawValues(false);
 
 
         return set;
@@ -172,10 +147,10 @@ public class ChartManager {
     public void removeLimitLines(int index) {
         // Empty slots are skipped. An index above 2 runs past the array and throws.
         if(limitLines[index * 2] != null) {
-            leftAxis.u.remove(limitLines[index * 2]);
+            leftAxis.removeLimitLine(limitLines[index * 2]);
         }
         if(limitLines[index * 2 + 1] != null) {
-            leftAxis.u.remove(limitLines[index * 2 + 1]);
+            leftAxis.removeLimitLine(limitLines[index * 2 + 1]);
         }
     }
 
@@ -189,16 +164,14 @@ public class ChartManager {
         this.minValue = min;
         YAxis leftAxis = chart.getAxisLeft();
 
-        leftAxis.y = true;
-        leftAxis.B = minValue;
-        leftAxis.C = Math.abs(leftAxis.A - leftAxis.B);
+        leftAxis.setAxisMinimum(minValue);
     }
 
     /**
      * Applies the gradient fill to the line renderer
      */
     public void setGradient(float grad) {
-        Paint paint = chart.getRenderer().c;
+        Paint paint = chart.getRenderer().getPaintRender();
         int height = chart.getHeight();
 
         float red, blue, green;
@@ -283,9 +256,7 @@ public class ChartManager {
         this.maxValue = max;
         YAxis leftAxis = chart.getAxisLeft();
 
-        leftAxis.z = true;
-        leftAxis.A = maxValue;
-        leftAxis.C = Math.abs(leftAxis.A - leftAxis.B);
+        leftAxis.setAxisMaximum(maxValue);
     }
 
     /**
@@ -315,20 +286,20 @@ public class ChartManager {
 
         if(dataList != null) {
             // set always pos `0` because we only got 1 channel per pipe
-            ILineDataSet set = (ILineDataSet) dataList.e(0);
+            ILineDataSet set = (ILineDataSet) dataList.getDataSetByIndex(0);
             if (set == null) {
                 set = createDataSet();
-                dataList.a(set);
+                dataList.addDataSet(set);
             }
             // reset channel data
             set.clear();
             // set new data
             for (int i = 0; i < data.size(); i++) {
-                dataList.b(new Entry(set.I0(), data.get(i)), 0);
+                dataList.addEntry(new Entry(set.getEntryCount(), data.get(i)), 0);
             }
-            dataList.c();
+            dataList.notifyDataChanged();
 
-            chart.m();
+            chart.notifyDataSetChanged();
             chart.invalidate();
         }
     }

@@ -128,6 +128,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
         if (DataPoints.heights == null) {
             return;
         }
+        PointsCalculation.pointX = PointsCalculation.pointY = PointsCalculation.pointZ = 0;
         Point[][] points = new Point[DataPoints.heights.length][DataPoints.heights[0].length];
 
         boolean longestColumns = (DataPoints.heights.length > DataPoints.heights[0].length);
@@ -146,8 +147,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
                 // shorter side: with 10 rows and 4 columns it is 10 / 4 = 2.
                 float xAxis = (c - (DataPoints.heights[0].length) / 2) * multiplier;
                 points[rm][cm].x = xAxis;
-                // Keeps the largest |x| in a static field that this constructor never resets, so
-                // the value can carry over from an earlier construction.
+                // Keeps the largest |x| of this grid in a static field, cleared above.
                 PointsCalculation.pointX = PointsCalculation.pointX > ((xAxis > 0) ? xAxis : -xAxis) ? PointsCalculation.pointX : (xAxis > 0) ? xAxis : -xAxis;
 
                 multiplier = 1;
@@ -595,15 +595,15 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
         GLES20.glUniform3f(lightPosHandle, lightPos[0], lightPos[1], lightPos[2]);
 
         // Draw the height map; each vertex holds position, normal and color (40 bytes)
-        if (heightMap.vbo[0] > 0 && heightMap.ibo[0] > 0) {
-            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, heightMap.vbo[0]);
+        if (heightMap.vertexBufferIds[0] > 0 && heightMap.indexBufferIds[0] > 0) {
+            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, heightMap.vertexBufferIds[0]);
             GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, 40, 0);
             GLES20.glEnableVertexAttribArray(positionHandle);
             GLES20.glVertexAttribPointer(normalHandle, 3, GLES20.GL_FLOAT, false, 40, 12);
             GLES20.glEnableVertexAttribArray(normalHandle);
             GLES20.glVertexAttribPointer(colorHandle, 4, GLES20.GL_FLOAT, false, 40, 24);
             GLES20.glEnableVertexAttribArray(colorHandle);
-            GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, heightMap.ibo[0]);
+            GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, heightMap.indexBufferIds[0]);
             if (drawMode == 2)
                 GLES20.glDrawElements(GLES20.GL_TRIANGLE_STRIP, heightMap.indexCount, GLES20.GL_UNSIGNED_SHORT, 0);
             if (drawMode == 1)
@@ -616,13 +616,13 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 
         // The buffers are freed right after drawing because the height map is rebuilt on the next
         // frame. Zeroing the ids keeps them from being deleted twice.
-        if (heightMap.vbo[0] > 0) {
-            GLES20.glDeleteBuffers(heightMap.vbo.length, heightMap.vbo, 0);
-            heightMap.vbo[0] = 0;
+        if (heightMap.vertexBufferIds[0] > 0) {
+            GLES20.glDeleteBuffers(heightMap.vertexBufferIds.length, heightMap.vertexBufferIds, 0);
+            heightMap.vertexBufferIds[0] = 0;
         }
-        if (heightMap.ibo[0] > 0) {
-            GLES20.glDeleteBuffers(heightMap.ibo.length, heightMap.ibo, 0);
-            heightMap.ibo[0] = 0;
+        if (heightMap.indexBufferIds[0] > 0) {
+            GLES20.glDeleteBuffers(heightMap.indexBufferIds.length, heightMap.indexBufferIds, 0);
+            heightMap.indexBufferIds[0] = 0;
         }
 
         // Save image if necessary
@@ -819,7 +819,10 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
             throw new RuntimeException("Error creating program.");
         }
         programHandle = program;
-        GLES20.glUniform1f(maxHandle, maxHandle);
+        // The height colours reach the max colour at the top of the range.
+        GLES20.glUseProgram(programHandle);
+        maxHandle = GLES20.glGetUniformLocation(programHandle, "a_Max");
+        GLES20.glUniform1f(maxHandle, 1.0f);
 
         setLightSense(5);
 
@@ -968,7 +971,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
         // 6].
         offsetX = Math.max(-scale * scale / 2 - 2 * scale,
                 Math.min(scale * 2 + scale * scale / 2, x));
-        offsetY = (float) Math.max(-scale * scale * (Plot3DView.plotHeight / Plot3DView.plotWidth) / 2 - 1.5 * scale, Math.min(scale * 1.5 + scale * scale * (Plot3DView.plotHeight / Plot3DView.plotWidth) / 2, y));
+        offsetY = (float) Math.max(-scale * scale * ((float) Plot3DView.screenHeight / Plot3DView.screenWidth) / 2 - 1.5 * scale, Math.min(scale * 1.5 + scale * scale * ((float) Plot3DView.screenHeight / Plot3DView.screenWidth) / 2, y));
     }
 
     /**

@@ -3,7 +3,6 @@ package com.project.mag.plots.plot3D.views;
 import android.app.Activity;
 import android.content.Context;
 import android.opengl.GLSurfaceView;
-import android.support.wearable.view.b_2;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -104,10 +103,10 @@ public class Plot3DView extends GLSurfaceView {
                         renderer.setRotation(startRotationX - dy * 360f / screenWidth, startRotationY - dx * 360f / screenHeight);
                         rotationX = startRotationX - dy * 360f / screenWidth ;
                         rotationY = startRotationY - dx * 360f / screenHeight;
-                    } else if (fingers == 2 && !renderer.topView) {
+                    } else if (fingers == 2 && !renderer.view2D) {
                         // The pan moves 1.0 per 280 px dragged. panX and panY keep the unclamped
                         // value that was requested.
-                        renderer.clampTranslation(startPanX - dx / 280f, startPanY + dy / 280f);
+                        renderer.setOffset(startPanX - dx / 280f, startPanY + dy / 280f);
                        panX = startPanX - dx / 280f ;
                        panY = startPanY + dy / 280f;
                     } else {
@@ -115,45 +114,46 @@ public class Plot3DView extends GLSurfaceView {
                         // captures the renderer's current angle and position as the base for the
                         // next drag.
                         startRotationX = renderer.angleX;
-                        startRotationY = renderer.angleY;
-                        startPanX = renderer.positionX;
-                        startPanY = renderer.positionY;
+                        startRotationY = renderer.angleZ;
+                        startPanX = renderer.offsetX;
+                        startPanY = renderer.offsetY;
                     }
-                } if (gestureType.equals("tap") && renderer.topView && !(renderer.showCircles)) {
+                } if (gestureType.equals("tap") && renderer.view2D && !(renderer.showPoints)) {
                     if (tapStage == 0) {
                         firstTouch[0] = dx;
                         firstTouch[1] = dy;
-                        final float heightPixels = renderer.viewHeight / DataPoints.heights[0].length;
-                        final float widthPixels = renderer.viewWidth / DataPoints.heights.length;
+                        final float heightPixels = (float) renderer.height / DataPoints.heights[0].length;
+                        final float widthPixels = (float) renderer.width / DataPoints.heights.length;
                         // Grid rows are counted from the right edge and clamped to the grid. For
                         // example, with 100 rows and a viewWidth of 1000 the cell is 10 px, so
                         // dx=25 gives 100 - 2 - 1 = 97.
                         int tx = Math.min(DataPoints.heights.length - 1, Math.max(0, (int) (DataPoints.heights.length - Math.floor(dx / widthPixels) - 1)));
                         int ty = Math.min(DataPoints.heights[0].length - 1, Math.max(0, (int) (DataPoints.heights[0].length - Math.floor(dy / heightPixels) - 1)));
-                        renderer.circleX =  (((float)ty / (DataPoints.heights[0].length - 1)) - 0.5f) * 2.0f;
+                        renderer.touchPointX =  (((float)ty / (DataPoints.heights[0].length - 1)) - 0.5f) * 2.0f;
                         // The row position is multiplied by viewWidth / viewHeight so the marker
                         // matches the surface's aspect scaling.
-                        renderer.circleY = (float) renderer.viewWidth / renderer.viewHeight * ((((float)tx / (DataPoints.heights.length - 1)) - 0.5f) * 2.0f);
+                        renderer.touchPointY = (float) renderer.width / renderer.height * ((((float)tx / (DataPoints.heights.length - 1)) - 0.5f) * 2.0f);
                         // z 0.01 lifts the marker just above the plane; the second tap moves it to
                         // -0.1.
-                        renderer.circleZ = 0.01f;
-                        renderer.centerCircle.setPosition(renderer.circleX, renderer.circleY, renderer.circleZ);
+                        renderer.touchPointZ = 0.01f;
+                        renderer.touchCircle.setPosition(renderer.touchPointX, renderer.touchPointY, renderer.touchPointZ);
                         tapStage++;
                     } else if (tapStage == 1) {
                         secondTouch[0] = dx;
                         secondTouch[1] = dy;
                         float[] ft = firstTouch;
-                        // Gaps created by the shift are filled with the renderer's currentValue.
+                        // Gaps created by the shift are filled with the renderer's ground level.
                         float tapValue = getgb();
                         float tapHeight = Plot3DView.this.getHeight();
                         float tapWidth = Plot3DView.this.getWidth();
                         float heightPixels = (float) tapHeight / DataPoints.heights[0].length;
                         float widthPixels = (float) tapWidth / DataPoints.heights.length;
-                        // In this stage x indices are floor(x / cell) - 1 (for example, 25 px with
-                        // 10 px cells gives 1), and y indices are counted from the bottom.
-                        int tapX1 = Math.min(DataPoints.heights.length - 1, Math.max(0, (int) (Math.floor(ft[0] / widthPixels) - 1)));
+                        // The rows are counted from the left edge, where the surface shows row 0 (the
+                        // first tap mirrors its row only to place the marker), and y indices are
+                        // counted from the bottom.
+                        int tapX1 = Math.min(DataPoints.heights.length - 1, Math.max(0, (int) Math.floor(ft[0] / widthPixels)));
                         int tapY1 = Math.min(DataPoints.heights[0].length - 1, Math.max(0, (int) (DataPoints.heights[0].length - Math.floor(ft[1] / heightPixels) - 1)));
-                        int tapX2 = Math.min(DataPoints.heights.length - 1, Math.max(0, (int) Math.floor(secondTouch[0] / widthPixels - 1)));
+                        int tapX2 = Math.min(DataPoints.heights.length - 1, Math.max(0, (int) Math.floor(secondTouch[0] / widthPixels)));
                         int tapY2 = Math.min(DataPoints.heights[0].length - 1, Math.max(0, (int) Math.floor(DataPoints.heights[0].length - secondTouch[1] / heightPixels - 1)));
                         ArrayList<Float> upper = new ArrayList<>();
                         ArrayList<Float> lower = new ArrayList<>();
@@ -243,18 +243,18 @@ public class Plot3DView extends GLSurfaceView {
                         DataPoints.interpolated = new float[DataPoints.heights.length][DataPoints.heights[0].length];
                         for (int i = 0; i < DataPoints.heights.length; i++) System.arraycopy(DataPoints.heights[i], 0, DataPoints.interpolated[i], 0, DataPoints.heights[0].length);
                         DataPoints.regionFlags = null;
-                        renderer.circleZ = -0.1f;
-                        renderer.centerCircle.setPosition(renderer.circleX, renderer.circleY, renderer.circleZ);
+                        renderer.touchPointZ = -0.1f;
+                        renderer.touchCircle.setPosition(renderer.touchPointX, renderer.touchPointY, renderer.touchPointZ);
                         // Resetting tapStage makes the next tap start a new pair.
                         tapStage = 0;
                     }
-                } else if (gestureType.equals("tap") && renderer.showCircles) {
+                } else if (gestureType.equals("tap") && renderer.showPoints) {
                     TapHandler tapHandler = Plot3DView.this.tapHandler;
                     String text = "";
                     int tx = Plot3DView.this.getWidth();
                     float flippedX = (float) tx - dx;
-                    final float heightPixels = (float)renderer.viewHeight * 1 / DataPoints.heights[0].length;
-                    final float widthPixels = (float)renderer.viewWidth * 1 / DataPoints.heights.length;
+                    final float heightPixels = (float)renderer.height * 1 / DataPoints.heights[0].length;
+                    final float widthPixels = (float)renderer.width * 1 / DataPoints.heights.length;
                     float realX = (float)Math.min(DataPoints.heights.length-1, Math.max(0.0, DataPoints.heights.length-(1.0*flippedX / widthPixels)));
                     float realY = (float)Math.min(DataPoints.heights[0].length-1, Math.max(0.0, DataPoints.heights[0].length-(1.0*dy / heightPixels)));
                     Log.e("euler index2",DataPoints.heights.length+ " " + DataPoints.heights[0].length);
@@ -265,21 +265,21 @@ public class Plot3DView extends GLSurfaceView {
                     // circle at equal distance wins.
                     float diff = 100.0f;
                     float x1 = 0, y1 = 0;
-                    if (renderer.circles.size() > 0) {
-                        // This iterates sliceCount, not circles.size(), so sliceCount must not
+                    if (renderer.markers.size() > 0) {
+                        // This iterates moveCount, not markers.size(), so moveCount must not
                         // exceed the list size.
-                        for (index = 0; index < renderer.sliceCount; index++) {
+                        for (index = 0; index < renderer.moveCount; index++) {
                             // This inverts placeCircle's mapping and recovers the row index xIndex
                             // from offsetY, undoing the aspect scaling and the [-1, 1] shift.
-                            x = DataPoints.heights.length - ((renderer.circles.get(index)).offsetY / ((float)renderer.viewWidth * 1 / renderer.viewHeight * 2.0f) + 0.5f) * DataPoints.heights.length;
+                            x = DataPoints.heights.length - ((renderer.markers.get(index)).offsetY / ((float)renderer.width * 1 / renderer.height * 2.0f) + 0.5f) * DataPoints.heights.length;
                             // This recovers the column index: offsetX in [-1, 1] maps back to [0,
                             // 1], then to columns.
-                            float sx = renderer.circles.get(index).offsetX / 2f + 0.5f;
+                            float sx = renderer.markers.get(index).offsetX / 2f + 0.5f;
                             y = sx * DataPoints.heights[0].length;
                             // The distance is in scan units: each index difference is scaled by
                             // scale / cell count along that axis.
                             float cDiff = (float) Math.sqrt(Math.pow((DataPoints.scaleY / DataPoints.heights[0].length) * (realY - y), 2.0) + Math.pow((DataPoints.scaleX / DataPoints.heights.length) * (realX - x), 2.0));
-                            Log.e("euler index",renderer.sliceCount+" "+realX+" "+realY+" "+x+" "+y+" "+cDiff);
+                            Log.e("euler index",renderer.moveCount+" "+realX+" "+realY+" "+x+" "+y+" "+cDiff);
                             if (cDiff <= diff) {
                                 diff = cDiff;
                                 index1 = index;
@@ -290,9 +290,9 @@ public class Plot3DView extends GLSurfaceView {
 
                     if (index1 > -1) {
                         renderer.plotView.setEulerColorIndex(index1);
-                        // setEulerColorIndex moves the selected circle to index 0 when sliceCount
+                        // setEulerColorIndex moves the selected circle to index 0 when moveCount
                         // > 1, so get(0) is the selected circle in that case.
-                        text = DataPoints.scaleY / DataPoints.heights.length * x1 + " " + DataPoints.scaleX / DataPoints.heights[0].length * y1 + " " + renderer.circles.get(0).extent;
+                        text = DataPoints.scaleY / DataPoints.heights.length * x1 + " " + DataPoints.scaleX / DataPoints.heights[0].length * y1 + " " + renderer.markers.get(0).extent;
                     }
                     // This is called even when no circle matched (text is ""), so tapHandler must
                     // be set before taps arrive in circle mode.
@@ -312,26 +312,25 @@ public class Plot3DView extends GLSurfaceView {
      */
     public void placeCircle(String lat, String lng, String extent, float seekValue, float progress) {
         int columns = DataPoints.heights[0].length;
-        // Scan coordinates become grid indices, using at least 100 cells. For example, lat "5"
-        // with scaleY 10 and 50 rows gives 5/10*100 = 50. A non-numeric string throws
-        // NumberFormatException.
-        float xIndex = Float.parseFloat(lat) * 1.0f / DataPoints.scaleY * Math.max(100, DataPoints.heights.length);
-        float yIndex = Float.parseFloat(lng) * 1.0f / DataPoints.scaleX * Math.max(100, DataPoints.heights[0].length);
+        // Scan coordinates become grid indices. For example, lat "5" with scaleY 10 and 50 rows
+        // gives 5/10*50 = 25. A non-numeric string throws NumberFormatException.
+        float xIndex = Float.parseFloat(lat) * 1.0f / DataPoints.scaleY * DataPoints.heights.length;
+        float yIndex = Float.parseFloat(lng) * 1.0f / DataPoints.scaleX * DataPoints.heights[0].length;
         Log.d("dsaasddsay", "xindex1 = " + xIndex);
         Log.d("dsaasddsay", "yindex1 = " + yIndex);
         Log.d("dsaasddsay", "xc = " + (yIndex / DataPoints.heights[0].length - 0.5f) * 2.0f);
         float yc = (((float) DataPoints.heights.length - xIndex) / DataPoints.heights.length - 0.5f) * 2.0f;
-        Log.d("dsaasddsay", "yc = " + renderer.viewWidth * 1.0f / renderer.viewHeight * yc);
-        // The circle at slot sliceCount is reused, so circles must already hold more than
-        // sliceCount entries.
-        Circle circle = renderer.circles.get(renderer.sliceCount);
+        Log.d("dsaasddsay", "yc = " + renderer.width * 1.0f / renderer.height * yc);
+        // The circle at slot moveCount is reused, so markers must already hold more than
+        // moveCount entries.
+        Circle circle = renderer.markers.get(renderer.moveCount);
         float circleX = (yIndex / DataPoints.heights[0].length - 0.5f) * 2.0f;
         float circleY = ((DataPoints.heights.length - xIndex) / DataPoints.heights.length - 0.5f) * 2.0f;
-        circle.setPosition(circleX, renderer.viewWidth * 1.0f / renderer.viewHeight * circleY, 0.01f);
-        renderer.circles.get(renderer.sliceCount).extent = Float.parseFloat(extent);
-        // sliceCount stops growing at 25, so later calls keep repositioning that same slot.
-        if (renderer.sliceCount <= 24) {
-            renderer.sliceCount++;
+        circle.setPosition(circleX, renderer.width * 1.0f / renderer.height * circleY, 0.01f);
+        renderer.markers.get(renderer.moveCount).extent = Float.parseFloat(extent);
+        // moveCount stops growing at 25, so later calls keep repositioning that same slot.
+        if (renderer.moveCount <= 24) {
+            renderer.moveCount++;
         }
     }
 
@@ -340,18 +339,18 @@ public class Plot3DView extends GLSurfaceView {
        core renderer object
     */
     public void setZScale(float value) {
-        renderer.setHeightFactor(value);    //Set 3D surface height scale
+        renderer.setCameraAngle(value);    //Set 3D surface height scale
         zScale = value;
     }
 
     public void setsense(int value) {
-        renderer.setSense(value);
+        renderer.setLightSense(value);
         sensitivity = value;
         Log.e("setsense", String.valueOf(value));
     }
 
     public void setMode(int mode) {
-        if (!renderer.topView) renderer.drawMode = mode;
+        if (!renderer.view2D) renderer.drawMode = mode;
     }
 
     public void setScanDetail(JSONObject det) {
@@ -359,21 +358,21 @@ public class Plot3DView extends GLSurfaceView {
     }
 
     public void setEdit(boolean val) {
-        renderer.setPlotMode(val);
+        renderer.setView2D(val);
     }
 
     // Switches edit mode and shows circles when entering it
     public void toggleCircleEdit() {
-        // showCircles is set to !topView, and that same value is passed to setPlotMode.
-        renderer.setPlotMode(renderer.showCircles = !renderer.topView);
+        // showPoints is set to !view2D, and that same value is passed to setView2D.
+        renderer.setView2D(renderer.showPoints = !renderer.view2D);
     }
 
     public void setPlotSaveHandler(SceneRenderer.PlotSaveHandler handler) {
-        renderer.plotSaveHandler = handler;
+        renderer.saveHandler = handler;
     }
 
     public void setRadius(int radius) {
-        renderer.radius = radius;
+        renderer.heightMapMode = radius;
     }
 
     public void setRendererPlotStates(SceneRenderer.PlotStates states) {
@@ -381,11 +380,11 @@ public class Plot3DView extends GLSurfaceView {
     }
 
     public void setMaxColor(int val) {
-        renderer.setMaxColor(val);
+        renderer.setTopColor(val);
     }
 
     public void setMinColor(int val) {
-        renderer.setMinColor(val);
+        renderer.setBottomColor(val);
     }
 
     public void setCenterColor(int val) {
@@ -398,35 +397,35 @@ public class Plot3DView extends GLSurfaceView {
     }
 
     public void clearCircles() {
-        renderer.clearAllEuler();
-        for (int i = 0; i < renderer.circles.size(); i++) {
+        renderer.resetMarkerColors();
+        for (int i = 0; i < renderer.markers.size(); i++) {
             // -1.5 lies outside the [-1, 1] x range produced by placement.
-            renderer.circles.get(i).setPosition(-1.5f, -1.5f, -1.5f);
+            renderer.markers.get(i).setPosition(-1.5f, -1.5f, -1.5f);
         }
-        Circle centerCircle = renderer.centerCircle;
+        Circle centerCircle = renderer.touchCircle;
         if (centerCircle != null) {
             centerCircle.setPosition(-1.5f, -1.5f, -1.5f);
         }
-        renderer.sliceCount = 0;
+        renderer.moveCount = 0;
     }
 
     public boolean toggleAnimateMove() {
         //Toggle slicer pyramid animation
-        if (renderer.animateMove) {
-            float halfExtent = renderer.pyramidHalfExtent;
-            // When animation is switched off, the pyramid is parked at progressIndex / columns *
+        if (renderer.scanAnimation) {
+            float halfExtent = renderer.halfWidth;
+            // When animation is switched off, the pyramid is parked at pathIndex / columns *
             // halfExtent * 2 - halfExtent. For example, halfExtent 1 at half progress gives -0.5.
-            renderer.pyramidX = halfExtent * 2.0f * DataPoints.progressIndex / 2.0f / DataPoints.heights[0].length + -halfExtent;
-            renderer.pyramidY = renderer.pyramidStartY;
-            renderer.pyramidStep = 0;
-            renderer.pyramid.setRotation(180.0f, 0.0f, 0.0f);
-            Pyramid pyramid = renderer.pyramid;
-            pyramid.offsetX = renderer.pyramidX;
-            pyramid.offsetY = renderer.pyramidY;
-            pyramid.offsetZ = 0.4f;
+            renderer.pointerX = halfExtent * 2.0f * renderer.pathIndex / 2.0f / DataPoints.heights[0].length + -halfExtent;
+            renderer.pointerY = -renderer.halfHeight;
+            renderer.pathIndex = 0;
+            renderer.pointer.setPosition(180.0f, 0.0f, 0.0f);
+            Pyramid pyramid = renderer.pointer;
+            pyramid.size = renderer.pointerX;
+            pyramid.rotationX = renderer.pointerY;
+            pyramid.rotationY = 0.4f;
         }
         // This flips the flag and returns the new state.
-        boolean animateMove = renderer.animateMove ^= true;
+        boolean animateMove = renderer.scanAnimation ^= true;
         return animateMove;
     }
 
@@ -457,10 +456,10 @@ public class Plot3DView extends GLSurfaceView {
 
     public void restoreState() {
         // The cached fields mirror the last values pushed to the renderer. setCameraProjection
-        // relies on renderer.viewWidth and renderer.viewHeight already being set.
+        // relies on renderer.width and renderer.height already being set.
         setZScale(zScale);
         renderer.setZoom(scale);
-        renderer.clampTranslation(panX,panY);
+        renderer.setOffset(panX,panY);
         renderer.setRotation(rotationX,rotationY);
         setsense(sensitivity);
         setCameraProjection(cameraProjection);
@@ -482,35 +481,35 @@ public class Plot3DView extends GLSurfaceView {
     }
 
     public void setShowFlag(boolean visible) {
-        this.renderer.showAxes = visible;
+        this.renderer.showAxis = visible;
     }
 
     public boolean toggleShowFlag() {
-        boolean val = this.renderer.showAxes ^= true;
+        boolean val = this.renderer.showAxis ^= true;
         return val;
     }
 
     public void setCameraProjection(int projection) {
-        this.renderer.updateProjection(renderer.viewWidth, renderer.viewHeight, projection);
+        this.renderer.updateProjection(renderer.width, renderer.height, projection);
         cameraProjection = projection;
     }
 
     public void setgb(float point) {
-        // This writes targetValue, while getgb reads currentValue, so an immediate read need not
-        // return the value just set.
-        renderer.targetValue = b_2.a(5.0f, point, 500.0f, renderer.currentValue);
+        // This writes the ground level that the renderer takes over on its next frame, while getgb
+        // reads the renderer's, so an immediate read need not return the value just set.
+        DataPoints.minHeight = renderer.baseHeight + (5.0f - point) / 500.0f;
     }
 
     public float getgb() {
-        return renderer.currentValue;
+        return renderer.baseHeight;
     }
 
     public void setEulerColorIndex(int index) {
         // All unselected circles share this one array instance.
         float[] defaultColor = {1.0f, 1.0f, 1.0f, 1.0f};
         float[] selectedColor = {0.5f, 0.5f, 0.5f, 1.0f};
-        for (int i = 0; i < renderer.circles.size(); i++) {
-            Circle circle = renderer.circles.get(i);
+        for (int i = 0; i < renderer.markers.size(); i++) {
+            Circle circle = renderer.markers.get(i);
             if (i == index) {
                 circle.color = selectedColor;
             } else {
@@ -518,54 +517,54 @@ public class Plot3DView extends GLSurfaceView {
             }
         }
         // Move the selected circle to the front of the list
-        if (renderer.sliceCount > 1 && index != 0) {
+        if (renderer.moveCount > 1 && index != 0) {
             // Moving the circle to the front changes list indices, so an index saved earlier may
             // point to a different circle.
-            Circle circle = renderer.circles.get(index);
-            renderer.circles.remove(index);
-            renderer.circles.add(0, circle);
+            Circle circle = renderer.markers.get(index);
+            renderer.markers.remove(index);
+            renderer.markers.add(0, circle);
         }
     }
 
     public void setColorMode(int index) {
         // This is ignored in top view, and indexes outside 0 to 6 change nothing. Each palette is
         // read in max, center, min order.
-        if (!renderer.topView) {
+        if (!renderer.view2D) {
             switch (index) {
                 case 0:
-                    renderer.setMaxColor(Plot3DConstants.rgbPrimaryPalette[0]);
+                    renderer.setTopColor(Plot3DConstants.rgbPrimaryPalette[0]);
                     renderer.setCenterColor(Plot3DConstants.rgbPrimaryPalette[1]);
-                    renderer.setMinColor(Plot3DConstants.rgbPrimaryPalette[2]);
+                    renderer.setBottomColor(Plot3DConstants.rgbPrimaryPalette[2]);
                     break;
                 case 1:
-                    renderer.setMaxColor(Plot3DConstants.grayscalePalette[0]);
+                    renderer.setTopColor(Plot3DConstants.grayscalePalette[0]);
                     renderer.setCenterColor(Plot3DConstants.grayscalePalette[1]);
-                    renderer.setMinColor(Plot3DConstants.grayscalePalette[2]);
+                    renderer.setBottomColor(Plot3DConstants.grayscalePalette[2]);
                     break;
                 case 2:
-                    renderer.setMaxColor(Plot3DConstants.warmPalette[0]);
+                    renderer.setTopColor(Plot3DConstants.warmPalette[0]);
                     renderer.setCenterColor(Plot3DConstants.warmPalette[1]);
-                    renderer.setMinColor(Plot3DConstants.warmPalette[2]);
+                    renderer.setBottomColor(Plot3DConstants.warmPalette[2]);
                     break;
                 case 3:
-                    renderer.setMaxColor(Plot3DConstants.heatPalette[0]);
+                    renderer.setTopColor(Plot3DConstants.heatPalette[0]);
                     renderer.setCenterColor(Plot3DConstants.heatPalette[1]);
-                    renderer.setMinColor(Plot3DConstants.heatPalette[2]);
+                    renderer.setBottomColor(Plot3DConstants.heatPalette[2]);
                     break;
                 case 4:
-                    renderer.setMaxColor(Plot3DConstants.coolPalette[0]);
+                    renderer.setTopColor(Plot3DConstants.coolPalette[0]);
                     renderer.setCenterColor(Plot3DConstants.coolPalette[1]);
-                    renderer.setMinColor(Plot3DConstants.coolPalette[2]);
+                    renderer.setBottomColor(Plot3DConstants.coolPalette[2]);
                     break;
                 case 5:
-                    renderer.setMaxColor(Plot3DConstants.earthPalette[0]);
+                    renderer.setTopColor(Plot3DConstants.earthPalette[0]);
                     renderer.setCenterColor(Plot3DConstants.earthPalette[1]);
-                    renderer.setMinColor(Plot3DConstants.earthPalette[2]);
+                    renderer.setBottomColor(Plot3DConstants.earthPalette[2]);
                     break;
                 case 6:
-                    renderer.setMaxColor(Plot3DConstants.bluePalette[0]);
+                    renderer.setTopColor(Plot3DConstants.bluePalette[0]);
                     renderer.setCenterColor(Plot3DConstants.bluePalette[1]);
-                    renderer.setMinColor(Plot3DConstants.bluePalette[2]);
+                    renderer.setBottomColor(Plot3DConstants.bluePalette[2]);
                     break;
             }
         }
@@ -576,7 +575,7 @@ public class Plot3DView extends GLSurfaceView {
     }
 
     public float getAngleY() {
-        return renderer.angleY;
+        return renderer.angleZ;
     }
 
     public int getMode() {
@@ -585,26 +584,26 @@ public class Plot3DView extends GLSurfaceView {
     }
 
     public float getPositionX() {
-        return renderer.positionX;
+        return renderer.offsetX;
     }
 
     public float getPositionY() {
-        return renderer.positionY;
+        return renderer.offsetY;
     }
 
     public float getScale() {
-        return renderer.zoom;
+        return renderer.scale;
     }
 
     public boolean getAnimateMove() {
-        return renderer.animateMove;
+        return renderer.scanAnimation;
     }
 
     public boolean getEdit(){
-        return renderer.topView;
+        return renderer.view2D;
     }
     public float getZScale() {
-        return renderer.zScale;
+        return renderer.cameraAngle;
     }
 
     /*
@@ -616,7 +615,7 @@ public class Plot3DView extends GLSurfaceView {
         public boolean onScale(final ScaleGestureDetector detector) {
             // The factor multiplies the current zoom, so the zoom accumulates across onScale
             // calls.
-            final float scaledZoom = detector.getScaleFactor() * renderer.zoom;
+            final float scaledZoom = detector.getScaleFactor() * renderer.scale;
             Plot3DView.this.renderer.setZoom(scaledZoom);   //Set zoom on renderer
             scale = scaledZoom;
             requestRender();
@@ -636,9 +635,9 @@ public class Plot3DView extends GLSurfaceView {
             final float touchX = (float) Math.min(3.5, Math.max(0, 3.5 - 1.0 * focusStartX / quadrantWidth)) - 1.75f;
             // touchY runs from 1.125 at the top to -1.125 at the bottom, and it is passed negated.
             final float touchY = (float) Math.min(2.25, Math.max(0, 2.25 - 1.0 * focusStartY / quadrantHeight)) - 1.125f;
-            Plot3DView.this.renderer.setTouchDelta(touchX, -touchY);
+            Plot3DView.this.renderer.setTouch(touchX, -touchY);
             // Recording the zoom at the start lets onScaleEnd apply only this gesture's change.
-            renderer.zoomOffset = renderer.zoom;     //Set the zoom offset for panning algorithm when zooming
+            renderer.lastScale = renderer.scale;     //Set the zoom offset for panning algorithm when zooming
             return true;
         }
 
@@ -649,15 +648,15 @@ public class Plot3DView extends GLSurfaceView {
             /*
                 Update the viewing position of the renderer
              */
-            final float deltaX = renderer.touchX - renderer.touchDeltaX, dx = renderer.zoom - renderer.zoomOffset;
-            final float deltaY = renderer.touchY - renderer.touchDeltaY;
-            final float dy = ((renderer.zoom - renderer.zoomOffset) * deltaY) / 2.0f;
+            final float deltaX = renderer.touchX - renderer.lastTouchX, dx = renderer.scale - renderer.lastScale;
+            final float deltaY = renderer.touchY - renderer.lastTouchY;
+            final float dy = ((renderer.scale - renderer.lastScale) * deltaY) / 2.0f;
             // The position shifts by the touch offset times the zoom change, halved and scaled by
             // at least 1. For example, deltaX 0.5 with zoom going from 1 to 2 adds 0.5.
-            renderer.positionX = renderer.positionX + ((deltaX * dx) / 2.0f) * (Math.max(1.0f, renderer.zoom*1));
-            renderer.positionY = renderer.positionY + (dy) * (Math.max(1.0f, renderer.zoom*1));
+            renderer.offsetX = renderer.offsetX + ((deltaX * dx) / 2.0f) * (Math.max(1.0f, renderer.scale*1));
+            renderer.offsetY = renderer.offsetY + (dy) * (Math.max(1.0f, renderer.scale*1));
             // The delta is cleared so the next gesture starts from zero.
-            Plot3DView.this.renderer.setTouchDelta(0, 0);
+            Plot3DView.this.renderer.setTouch(0, 0);
         }
     }
 

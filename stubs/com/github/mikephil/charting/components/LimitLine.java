@@ -1,0 +1,18 @@
+// Stand-in for MPAndroidChart 3.1.0 (com.github.mikephil.charting), which no registry serves.
+package com.github.mikephil.charting.components;
+
+/**
+ * A marker line at a fixed value of an axis.
+ */
+public class LimitLine {
+
+    private final float limit;
+
+    public LimitLine(float limit) {
+        this.limit = limit;
+    }
+
+    public float getLimit() {
+        return limit;
+    }
+}
