@@ -22,7 +22,7 @@ class Location$6 implements ValueAnimator.AnimatorUpdateListener {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 layer.setProperties(
-                        PropertyFactory.a("ICON_SELECTED"),
+                        PropertyFactory.iconImage("ICON_SELECTED"),
                         new PaintPropertyValue<>("icon-opacity", 0f),
                         new LayoutPropertyValue<>("icon-size", (float) animation.getAnimatedValue()));
             }

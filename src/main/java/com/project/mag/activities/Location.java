@@ -76,12 +76,12 @@ public class Location extends AppCompatActivity implements OnMapReadyCallback, M
     /**
      * Shifts a point by metres using a spherical radius of 6.366198e6 m. Example: 709 m gives 709
      * / 6.366198e6 = 1.114e-4 rad, about 0.00638°. The east shift is also divided by the cosine of
-     * latLng.a(), so the same metres give a larger shift as that angle nears 90°.
+     * latLng.getLatitude(), so the same metres give a larger shift as that angle nears 90°.
      */
     public static LatLng offsetLatLng(LatLng latLng, double metersNorth, double metersEast) {
-        double latOffset = Math.toDegrees(metersEast / (6.366198e6 * Math.cos(Math.toRadians(latLng.a())))); // longitude offset
+        double latOffset = Math.toDegrees(metersEast / (6.366198e6 * Math.cos(Math.toRadians(latLng.getLatitude())))); // longitude offset
         double lngOffset = Math.toDegrees(metersNorth / 6.366198e6); // latitude offset
-        return new LatLng(lngOffset + latLng.a(), latOffset + latLng.b());
+        return new LatLng(lngOffset + latLng.getLatitude(), latOffset + latLng.getLongitude());
     }
 
     @Override
@@ -103,7 +103,7 @@ public class Location extends AppCompatActivity implements OnMapReadyCallback, M
         // run once for 2000 ms.
         binding.recenterIcon.setTranslationY(-100);
 
-        binding.mapView.g(savedInstanceState);
+        binding.mapView.onCreate(savedInstanceState);
         binding.mapView.getMapAsync(this);
 
         //  Slide the first icon into place.
@@ -221,10 +221,10 @@ public class Location extends AppCompatActivity implements OnMapReadyCallback, M
 
         // mapboxMap stays null if onMapReady never ran.
         if (mapboxMap != null) {
-            mapboxMap.n(this);
+            mapboxMap.removeOnMapClickListener(this);
         }
 
-        binding.mapView.h();
+        binding.mapView.onDestroy();
 
         //  Network
         WifiHandler.useMobileNetwork = false;
@@ -237,78 +237,77 @@ public class Location extends AppCompatActivity implements OnMapReadyCallback, M
     @Override
     public void onMapReady(@NonNull MapboxMap mapboxMap) {
         this.mapboxMap = mapboxMap;
-        mapboxMap.b.f(false);
-        mapboxMap.b.j(false);
+        mapboxMap.getUiSettings().setAttributionEnabled(false);
+        mapboxMap.getUiSettings().setLogoEnabled(false);
         Style.Builder styleBuilder = new Style.Builder();
-        styleBuilder.d = "mapbox://styles/sample-account/ck2h8g2hr01ka1cl23xxolyo4";
+        styleBuilder.fromUri("mapbox://styles/sample-account/ck2h8g2hr01ka1cl23xxolyo4");
         @SuppressWarnings("deprecation") Bitmap iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_black_selected);
         // ICON_SELECTED and ICON_NOT_SELECTED are the names the select and deselect animations
         // switch the selected layer to, so these strings must match.
-        styleBuilder.c.add(new Style.Builder.ImageWrapper("ICON_SELECTED", iconBitmap, false));
+        styleBuilder.withImage("ICON_SELECTED", iconBitmap, false);
         @SuppressWarnings("deprecation") Bitmap iconBitmapNotSelected = BitmapFactory.decodeResource(getResources(), R.drawable.icon_black_not_selected);
-        styleBuilder.c.add(new Style.Builder.ImageWrapper("ICON_NOT_SELECTED", iconBitmapNotSelected, false));
+        styleBuilder.withImage("ICON_NOT_SELECTED", iconBitmapNotSelected, false);
 
         mapboxMap.setStyle(styleBuilder, style -> {
             ArrayList<Feature> symbolLayerIconFeatureList = new ArrayList<>();
             // Point.fromLngLat takes longitude first, so the arguments are in the reverse order of
             // the LatLng constructor.
-            symbolLayerIconFeatureList.add(Feature.fromGeometry(Point.fromLngLat(location.b(), location.a())));
+            symbolLayerIconFeatureList.add(Feature.fromGeometry(Point.fromLngLat(location.getLongitude(), location.getLatitude())));
             GeoJsonSource markerSource = new GeoJsonSource("marker-source", FeatureCollection.fromFeatures(symbolLayerIconFeatureList));
-            style.d(markerSource);
+            style.addSource(markerSource);
             @SuppressWarnings("deprecation") Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.icon_black_not_selected);
             style.addImage("my-marker-image", icon, false);
             // onMapClick queries the ids "marker-layer" and "selected-marker-layer"; renaming them
             // here breaks marker selection.
             Layer unselectedMarkerLayer = new SymbolLayer("marker-layer", "marker-source");
             // icon-allow-overlap keeps this marker drawn even when it collides with other symbols.
-            unselectedMarkerLayer.setProperties(PropertyFactory.a("my-marker-image"),
+            unselectedMarkerLayer.setProperties(PropertyFactory.iconImage("my-marker-image"),
                     new LayoutPropertyValue<>("icon-offset",new Float[]{0f, -9f}),
                     new LayoutPropertyValue<>("icon-allow-overlap", true)
             );
-            style.b(unselectedMarkerLayer);
+            style.addLayer(unselectedMarkerLayer);
 
             //  Selected marker
             GeoJsonSource selectedMarkerSource = new GeoJsonSource("selected-marker");
             // Created empty; onMapClick fills it with the geometry of the tapped marker.
-            style.d(selectedMarkerSource);
+            style.addSource(selectedMarkerSource);
             Layer selectedLayer = new SymbolLayer("selected-marker-layer", "selected-marker");
             // Same -9 offset as the unselected layer, so the selected icon sits over it.
-            selectedLayer.setProperties(PropertyFactory.a("my-marker-image"),
+            selectedLayer.setProperties(PropertyFactory.iconImage("my-marker-image"),
                     new LayoutPropertyValue<>("icon-offset",new Float[]{0f, -9f}));
-            style.b(selectedLayer);
-            mapboxMap.a(this);
-            mapboxMap.b.k = false;
+            style.addLayer(selectedLayer);
+            mapboxMap.addOnMapClickListener(this);
+            mapboxMap.getUiSettings().setRotateGesturesEnabled(false);
         });
 
         LatLng northEast = new LatLng(-55, 250);
         LatLng southWest = new LatLng(60, -250);
 
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-        boundsBuilder.a.add(northEast);
-        boundsBuilder.a.add(southWest);
-        LatLngBounds latLngBounds = boundsBuilder.a();
+        boundsBuilder.include(northEast);
+        boundsBuilder.include(southWest);
+        LatLngBounds latLngBounds = boundsBuilder.build();
 
-        LatLng center = latLngBounds.a();
+        LatLng center = latLngBounds.getCenter();
         // 709 m each way is about 0.00638° in the north direction, per offsetLatLng.
         LatLng northEast1 = offsetLatLng(center, 709, 709);
         LatLng southWest1 = offsetLatLng(center, -709, -709);
 
-        boundsBuilder.a.add(southWest1);
-        boundsBuilder.a.add(northEast1);
-        LatLngBounds latLngBounds1 = boundsBuilder.a();
+        boundsBuilder.include(southWest1);
+        boundsBuilder.include(northEast1);
+        LatLngBounds latLngBounds1 = boundsBuilder.build();
 
-        mapboxMap.p(latLngBounds1);
-        mapboxMap.b.l = false;
+        mapboxMap.setLatLngBoundsForCameraTarget(latLngBounds1);
+        mapboxMap.getUiSettings().setTiltGesturesEnabled(false);
 
-        mapboxMap.d.k(3);
+        mapboxMap.setMinZoomPreference(3);
         CameraPosition.Builder positionBuilder = new CameraPosition.Builder();
-        positionBuilder.b = location;
-        positionBuilder.c(55);
-        positionBuilder.d = 4.0;
-        CameraPosition newPosition = positionBuilder.b();
+        positionBuilder.target(location);
+        positionBuilder.tilt(55);
+        positionBuilder.zoom(4.0);
+        CameraPosition newPosition = positionBuilder.build();
 
-        mapboxMap.k();
-        mapboxMap.d.a(mapboxMap, CameraUpdateFactory.newCameraPosition(newPosition), 2500, null);
+        mapboxMap.animateCamera(CameraUpdateFactory.newCameraPosition(newPosition), 2500, null);
 
         // After 2000 ms the marker is selected by simulating a tap at the intent location; the 500
         // ms ticks do nothing. If the style is still loading then, onMapClick does nothing.
@@ -330,22 +329,21 @@ public class Location extends AppCompatActivity implements OnMapReadyCallback, M
      */
     @Override
     public boolean onMapClick(@NonNull LatLng point) {
-        Style style = mapboxMap.j();
+        Style style = mapboxMap.getStyle();
         if (style != null){
-            selectedMarkerLayer = (SymbolLayer) style.f("selected-marker-layer");
-            PointF pixel = mapboxMap.c.b(point);
+            selectedMarkerLayer = (SymbolLayer) style.getLayer("selected-marker-layer");
+            PointF pixel = mapboxMap.getProjection().toScreenLocation(point);
             List<Feature> selectedLocations = mapboxMap.queryRenderedFeatures(pixel, "marker-layer");
             List<Feature> selectedLocations1 = mapboxMap.queryRenderedFeatures(pixel, "selected-marker-layer");
             // The zoom targets the intent location, not the tapped pixel, because the marker
             // source holds that single point.
             if (selectedLocations1.size() > 0) {
-                LatLng center = new LatLng(location.a(), location.b());
+                LatLng center = new LatLng(location.getLatitude(), location.getLongitude());
                 CameraPosition.Builder positionBuilder = new CameraPosition.Builder();
-                positionBuilder.b = center;
-                positionBuilder.d = 14.0;
-                CameraPosition newPosition = positionBuilder.b();
-                mapboxMap.k();
-                mapboxMap.d.a(mapboxMap,
+                positionBuilder.target(center);
+                positionBuilder.zoom(14.0);
+                CameraPosition newPosition = positionBuilder.build();
+                mapboxMap.animateCamera(
                         CameraUpdateFactory.newCameraPosition(newPosition), 700, null);
             }
             // Tapping an already selected marker only zooms; it is not animated again.
@@ -357,7 +355,7 @@ public class Location extends AppCompatActivity implements OnMapReadyCallback, M
                 return false;
             }
             // Only the first hit feature is copied into the selected source.
-            GeoJsonSource source = (GeoJsonSource) style.g("selected-marker");
+            GeoJsonSource source = (GeoJsonSource) style.getSource("selected-marker");
             if (source != null) {
                 source.setGeoJson(FeatureCollection.fromFeatures(
                         new Feature[]{Feature.fromGeometry(selectedLocations.get(0).geometry())}));
@@ -390,7 +388,7 @@ public class Location extends AppCompatActivity implements OnMapReadyCallback, M
         symbolAnimator.setObjectValues(1.1f, 1f);
         symbolAnimator.setDuration(300);
         symbolAnimator.addUpdateListener(animation -> selectedLayer.setProperties(
-                PropertyFactory.a("ICON_NOT_SELECTED"), new LayoutPropertyValue<>("icon-size", (float) animation.getAnimatedValue())));
+                PropertyFactory.iconImage("ICON_NOT_SELECTED"), new LayoutPropertyValue<>("icon-size", (float) animation.getAnimatedValue())));
         symbolAnimator.start();
         isMarkerSelected = false;
     }
@@ -405,7 +403,7 @@ public class Location extends AppCompatActivity implements OnMapReadyCallback, M
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        binding.mapView.l(outState);
+        binding.mapView.onSaveInstanceState(outState);
     }
 
     @Override
@@ -413,31 +411,31 @@ public class Location extends AppCompatActivity implements OnMapReadyCallback, M
         super.onStart();
         // Each lifecycle callback forwards to the map view; skipping one leaves the map out of
         // step with the activity.
-        binding.mapView.m();
+        binding.mapView.onStart();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        binding.mapView.k();
+        binding.mapView.onResume();
     }
 
     @Override
     public void onPause() {
         // Here the map view call comes before super, unlike the other lifecycle methods.
-        binding.mapView.j();
+        binding.mapView.onPause();
         super.onPause();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        binding.mapView.n();
+        binding.mapView.onStop();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        binding.mapView.i();
+        binding.mapView.onLowMemory();
     }
 }

@@ -25,7 +25,7 @@ class RegisterHardware$9 extends CountDownTimer {
       this.activity.binding.statusText.setText(this.activity.getResources().getString(R.string.unable_to_connect));
       this.activity.binding.loadingView.setVisibility(4);
       this.activity.binding.backIcon.setVisibility(0);
-      this.activity.mCodeScanner.k();
+      this.activity.mCodeScanner.startPreview();
       UiHandler.enableViews(this.activity.binding.titleText);
       this.activity.binding.titleText.setText(this.activity.getString(R.string.connect));
    }

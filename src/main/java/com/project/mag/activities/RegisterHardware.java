@@ -89,8 +89,8 @@ public class RegisterHardware extends AppCompatActivity implements View.OnClickL
         // locationAssistant.lastLocation, not from the location argument, and each coordinate is
         // saved as a string by its own apply.
         SharedPreferences locationPrefs = getSharedPreferences("MySavePref", MODE_PRIVATE);
-        locationPrefs.edit().putString("LocationLat", String.valueOf(locationAssistant.lastLocation.getLatitude())).apply();
-        locationPrefs.edit().putString("LocationLng", String.valueOf(locationAssistant.lastLocation.getLongitude())).apply();
+        locationPrefs.edit().putString("LocationLat", String.valueOf(locationAssistant.bestLocation.getLatitude())).apply();
+        locationPrefs.edit().putString("LocationLng", String.valueOf(locationAssistant.bestLocation.getLongitude())).apply();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class RegisterHardware extends AppCompatActivity implements View.OnClickL
 
         prefs = getApplicationContext().getSharedPreferences("MySavePref", MODE_PRIVATE);
         //initialise ui views
-        binding.hintText.setOnClickListener(this);
+        binding.backIcon.setOnClickListener(this);
 
         // The Connect button stays disabled until a code is typed or scanned.
         UiHandler.disableViews(binding.titleText);
@@ -177,54 +177,38 @@ public class RegisterHardware extends AppCompatActivity implements View.OnClickL
         }
 
         mCodeScanner = new CodeScanner(this, binding.scannerView);
-        // switch to the default camera, reopening it if the scanner is already running
-        synchronized (mCodeScanner.a) {
-            if (mCodeScanner.x != -1) {
-                mCodeScanner.x = -1;
-                if (mCodeScanner.t) {
-                    boolean previewActive = mCodeScanner.z;
-                    mCodeScanner.b();
-                    if (previewActive) {
-                        mCodeScanner.a(binding.scannerView.getWidth(), binding.scannerView.getHeight());
-                    }
-                }
-            }
-        }
+        // switch to the default camera
+        mCodeScanner.setCamera(CodeScanner.CAMERA_BACK);
 
-        mCodeScanner.j(CodeScanner.I);
+        mCodeScanner.setFormats(CodeScanner.ALL_FORMATS);
         // safe auto focus mode
-        synchronized (mCodeScanner.a) {
-            mCodeScanner.o = AutoFocusMode.SAFE;
-            if (mCodeScanner.t && mCodeScanner.v) {
-                mCodeScanner.f(true);
-            }
-        }
+        mCodeScanner.setAutoFocusMode(AutoFocusMode.SAFE);
         // In continuous mode the same code can be decoded repeatedly. Each matching result posts
         // its own message.
-        mCodeScanner.n = ScanMode.CONTINUOUS;
-        mCodeScanner.e(true);
-        mCodeScanner.h(false);
-        mCodeScanner.g(new DecodeCallback() {
+        mCodeScanner.setScanMode(ScanMode.CONTINUOUS);
+        mCodeScanner.setAutoFocusEnabled(true);
+        mCodeScanner.setFlashEnabled(false);
+        mCodeScanner.setDecodeCallback(new DecodeCallback() {
             @Override
-            public void a(@NonNull Result result) {
+            public void onDecoded(@NonNull Result result) {
                 // Only text of exactly seven digits is forwarded. Any other scan is dropped
                 // without feedback.
-                if (result.a.matches("\\d{7}")) {
+                if (result.getText().matches("\\d{7}")) {
                     // Work touching views goes through the main-looper handler as message 111
                     // instead of running inside the decode callback.
-                    handler.obtainMessage(111, result.a).sendToTarget();
+                    handler.obtainMessage(111, result.getText()).sendToTarget();
                 }
             }
         });
         // Scanner errors are swallowed.
-        mCodeScanner.q = new ErrorCallback() {
+        mCodeScanner.setErrorCallback(new ErrorCallback() {
             @Override
-            public void a(@NonNull Exception e) {
+            public void onError(@NonNull Exception e) {
             }
-        };
+        });
 
-        mCodeScanner.k();
-        binding.scannerView.setOnClickListener(view -> mCodeScanner.k());
+        mCodeScanner.startPreview();
+        binding.scannerView.setOnClickListener(view -> mCodeScanner.startPreview());
 
         // Fills the input with the scanned code, then starts connecting.
         handler = new Handler(Looper.getMainLooper()) {
@@ -234,7 +218,7 @@ public class RegisterHardware extends AppCompatActivity implements View.OnClickL
                 // setText fires the TextWatcher first. If a previous attempt is showing, the
                 // watcher resets it and cancels wifiTimer before connectWifi starts a new one.
                 binding.codeInput.setText(scannedText);
-                mCodeScanner.m();
+                mCodeScanner.stopPreview();
                 connectWifi(scannedText);
                 UiHandler.enableViews(binding.titleText);
                 binding.titleText.setOnClickListener(RegisterHardware.this);
@@ -242,7 +226,7 @@ public class RegisterHardware extends AppCompatActivity implements View.OnClickL
             }
         };
 
-        binding.codeInput.setFilters(new InputFilter[]{WhitespaceInputFilter.INSTANCE});
+        binding.codeInput.setFilters(new InputFilter[]{WhitespaceInputFilter.instance});
         binding.codeInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -308,7 +292,7 @@ public class RegisterHardware extends AppCompatActivity implements View.OnClickL
         // onResume builds a new LocationAssistant every time, so the old one is detached here.
         locationAssistant.activity = null;
         locationAssistant.listener = null;
-        mCodeScanner.b();
+        mCodeScanner.releaseResources();
         super.onPause();
     }
 
@@ -318,9 +302,9 @@ public class RegisterHardware extends AppCompatActivity implements View.OnClickL
         // resume.
         locationAssistant = new LocationAssistant(this, this, LocationAssistant.Accuracy.HIGH,
                 1000 * 10, false);
-        locationAssistant.locationClient.d();
+        locationAssistant.provider.start();
         super.onResume();
-        mCodeScanner.k();
+        mCodeScanner.startPreview();
     }
 
     @Override
@@ -333,7 +317,7 @@ public class RegisterHardware extends AppCompatActivity implements View.OnClickL
                             new String[]{Manifest.permission.CAMERA},
                             30);
                 } else {
-                    mCodeScanner.k();
+                    mCodeScanner.startPreview();
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.project.mag.activities;
 import com.project.mag.dialog.ChooseScanGbTypeDialog;
 import com.project.mag.dialog.Dialog;
 import com.project.mag.models.scan.ScanConfig;
+import com.project.mag.utils.ConnectionModel;
 
 /**
  * Scan-type choices. While disconnected, every toggle only closes the dialog. Unchecked toggles do
@@ -17,19 +18,19 @@ class ScanPage$29 implements Dialog.ChooseScanListener {
 
    @Override
    public void onFirstScanToggled(boolean checked) {
-      if (!this.page.dataManager.connectionState.connected) {
-         this.page.activeDialog.dismiss();
+      if (!ConnectionModel.instance.connected) {
+         this.page.dialog.dismiss();
       } else {
          if (checked) {
-            this.page.activeDialog.dismiss();
-            if (this.page.activeDialog != null) {
-               this.page.activeDialog.dismiss();
+            this.page.dialog.dismiss();
+            if (this.page.dialog != null) {
+               this.page.dialog.dismiss();
             }
 
-            // The first type needs a further choice, so the GB-type dialog replaces activeDialog
+            // The first type needs a further choice, so the GB-type dialog replaces dialog
             // and reports to ScanPage$30.
             ChooseScanGbTypeDialog gbTypeDialog = new ChooseScanGbTypeDialog(this.page);
-            this.page.activeDialog = gbTypeDialog;
+            this.page.dialog = gbTypeDialog;
             gbTypeDialog.scanGbTypeListener = new ScanPage$30(this.page);
             gbTypeDialog.show();
          }
@@ -39,11 +40,11 @@ class ScanPage$29 implements Dialog.ChooseScanListener {
 
    @Override
    public void onFourthScanToggled(boolean checked) {
-      if (!this.page.dataManager.connectionState.connected) {
-         this.page.activeDialog.dismiss();
+      if (!ConnectionModel.instance.connected) {
+         this.page.dialog.dismiss();
       } else {
          if (checked) {
-            this.page.activeDialog.dismiss();
+            this.page.dialog.dismiss();
             // The fourth, second and third toggles go to the live-type choice with LIVEANDLINEAR,
             // LIVE and LINEAR respectively.
             ScanPage.showChooseLiveTypeDialog(this.page, ScanConfig.ScanType.LIVEANDLINEAR);
@@ -54,11 +55,11 @@ class ScanPage$29 implements Dialog.ChooseScanListener {
 
    @Override
    public void onSecondScanToggled(boolean checked) {
-      if (!this.page.dataManager.connectionState.connected) {
-         this.page.activeDialog.dismiss();
+      if (!ConnectionModel.instance.connected) {
+         this.page.dialog.dismiss();
       } else {
          if (checked) {
-            this.page.activeDialog.dismiss();
+            this.page.dialog.dismiss();
             ScanPage.showChooseLiveTypeDialog(this.page, ScanConfig.ScanType.LIVE);
          }
 
@@ -67,11 +68,11 @@ class ScanPage$29 implements Dialog.ChooseScanListener {
 
    @Override
    public void onThirdScanToggled(boolean checked) {
-      if (!this.page.dataManager.connectionState.connected) {
-         this.page.activeDialog.dismiss();
+      if (!ConnectionModel.instance.connected) {
+         this.page.dialog.dismiss();
       } else {
          if (checked) {
-            this.page.activeDialog.dismiss();
+            this.page.dialog.dismiss();
             ScanPage.showChooseLiveTypeDialog(this.page, ScanConfig.ScanType.LINEAR);
          }
 

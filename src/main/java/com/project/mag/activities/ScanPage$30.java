@@ -7,6 +7,7 @@ import com.project.mag.R;
 import com.project.mag.activities.scans.ScanActivity;
 import com.project.mag.dialog.Dialog;
 import com.project.mag.models.scan.ScanConfig;
+import com.project.mag.utils.ConnectionModel;
 
 /**
  * Second step for the first scan type. Both options start ScanActivity for result 14131 and differ
@@ -21,11 +22,11 @@ class ScanPage$30 implements Dialog.ChooseScanGbTypeListener {
 
    @Override
    public void onFirstTypeToggled(boolean checked) {
-      if (!this.page.dataManager.connectionState.connected) {
-         this.page.activeDialog.dismiss();
+      if (!ConnectionModel.instance.connected) {
+         this.page.dialog.dismiss();
       } else {
          if (checked) {
-            this.page.activeDialog.dismiss();
+            this.page.dialog.dismiss();
             // The calculating message is shown before ScanActivity opens.
             this.page.binding.timeText.setText(this.page.getString(R.string.calculating_scan_time));
             this.page.binding.timeText.setVisibility(View.VISIBLE);
@@ -41,11 +42,11 @@ class ScanPage$30 implements Dialog.ChooseScanGbTypeListener {
 
    @Override
    public void onSecondTypeToggled(boolean checked) {
-      if (!this.page.dataManager.connectionState.connected) {
-         this.page.activeDialog.dismiss();
+      if (!ConnectionModel.instance.connected) {
+         this.page.dialog.dismiss();
       } else {
          if (checked) {
-            this.page.activeDialog.dismiss();
+            this.page.dialog.dismiss();
             this.page.binding.timeText.setText(this.page.getString(R.string.calculating_scan_time));
             this.page.binding.timeText.setVisibility(View.VISIBLE);
             Intent intent = new Intent(this.page, ScanActivity.class);

@@ -7,6 +7,7 @@ import com.project.mag.R;
 import com.project.mag.activities.scans.LiveScanActivity;
 import com.project.mag.dialog.Dialog;
 import com.project.mag.models.scan.ScanConfig;
+import com.project.mag.utils.ConnectionModel;
 import com.project.mag.utils.Constants;
 
 /**
@@ -24,11 +25,11 @@ class ScanPage$31 implements Dialog.ChooseLiveTypeListener {
 
    @Override
    public void onFirstLiveTypeToggled(boolean checked) {
-      if (!this.page.dataManager.connectionState.connected) {
-         this.page.activeDialog.dismiss();
+      if (!ConnectionModel.instance.connected) {
+         this.page.dialog.dismiss();
       } else {
          if (checked) {
-            this.page.activeDialog.dismiss();
+            this.page.dialog.dismiss();
             // The live type is kept in a static field rather than the intent. Only scanType
             // travels as an extra.
             Constants.liveType = Constants.LiveTypes.GB_POINT;
@@ -46,11 +47,11 @@ class ScanPage$31 implements Dialog.ChooseLiveTypeListener {
 
    @Override
    public void onSecondLiveTypeToggled(boolean checked) {
-      if (!this.page.dataManager.connectionState.connected) {
-         this.page.activeDialog.dismiss();
+      if (!ConnectionModel.instance.connected) {
+         this.page.dialog.dismiss();
       } else {
          if (checked) {
-            this.page.activeDialog.dismiss();
+            this.page.dialog.dismiss();
             Constants.liveType = Constants.LiveTypes.GB_360;
             this.page.binding.timeText.setText(this.page.getString(R.string.calculating_scan_time));
             this.page.binding.timeText.setVisibility(View.VISIBLE);

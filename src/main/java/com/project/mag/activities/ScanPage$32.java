@@ -4,8 +4,8 @@ import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetSequence;
 
 /**
- * Tap-target tour listener. Whichever of a or b runs, the four controls become clickable again and
- * scanPageLoaded is saved as true. c does nothing.
+ * Tap-target tour listener. Whether the tour is cancelled or finished, the four controls become
+ * clickable again and scanPageLoaded is saved as true. A step does nothing.
  */
 class ScanPage$32 implements TapTargetSequence.Listener {
    public final ScanPage page;
@@ -15,7 +15,7 @@ class ScanPage$32 implements TapTargetSequence.Listener {
    }
 
    @Override
-   public void a(TapTarget target) {
+   public void onSequenceCanceled(TapTarget target) {
       this.page.binding.pauseIcon.setClickable(true);
       this.page.binding.zoomInIcon.setClickable(true);
       this.page.binding.backIcon.setClickable(true);
@@ -24,7 +24,7 @@ class ScanPage$32 implements TapTargetSequence.Listener {
    }
 
    @Override
-   public void b() {
+   public void onSequenceFinish() {
       this.page.binding.pauseIcon.setClickable(true);
       this.page.binding.zoomInIcon.setClickable(true);
       this.page.binding.backIcon.setClickable(true);
@@ -33,6 +33,6 @@ class ScanPage$32 implements TapTargetSequence.Listener {
    }
 
    @Override
-   public void c(TapTarget target, boolean clicked) {
+   public void onSequenceStep(TapTarget target, boolean clicked) {
    }
 }

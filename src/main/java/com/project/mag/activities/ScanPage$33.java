@@ -13,11 +13,11 @@ class ScanPage$33 extends CountDownTimer {
    }
 
    /**
-    * When the countdown ends, b() is called on the sequence. Ticks do nothing.
+    * When the countdown ends, the sequence starts. Ticks do nothing.
     */
    @Override
    public void onFinish() {
-      this.sequence.b();
+      this.sequence.start();
    }
 
    @Override

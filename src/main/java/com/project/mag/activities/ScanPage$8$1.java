@@ -6,7 +6,7 @@ import com.project.mag.utils.ConnectionModel;
 
 /**
  * Dialog actions for ScanPage$8's page. The first click sets enabled to false, the third sets it
- * to true, and both clear activeDialog.
+ * to true, and both clear dialog.
  */
 class ScanPage$8$1 implements Dialog.OnClickListener {
    public final ScanPage$8 owner;
@@ -22,15 +22,15 @@ class ScanPage$8$1 implements Dialog.OnClickListener {
    @Override
    public void onFirstClick() {
       this.owner.page.connectionViewModel.enabled = false;
-      this.owner.page.activeDialog.dismiss();
-      this.owner.page.activeDialog = null;
+      this.owner.page.dialog.dismiss();
+      this.owner.page.dialog = null;
    }
 
    @Override
    public void onThirdClick() {
       this.owner.page.connectionViewModel.enabled = true;
-      this.owner.page.activeDialog.dismiss();
-      this.owner.page.activeDialog = null;
+      this.owner.page.dialog.dismiss();
+      this.owner.page.dialog = null;
       // Wi-Fi is enabled first. The specifier network is requested only when Wi-Fi is already on
       // and no connection exists, so one click does at most one of the two.
       if (!WifiHandler.isWifiEnabled(this.owner.page)) {

@@ -51,6 +51,7 @@ import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.project.mag.R;
 import com.project.mag.adapters.ScanColorModeAdapter;
 import com.project.mag.application.MyApplication;
 import com.project.mag.communications.LocationAssistant;
@@ -436,6 +437,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
         listVisible = false;
         UiHandler.disableViews(binding.saveSettings, binding.contourDirection, binding.memoryIndicator, binding.plotSettings, binding.location, binding.menuSaveBtn);
         binding.menuHelp.setOnClickListener(this);
+        binding.menu.setOnClickListener(this);
         binding.menuInsight.setOnClickListener(this);
         binding.menuAr.setOnClickListener(this);
         binding.zScaleButton.setOnClickListener(this);
@@ -502,8 +504,8 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
         UiHandler.hideViews(binding.copyRightLay, binding.gprLay, binding.settingsSavePathLay, binding.adjustmentLay, binding.historyIdentificationLay,
                 binding.saveSettingsLayout, binding.zScaleLayout, binding.colorModeLay, binding.euler1Lay);
         soilTypeAdapter = new ArrayAdapter<String>(this, 2131624124, soilTypes);
-        DataPoints.marginX = 0.12F;
-        DataPoints.marginY = 0.07F;
+        DataPoints.smoothFactor = 0.12F;
+        DataPoints.threshold = 0.07F;
         // On a live connection with no hello answer yet, a hello is sent. The loading indicator
         // then polls every 200 ms for up to 4 s and clears on the first packet.
         if (connectionModel.connected && !UDPClient.instance.connectNotified) {
@@ -512,7 +514,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
             new CountDownTimer(4000, 200) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    if (dataManager.getPacketCount() > 0) buttonManager.showIdleState();
+                    if (dataManager.packetRate > 0) buttonManager.showIdleState();
                 }
 
                 @Override
@@ -536,77 +538,77 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
             binding.menuLocation.setClickable(false);
             final TapTargetSequence sequence = new TapTargetSequence(this);
             TapTarget tt1 = TapTarget.forView(binding.bottomSheetExpandedTitle, getString(2131952225), getString(2131952227));
-            tt1.m = true;
-            tt1.g = 2131099807;
-            tt1.h = 2131099807;
-            TapTargetStyle.apply(this, 2131296267, tt1, this, 2131296267, 0.8f, 16, 14);
-            tt1.k = true;
-            tt1.l = false;
+            tt1.tintTarget(true);
+            tt1.titleTextColor(2131099807);
+            tt1.descriptionTextColor(2131099807);
+            TapTargetStyler.applyStyle(this, 2131296267, tt1, this, 2131296267, 0.8f, 16, 14);
+            tt1.drawShadow(true);
+            tt1.cancelable(false);
             TapTarget tt2 = TapTarget.forView(binding.menuOpen, getString(2131951940), getString(2131951941));
-            tt2.m = true;
-            tt2.g = 2131099807;
-            tt2.h = 2131099807;
-            TapTargetStyle.apply(this, 2131296267, tt2, this, 2131296267, 0.8f, 16, 14);
-            tt2.k = true;
-            tt2.l = false;
+            tt2.tintTarget(true);
+            tt2.titleTextColor(2131099807);
+            tt2.descriptionTextColor(2131099807);
+            TapTargetStyler.applyStyle(this, 2131296267, tt2, this, 2131296267, 0.8f, 16, 14);
+            tt2.drawShadow(true);
+            tt2.cancelable(false);
             TapTarget tt3 = TapTarget.forView(binding.saveSettings, getString(2131952015), getString(2131952016));
-            tt3.m = true;
-            tt3.g = 2131099807;
-            tt3.h = 2131099807;
-            TapTargetStyle.apply(this, 2131296267, tt3, this, 2131296267, 0.8f, 16, 14);
-            tt3.k = true;
-            tt3.l = false;
+            tt3.tintTarget(true);
+            tt3.titleTextColor(2131099807);
+            tt3.descriptionTextColor(2131099807);
+            TapTargetStyler.applyStyle(this, 2131296267, tt3, this, 2131296267, 0.8f, 16, 14);
+            tt3.drawShadow(true);
+            tt3.cancelable(false);
             TapTarget tt4 = TapTarget.forView(binding.menuSettings, getString(2131952246), getString(2131952247));
-            tt4.m = true;
-            tt4.g = 2131099807;
-            tt4.h = 2131099807;
-            TapTargetStyle.apply(this, 2131296267, tt4, this, 2131296267, 0.8f, 16, 14);
-            tt4.k = true;
-            tt4.l = false;
+            tt4.tintTarget(true);
+            tt4.titleTextColor(2131099807);
+            tt4.descriptionTextColor(2131099807);
+            TapTargetStyler.applyStyle(this, 2131296267, tt4, this, 2131296267, 0.8f, 16, 14);
+            tt4.drawShadow(true);
+            tt4.cancelable(false);
             TapTarget tt5 = TapTarget.forView(binding.menuHelp, getString(2131951651), getString(2131951652));
-            tt5.m = true;
-            tt5.g = 2131099807;
-            tt5.h = 2131099807;
-            TapTargetStyle.apply(this, 2131296267, tt5, this, 2131296267, 0.8f, 16, 14);
-            tt5.k = true;
-            tt5.l = false;
+            tt5.tintTarget(true);
+            tt5.titleTextColor(2131099807);
+            tt5.descriptionTextColor(2131099807);
+            TapTargetStyler.applyStyle(this, 2131296267, tt5, this, 2131296267, 0.8f, 16, 14);
+            tt5.drawShadow(true);
+            tt5.cancelable(false);
             TapTarget tt6 = TapTarget.forView(binding.contourDirection, getString(2131951829), getString(2131951830));
-            tt6.m = true;
-            tt6.g = 2131099807;
-            tt6.h = 2131099807;
-            TapTargetStyle.apply(this, 2131296267, tt6, this, 2131296267, 0.8f, 16, 14);
-            tt6.k = true;
-            tt6.l = false;
+            tt6.tintTarget(true);
+            tt6.titleTextColor(2131099807);
+            tt6.descriptionTextColor(2131099807);
+            TapTargetStyler.applyStyle(this, 2131296267, tt6, this, 2131296267, 0.8f, 16, 14);
+            tt6.drawShadow(true);
+            tt6.cancelable(false);
             TapTarget tt7 = TapTarget.forView(binding.memoryIndicator, getString(2131952235), getString(2131952236));
-            tt7.m = true;
-            tt7.g = 2131099807;
-            tt7.h = 2131099807;
-            TapTargetStyle.apply(this, 2131296267, tt7, this, 2131296267, 0.8f, 16, 14);
-            tt7.k = true;
-            tt7.l = false;
+            tt7.tintTarget(true);
+            tt7.titleTextColor(2131099807);
+            tt7.descriptionTextColor(2131099807);
+            TapTargetStyler.applyStyle(this, 2131296267, tt7, this, 2131296267, 0.8f, 16, 14);
+            tt7.drawShadow(true);
+            tt7.cancelable(false);
             TapTarget tt8 = TapTarget.forView(binding.plotSettings, getString(2131951799), getString(2131951800));
-            tt8.m = true;
-            tt8.g = 2131099807;
-            tt8.h = 2131099807;
-            TapTargetStyle.apply(this, 2131296267, tt8, this, 2131296267, 0.8f, 16, 14);
-            tt8.k = true;
-            tt8.l = false;
+            tt8.tintTarget(true);
+            tt8.titleTextColor(2131099807);
+            tt8.descriptionTextColor(2131099807);
+            TapTargetStyler.applyStyle(this, 2131296267, tt8, this, 2131296267, 0.8f, 16, 14);
+            tt8.drawShadow(true);
+            tt8.cancelable(false);
             TapTarget tt9 = TapTarget.forView(binding.location, getString(2131951803), getString(2131951804));
-            tt9.m = true;
-            tt9.g = 2131099807;
-            tt9.h = 2131099807;
-            TapTargetStyle.apply(this, 2131296267, tt9, this, 2131296267, 0.8f, 16, 14);
-            tt9.k = true;
-            tt9.l = false;
+            tt9.tintTarget(true);
+            tt9.titleTextColor(2131099807);
+            tt9.descriptionTextColor(2131099807);
+            TapTargetStyler.applyStyle(this, 2131296267, tt9, this, 2131296267, 0.8f, 16, 14);
+            tt9.drawShadow(true);
+            tt9.cancelable(false);
             TapTarget tt10 = TapTarget.forView(binding.menuSaveBtn, getString(2131952187), getString(2131952188));
-            tt10.m = true;
-            tt10.g = 2131099807;
-            tt10.h = 2131099807;
-            TapTargetStyle.apply(this, 2131296267, tt10, this, 2131296267, 0.8f, 16, 14);
-            tt10.k = true;
-            tt10.l = false;
-            Collections.addAll(sequence.b, tt1, tt2, tt3, tt4, tt5, tt6, tt7, tt8, tt9, tt10);
-            sequence.d = new TapTargetSequence.Listener() {
+            tt10.tintTarget(true);
+            tt10.titleTextColor(2131099807);
+            tt10.descriptionTextColor(2131099807);
+            TapTargetStyler.applyStyle(this, 2131296267, tt10, this, 2131296267, 0.8f, 16, 14);
+            tt10.drawShadow(true);
+            tt10.cancelable(false);
+            sequence.targets(tt1, tt2, tt3, tt4, tt5, tt6, tt7, tt8, tt9, tt10);
+            sequence.listener(new TapTargetSequence.Listener() {
                 @Override
                 public void onSequenceFinish() {
                     // Only a finished tour marks it as seen and gives the menu buttons back.
@@ -626,7 +628,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 @Override
                 public void onSequenceCanceled(TapTarget tapTarget) {
                 }
-            };
+            });
             // The tour starts 2 s after creation.
             new CountDownTimer(2000, 1000) {
                 @Override
@@ -664,7 +666,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                                     SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("MySavePref", 0);
                                     sharedPref.edit().remove("openScan").apply();
                                     sharedPref.edit().remove("firstLoaded").apply();
-                                    ScanDataHandler.cleanUp(ScanPage.this);
+                                    ScanDataHandler.clearTempDirectory(ScanPage.this);
                                     WifiHandler.getInstance(MyApplication.appContext).release();
                                     finishAffinity();
                                     System.exit(0);
@@ -685,7 +687,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                                     SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("MySavePref", 0);
                                     sharedPref.edit().remove("openScan").apply();
                                     sharedPref.edit().remove("firstLoaded").apply();
-                                    ScanDataHandler.cleanUp(ScanPage.this);
+                                    ScanDataHandler.clearTempDirectory(ScanPage.this);
                                     WifiHandler.getInstance(MyApplication.appContext).release();
                                     finishAffinity();
                                     System.exit(0);
@@ -856,19 +858,19 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 // current type keeps them.
                 if (eulerType != 1) {
                     selectEulerType(modeButtons[0]);
-                    plotView.clearPoints();
+                    plotView.clearCircles();
                 }
                 break;
             case 2131427677:
                 if (eulerType != 2) {
                     selectEulerType(modeButtons[1]);
-                    plotView.clearPoints();
+                    plotView.clearCircles();
                 }
                 break;
             case 2131427679:
                 if (eulerType != 3) {
                     selectEulerType(modeButtons[2]);
-                    plotView.clearPoints();
+                    plotView.clearCircles();
                 }
                 break;
             case 2131427734://Menu Edit
@@ -885,16 +887,16 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
 
                     @Override
                     public void onFinish() {
-                        plotView.clearPoints();
-                        plotView.renderer.setTranslation(0, 0);
+                        plotView.clearCircles();
+                        plotView.renderer.setOffset(0, 0);
                         binding.progressInfo.setText("");
-                        // Pivot is turned off before editing. togglePivot returns the new state.
-                        if (pivotMode) pivotMode = plotView.togglePivot();
+                        // Pivot is turned off before editing. toggleShowFlag returns the new state.
+                        if (pivotMode) pivotMode = plotView.toggleShowFlag();
                         if (!editMode) {
                             editMode = true;
                             plotView.setMode(2);
                             plotView.setShowFlag(false);
-                            plotView.toggleEdit();
+                            plotView.toggleCircleEdit();
                         }
                         plotView.setTapHandler(tapHandler);
                         if (DataPoints.contourCount == 1)
@@ -924,7 +926,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                                         // "[]" yields a single empty entry, which the check below
                                         // skips.
                                         String[] list = json.getString("points" + eulerType).replace("[", "").replace("]", "").split(" ");
-                                        DataPoints.stoneWeight = prefs.getFloat("STRIDE_LENGTH_IN_METER", DataPoints.stoneWeight);
+                                        DataPoints.stoneWeight = prefs.getFloat("strideLengthInMeterKey", DataPoints.stoneWeight);
                                         prefs.getString("lengthDefaultUnitKey", "m");
                                         // Points are read as triples. A malformed number or a
                                         // short last triple is swallowed per point, so the rest
@@ -932,8 +934,8 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                                         for (int i = 0; i < list.length; i += 3) {
                                             if (!list[i].equals(""))
                                                 try {
-                                                    plotView.addPoint(DataPoints.toPlotUnit(Float.parseFloat(list[i]), DataPoints.unit) + "", DataPoints.toPlotUnit(Float.parseFloat(list[i + 1]), DataPoints.unit) + "",
-                                                            DataPoints.toPlotUnit(Float.parseFloat(list[i + 2]), DataPoints.unit) + "", plotView.getHeight(), plotView.getWidth());
+                                                    plotView.placeCircle(DataPoints.toUnit(Float.parseFloat(list[i]), DataPoints.unit) + "", DataPoints.toUnit(Float.parseFloat(list[i + 1]), DataPoints.unit) + "",
+                                                            DataPoints.toUnit(Float.parseFloat(list[i + 2]), DataPoints.unit) + "", plotView.getHeight(), plotView.getWidth());
                                                 } catch (Exception ignored) {
                                                 }
                                         }
@@ -973,7 +975,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                             if (plotView.getEdit()) {
                                 binding.saturationAndProgress.setPadding(0, 0, 0, 0);
                                 binding.menuDescription1.setVisibility(View.INVISIBLE);
-                                plotView.toggleEdit();
+                                plotView.toggleCircleEdit();
                                 plotView.restoreState();
                                 restoreSettings();
                                 binding.circularProgress.setProgress(zProgress);
@@ -1024,10 +1026,10 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
 
                 }
                 break;
-            case com.google.android.material.R.id.linear://Show Soil-Types
+            case R.id.linear://Show Soil-Types
                 AnimationManager.startAlphaAnimation(binding.lina, 0.6f, 1, 80, 0);
                 resetButtonStates();
-                plotView.clearPoints();
+                plotView.clearCircles();
                 // The first tap turns the soil list on. The second tap turns it off and resets the
                 // choice to the first entry, "Automatic".
                 if (!listVisible) {
@@ -1127,7 +1129,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 break;
             case 2131428022://Pivot on/off
                 AnimationManager.startAlphaAnimation(binding.menuExpand, 0.6f, 1, 80, 0);
-                pivotMode = plotView.togglePivot();
+                pivotMode = plotView.toggleShowFlag();
                 if (pivotMode) binding.menuExpand.setAlpha(1f);
                 else binding.menuExpand.setAlpha(0.5f);
                 break;
@@ -1137,14 +1139,14 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                     // Shrink mode forces pivot on and sets a top-down view: rotation 0, zoom 1, no
                     // translation, angles 90 and 0, and a flat Z scale.
                     if (!pivotMode) {
-                        pivotMode = plotView.togglePivot();
+                        pivotMode = plotView.toggleShowFlag();
                     }
                     plotView.setCameraProjection(2);
                     SceneRenderer renderer = plotView.renderer;
-                    renderer.setRotation(0);
+                    renderer.setRotation(0, 0);
                     renderer.setZoom(1);
-                    renderer.setTranslation(0, 0);
-                    renderer.setAngles(90, 0);
+                    renderer.setOffset(0, 0);
+                    renderer.setRotation(90, 0);
                     plotView.setZScale(0);
                 }
                 // The toggle runs 100 ms later, after the camera reset above. Leaving shrink mode
@@ -1185,7 +1187,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
             case 2131428061://Reset view
                 AnimationManager.startAlphaAnimation(binding.menuAr, 0.6f, 1, 80, 0);
                 if (plotView.getVisibility() == View.VISIBLE) {
-                    plotView.resetCamera();
+                    plotView.resetView();
                     plotView.setMode(2);
                     // This resets the dial to its midpoint, Z scale 1.0, and turns Z scale on.
                     zProgress = 50;
@@ -1200,7 +1202,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 buttonManager.showScanningState();
                 // The flag asks the renderer for a capture. The handler set next receives the
                 // bitmap when it is ready.
-                plotView.renderer.saveRequested = true;
+                plotView.renderer.saveScreen = true;
                 plotView.setPlotSaveHandler(new SceneRenderer.PlotSaveHandler() {
                     @Override
                     public void onBitmapReady(Bitmap bitmap) {
@@ -1240,11 +1242,11 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                                         // else branch reports that instead.
                                         if (!TextUtils.isEmpty(binding.name.getText().toString())) {
                                             if (saveJpg)
-                                                saveSucceeded = saveJpgFile(ScanPage.this, binding.name.getText().toString());
+                                                saveSucceeded &= saveJpgFile(ScanPage.this, binding.name.getText().toString());
                                             if (savePdf)
-                                                saveSucceeded = savePdfFile(ScanPage.this, binding.name.getText().toString());
+                                                saveSucceeded &= savePdfFile(ScanPage.this, binding.name.getText().toString());
                                             if (saveEncScan)
-                                                saveSucceeded = saveEncScanFile(ScanPage.this, binding.name.getText().toString());
+                                                saveSucceeded &= saveEncScanFile(ScanPage.this, binding.name.getText().toString());
                                             // The result snackbar appears 2 s after the writes
                                             // finish.
                                             new CountDownTimer(2000, 500) {
@@ -1258,7 +1260,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                                                     if (saveSucceeded) {
                                                         String defaultSavePath = Environment.getExternalStoragePublicDirectory(
                                                                 Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/"
-                                                                + getResources().getString(com.karumi.dexter.R.string.app_name) + "/"
+                                                                + getResources().getString(R.string.app_name) + "/"
                                                                 + getString(2131952180);
                                                         String savePath = prefs.getString("savePath", defaultSavePath);
                                                         customSnackbar = new CustomSnackbar(
@@ -1342,8 +1344,8 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                             final Intent chooserIntent = new Intent(ScanPage.this, DirectoryChooserActivity.class);
                             final DirectoryChooserConfig.Builder builder = DirectoryChooserConfig.builder();
                             builder.newDirectoryName("Save Scan Folder");
-                            builder.b(true);
-                            builder.a(true);
+                            builder.allowReadOnlyDirectory(true);
+                            builder.allowNewDirectoryNameModification(true);
 
                             chooserIntent.putExtra("config", builder.build());
                             startActivityForResult(chooserIntent, 1010);
@@ -1469,7 +1471,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                         new CountDownTimer(14000, 400) {
                             @Override
                             public void onTick(long millisUntilFinished) {
-                                if (dataManager.getPacketCount() > 0) buttonManager.showIdleState();
+                                if (dataManager.packetRate > 0) buttonManager.showIdleState();
                             }
 
                             @Override
@@ -1491,7 +1493,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                                 waitTimer = new CountDownTimer(4000, 100) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
-                                        if (!scanReady && dataManager.client.connectNotified) {
+                                        if (!scanReady && dataManager.udpClient.connectNotified) {
                                             if (plotView.getAnimateMove()) {
                                                 animateMove = plotView.toggleAnimateMove();
                                                 binding.menuShrink.setImageResource(2131231106);
@@ -1502,7 +1504,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                                             if (plotView.getEdit()) {
                                                 binding.saturationAndProgress.setPadding(0, 0, 0, 0);
                                                 binding.menuDescription1.setVisibility(View.INVISIBLE);
-                                                plotView.toggleEdit();
+                                                plotView.toggleCircleEdit();
                                                 plotView.restoreState();
                                                 restoreSettings();
                                                 binding.circularProgress.setProgress(zProgress);
@@ -1533,7 +1535,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                     waitTimer = new CountDownTimer(4000, 100) {
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            if (!scanReady && dataManager.client.connectNotified) {
+                            if (!scanReady && dataManager.udpClient.connectNotified) {
                                 if (plotView.getAnimateMove()) {
                                     animateMove = plotView.toggleAnimateMove();
                                     binding.menuShrink.setImageResource(2131231106);
@@ -1543,7 +1545,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                                 if (plotView.getEdit()) {
                                     binding.saturationAndProgress.setPadding(0, 0, 0, 0);
                                     binding.menuDescription1.setVisibility(View.INVISIBLE);
-                                    plotView.toggleEdit();
+                                    plotView.toggleCircleEdit();
                                     plotView.restoreState();
                                     restoreSettings();
                                     binding.circularProgress.setProgress(zProgress);
@@ -1605,7 +1607,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 // tap just closes it.
                 if (binding.euler1Lay.getVisibility() == View.GONE && listVisible) {
                     resetButtonStates();
-                    plotView.clearPoints();
+                    plotView.clearCircles();
                     binding.eulerTypeList.setAdapter(soilTypeAdapter);
                     binding.eulerTypeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -1642,9 +1644,8 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 AnimationManager.startAlphaAnimation(binding.menuVr, 0.6f, 1, 80, 0);
                 if (plotView.getVisibility() == View.VISIBLE) {
                     SceneRenderer renderer = plotView.renderer;
-                    // The stored index keeps counting up, and only the value passed in wraps,
-                    // giving modes 0, 1, 2, 0, and so on.
-                    renderer.setCameraMode(++renderer.cameraModeIndex % 3);
+                    // The next mode wraps after 2, giving modes 0, 1, 2, 0, and so on.
+                    renderer.setDrawMode(++renderer.drawMode % 3);
                 }
                 break;
             default:
@@ -1662,6 +1663,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
         if (oldDialog != null) oldDialog.dismiss();
         ChooseScanDialog chooseScanDialog = new ChooseScanDialog(page);
         page.dialog = chooseScanDialog;
+        chooseScanDialog.scanListener = new ScanPage$29(page);
         chooseScanDialog.actionListener = new ChooseActionListener() {
             @Override
             public void onCancel() {
@@ -1706,6 +1708,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
         if (oldDialog != null) oldDialog.dismiss();
         ChooseLiveTypeDialog chooseLiveTypeDialog = new ChooseLiveTypeDialog(page);
         page.dialog = chooseLiveTypeDialog;
+        chooseLiveTypeDialog.liveTypeListener = new ScanPage$31(page, scanType);
         chooseLiveTypeDialog.actionListener = new ChooseActionListener() {
             @Override
             public void onScan() {
@@ -1765,7 +1768,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 sharedPref.edit().remove("openScan").apply();
                 sharedPref.edit().remove("firstLoaded").apply();
 
-                ScanDataHandler.cleanUp(ScanPage.this);
+                ScanDataHandler.clearTempDirectory(ScanPage.this);
                 WifiHandler.getInstance(MyApplication.appContext).release();
                 finishAffinity();
                 System.exit(0);
@@ -1786,7 +1789,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 resetButtonStates();
                 binding.saturationAndProgress.setPadding(0, 0, 0, 0);
                 binding.menuDescription1.setVisibility(View.INVISIBLE);
-                plotView.toggleEdit();
+                plotView.toggleCircleEdit();
                 plotView.restoreState();
                 restoreSettings();
                 Log.e("aaa", "    " + zProgress + plotView.getEdit());
@@ -1794,7 +1797,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 updateZScale(zProgress);
                 binding.progressInfo.setText("");
 
-                plotView.renderer.resetTap();
+                plotView.renderer.resetMarkerColors();
                 editMode = false;
             }
             if (idx != -2) {
@@ -1910,9 +1913,9 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                     }
                 }
                 value = getResources().getString(2131952183) + ":\n"
-                        + "x = " + DataPoints.format(DataPoints.convertUnit(x, DataPoints.unit, displayUnit)) + " " + displayUnit + "\n"
-                        + "y = " + DataPoints.format(DataPoints.convertUnit(y, DataPoints.unit, displayUnit)) + " " + displayUnit + "\n"
-                        + "z = " + DataPoints.format(DataPoints.convertUnit(z, DataPoints.unit, displayUnit)) + " " + displayUnit;
+                        + "x = " + DataPoints.roundTo2Decimals(DataPoints.convert(x, DataPoints.unit, displayUnit)) + " " + displayUnit + "\n"
+                        + "y = " + DataPoints.roundTo2Decimals(DataPoints.convert(y, DataPoints.unit, displayUnit)) + " " + displayUnit + "\n"
+                        + "z = " + DataPoints.roundTo2Decimals(DataPoints.convert(z, DataPoints.unit, displayUnit)) + " " + displayUnit;
                 // Points beyond scan_x or scan_y get an extra line after the coordinates.
                 if (x <= scanXLimit && y <= scanYLimit)
                     binding.progressInfo.setText(value);
@@ -1947,7 +1950,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
             LocalBroadcastManager.getInstance(ScanPage.this).unregisterReceiver(eulerReceiver);
             buttonManager.showIdleState();
             if (intent != null) {
-                plotView.clearPoints();
+                plotView.clearCircles();
                 scanName = intent.getStringExtra("scanName");
                 eulerResult = intent.getStringExtra("result");
                 Log.d("eulerResult ", String.valueOf(eulerResult));
@@ -1959,7 +1962,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                     // startEulerService needs at least one row.
                     float[][] heights = new float[][]{};
                     try {
-                        heights = ScanDataHandler.parseHeights(ScanDataHandler.loadScanData(ScanPage.this, scanName));
+                        heights = ScanDataHandler.toFloatArray2D(ScanDataHandler.readSensorData(ScanPage.this, scanName));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2031,8 +2034,8 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                             for (int i = 0; i < newEulerResult.size(); i++) {
                                 euler += newEulerResult.get(i).x + " " + newEulerResult.get(i).y + " " + newEulerResult.get(i).z + " ";
                                 try {
-                                    plotView.addPoint(DataPoints.toPlotUnit(newEulerResult.get(i).x, DataPoints.unit) + "", DataPoints.toPlotUnit(newEulerResult.get(i).y, DataPoints.unit) + "",
-                                            DataPoints.toPlotUnit(newEulerResult.get(i).z, DataPoints.unit) + "", plotView.getHeight(), plotView.getWidth());
+                                    plotView.placeCircle(DataPoints.toUnit(newEulerResult.get(i).x, DataPoints.unit) + "", DataPoints.toUnit(newEulerResult.get(i).y, DataPoints.unit) + "",
+                                            DataPoints.toUnit(newEulerResult.get(i).z, DataPoints.unit) + "", plotView.getHeight(), plotView.getWidth());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2066,7 +2069,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
         colorMode = prefs.getInt("savedColorMode", 0);
         plotView.setColorMode(colorMode);
         // savedColorMode must be a valid index into the adapter's icon list.
-        binding.changeColor.setImageResource(colorModeAdapter.icons.get(colorMode));
+        binding.changeColor.setImageResource(colorModeAdapter.colors.get(colorMode));
 
         colorModeAdapter.selectedPosition = colorMode; // Update selected position
         colorModeAdapter.notifyDataSetChanged();
@@ -2086,10 +2089,11 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
             binding.encscanImageSelection.setAlpha(0.3f);
         if (!saveJpg && !savePdf && !saveEncScan)
             binding.savePathImageSelection.setAlpha(0.3f);
-        String defaultSavePath = "/storage/emulated/0/MAG/Plot3D Output";
+        String defaultSavePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/"
+                + getResources().getString(R.string.app_name) + "/" + getString(2131952180);
         String savePath = prefs.getString("savePath", defaultSavePath);
-        // Long paths are shortened to "..." plus the last 18 characters, so the default
-        // "/storage/emulated/0/MAG/Plot3D Output" shows as ".../MAG/Plot3D Output".
+        // Long paths, such as the default folder that the save methods write to, are shortened to
+        // "..." plus the last 18 characters.
         if (savePath.length() > 20) {
             defaultSavePath = "...";
             savePath = defaultSavePath + savePath.substring(savePath.length() - (18));
@@ -2141,13 +2145,13 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
 
     public static boolean saveJpgFile(ScanPage page, String saveName) {
 
-        File FilescanModel = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/" + page.getResources().getString(com.karumi.dexter.R.string.app_name));
+        File FilescanModel = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/" + page.getResources().getString(R.string.app_name));
         // The app folder is created before its subfolder because File.mkdir creates only the last
         // path element.
         if (!FilescanModel.exists()) {
             FilescanModel.mkdir();
         }
-        String defaultSavePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/" + page.getResources().getString(com.karumi.dexter.R.string.app_name) + "/" + page.getString(2131952180);
+        String defaultSavePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/" + page.getResources().getString(R.string.app_name) + "/" + page.getString(2131952180);
         FilescanModel = new File(defaultSavePath);
         if (!FilescanModel.exists()) {
             FilescanModel.mkdir();
@@ -2191,9 +2195,9 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
             }
             if (page.printGroundSize) {
                 canvas.drawText(page.getResources().getString(2131952160) + page.getResources().getString(2131951986) +
-                        DataPoints.convertUnit((float) scanInfo.getDouble("scan_x") * 10, scanInfo.getString("scan_unit"), page.scanUnit) + " " + scanInfo.getString("scan_unit") + ", "
+                        DataPoints.convert((float) scanInfo.getDouble("scan_x") * 10, scanInfo.getString("scan_unit"), page.scanUnit) + " " + scanInfo.getString("scan_unit") + ", "
                         + page.getResources().getString(2131952335) + ": "
-                        + DataPoints.convertUnit((float) scanInfo.getDouble("scan_y") * 10, scanInfo.getString("scan_unit"), page.scanUnit) + " " + scanInfo.getString("scan_unit"), 30, row++ * 50, paint);
+                        + DataPoints.convert((float) scanInfo.getDouble("scan_y") * 10, scanInfo.getString("scan_unit"), page.scanUnit) + " " + scanInfo.getString("scan_unit"), 30, row++ * 50, paint);
             }
             try {
                 long date = page.scanInfo.getLong("date_and_time");
@@ -2265,11 +2269,11 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
         }
 
         page.prefs = page.getApplicationContext().getSharedPreferences("MySavePref", 0);
-        File FilescanModel = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/" + page.getResources().getString(com.karumi.dexter.R.string.app_name));
+        File FilescanModel = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/" + page.getResources().getString(R.string.app_name));
         if (!FilescanModel.exists()) {
             FilescanModel.mkdir();
         }
-        String defaultSavePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/" + page.getResources().getString(com.karumi.dexter.R.string.app_name) + "/" + page.getString(2131952180);
+        String defaultSavePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/" + page.getResources().getString(R.string.app_name) + "/" + page.getString(2131952180);
         FilescanModel = new File(defaultSavePath);
         if (!FilescanModel.exists()) {
             FilescanModel.mkdir();
@@ -2299,14 +2303,14 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
     public static boolean saveEncScanFile(ScanPage page, String saveName) throws Exception {
         // Date and time are passed as one flag, so the encrypted scan includes them only when both
         // are selected.
-        String scanData = ScanDataHandler.buildEncScan(page, page.scanName, true,
+        String scanData = ScanDataHandler.buildSharedScanString(page, page.scanName, true,
                 page.printGroundSize, page.printName, saveName, page.printDate && page.printTime, page.printDescription);
         page.prefs = page.getApplicationContext().getSharedPreferences("MySavePref", 0);
-        File FilescanModel = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/" + page.getResources().getString(com.karumi.dexter.R.string.app_name));
+        File FilescanModel = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/" + page.getResources().getString(R.string.app_name));
         if (!FilescanModel.exists()) {
             FilescanModel.mkdir();
         }
-        String defaultSavePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/" + page.getResources().getString(com.karumi.dexter.R.string.app_name) + "/" + page.getString(2131952180);
+        String defaultSavePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/" + page.getResources().getString(R.string.app_name) + "/" + page.getString(2131952180);
         FilescanModel = new File(defaultSavePath);
         if (!FilescanModel.exists()) {
             FilescanModel.mkdir();
@@ -2375,8 +2379,8 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
 
                 String value = getResources().getString(2131952106) + ": " + scanInfo.getString("scan_name") + "\n\n" +
                         getString(2131951967) + "\n" +
-                        getResources().getString(2131951986) + ": " + DataPoints.convertUnit(scanXLimit, scanUnit, displayUnit) + " " + displayUnit + "\n" +
-                        getResources().getString(2131952335) + ": " + DataPoints.convertUnit(scanYLimit, scanUnit, displayUnit) + " " + displayUnit + "\n\n" +
+                        getResources().getString(2131951986) + ": " + DataPoints.convert(scanXLimit, scanUnit, displayUnit) + " " + displayUnit + "\n" +
+                        getResources().getString(2131952335) + ": " + DataPoints.convert(scanYLimit, scanUnit, displayUnit) + " " + displayUnit + "\n\n" +
                         getResources().getString(2131952003) + "\n" +
                         getResources().getString(2131951983) + ": " + scanInfo.getString("lat") +
                         "\n" + getResources().getString(2131952012) + ": " + (scanInfo.getString("lon")) + "\n\n";
@@ -2411,8 +2415,8 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 if (scanInfo != null) {
                     binding.showLoactionCheck.setText(getResources().getString(2131951983) + ": " + scanInfo.getString("lat") +
                             "\n" + getResources().getString(2131952012) + ": " + (scanInfo.getString("lon")));
-                    binding.groundSizeCheck.setText(getResources().getString(2131951986) + ": " + DataPoints.convertUnit(scanXLimit, scanUnit, displayUnit) + " " + displayUnit + "\n" +
-                            getResources().getString(2131952335) + ": " + DataPoints.convertUnit(scanYLimit, scanUnit, displayUnit) + " " + displayUnit);
+                    binding.groundSizeCheck.setText(getResources().getString(2131951986) + ": " + DataPoints.convert(scanXLimit, scanUnit, displayUnit) + " " + displayUnit + "\n" +
+                            getResources().getString(2131952335) + ": " + DataPoints.convert(scanYLimit, scanUnit, displayUnit) + " " + displayUnit);
                     binding.name.setText(scanInfo.getString("scan_name"));
                 }
                 if (scanInfo == null)
@@ -2421,7 +2425,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 // Failures in these optional fields are logged and do not change the return value
                 // of true.
                 try {
-                    DataPoints.ground = (float) scanInfo.getDouble("ground_balance");
+                    DataPoints.minHeight = (float) scanInfo.getDouble("ground_balance");
                     DataPoints.scanDirection = scanInfo.getInt("scan_direction");
                     try {
                         DataPoints.contourCount = scanInfo.getInt("scan_alignment");
@@ -2505,14 +2509,14 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
             resetButtonStates();
             float[][] heights = new float[][]{};
             try {
-                heights = ScanDataHandler.parseHeights(ScanDataHandler.loadScanData(this, scanName));
+                heights = ScanDataHandler.toFloatArray2D(ScanDataHandler.readSensorData(this, scanName));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             binding.menuDescription1.setVisibility(View.INVISIBLE);
             DataPoints.heights = heights;
             DataPoints.rawHeights = heights;
-            DataPoints.stoneWeight = prefs.getFloat("STRIDE_LENGTH_IN_METER",
+            DataPoints.stoneWeight = prefs.getFloat("strideLengthInMeterKey",
                     DataPoints.stoneWeight);
             loadScanInfo(scanName);
         }
@@ -2558,7 +2562,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
             binding.soilTypeCheck.setText(getString(2131952014));
             binding.soilTypeButtonBtn.setText(getString(2131951681));
             binding.progressInfo.setText("");
-            plotView.renderer.resetTap();
+            plotView.renderer.resetMarkerColors();
             loadScanInfo(scanName);
         }
         if (requestCode == 14131 && resultCode == RESULT_OK) {
@@ -2622,13 +2626,13 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 plotView.setScanDetail(scanInfo);
                 SceneRenderer renderer = plotView.renderer;
                 if (DataPoints.contourCount == 1) {
-                    renderer.firstCylinder.setPosition(renderer.alignedX, renderer.centerY, 0);
-                    renderer.secondCylinder.setPosition(renderer.alignedX, renderer.centerY, 0);
-                    renderer.thirdCylinder.setPosition(renderer.alignedX, renderer.centerY, 0);
+                    renderer.axisX.setPosition(renderer.axisRightX, renderer.axisBottomY, 0);
+                    renderer.axisY.setPosition(renderer.axisRightX, renderer.axisBottomY, 0);
+                    renderer.axisZ.setPosition(renderer.axisRightX, renderer.axisBottomY, 0);
                 } else {
-                    renderer.firstCylinder.setPosition(renderer.defaultX, renderer.centerY, 0);
-                    renderer.secondCylinder.setPosition(renderer.defaultX, renderer.centerY, 0);
-                    renderer.thirdCylinder.setPosition(renderer.defaultX, renderer.centerY, 0);
+                    renderer.axisX.setPosition(renderer.axisLeftX, renderer.axisBottomY, 0);
+                    renderer.axisY.setPosition(renderer.axisLeftX, renderer.axisBottomY, 0);
+                    renderer.axisZ.setPosition(renderer.axisLeftX, renderer.axisBottomY, 0);
                 }
                 Log.e("aaa", "   onSurfaceCreated   " + zProgress);
                 binding.circularProgress.setProgress(zProgress);
@@ -2639,7 +2643,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
         parent.addView(plotView, index);
         plotView.onResume();
         plotView.setVisibility(View.VISIBLE);
-        plotView.resetCamera();
+        plotView.resetView();
         plotView.setMode(2);
         zoomEnabled = true;
         binding.circularProgress.setProgress(zProgress);

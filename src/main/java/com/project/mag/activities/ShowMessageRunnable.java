@@ -18,7 +18,7 @@ class ShowMessageRunnable implements Runnable {
                 Snackbar.LENGTH_SHORT);
         String actionTitle = activity.getResources().getString(R.string.ok);
 
-        customSnackbar.snackbar.setAction(actionTitle, new SnackbarActionListener(customSnackbar, 19));
+        customSnackbar.snackbar.setAction(actionTitle, new SnackbarDismissListener(customSnackbar, 19));
         customSnackbar.snackbar.show();
 
     }

@@ -440,20 +440,20 @@ public class TermOfServiceActivity extends AppCompatActivity implements View.OnC
         if (!hasLocationPermission()) {
             TapTarget target = TapTarget.forView(binding.secondSwitch, getString(R.string.call_permission), getString(R.string.call_permission_desc));
             // The tap-target styling is the same in all four branches.
-            target.m = true;
-            target.g = 2131099807;
-            target.h = 2131099807;
-            target.d(ResourcesCompat.getFont(TermOfServiceActivity.this, R.font.montserrat));
-            target.h(ResourcesCompat.getFont(TermOfServiceActivity.this, R.font.montserrat));
-            target.b(0.8f);
-            target.i(16);
-            target.c(14);
-            target.k = true;
-            target.l = false;
+            target.tintTarget(true);
+            target.titleTextColor(2131099807);
+            target.descriptionTextColor(2131099807);
+            target.titleTypeface(ResourcesCompat.getFont(TermOfServiceActivity.this, R.font.montserrat));
+            target.descriptionTypeface(ResourcesCompat.getFont(TermOfServiceActivity.this, R.font.montserrat));
+            target.outerCircleAlpha(0.8f);
+            target.titleTextSize(16);
+            target.descriptionTextSize(14);
+            target.drawShadow(true);
+            target.cancelable(false);
             TapTargetView.showFor(TermOfServiceActivity.this, target, new TapTargetView.Listener() {
                 @Override
-                public void c(TapTargetView view) {
-                    view.b(true);
+                public void onTargetClick(TapTargetView view) {
+                    view.dismiss(true);
                     if (!binding.secondSwitch.isChecked()) {
                         binding.bodyLayout.setEnabled(false);
                         if (permissionDialog != null && permissionDialog.isShowing())
@@ -466,20 +466,20 @@ public class TermOfServiceActivity extends AppCompatActivity implements View.OnC
             });
         } else if (!hasStoragePermission()) {
             TapTarget target = TapTarget.forView(binding.thirdSwitch, getString(R.string.storage_permission), getString(R.string.storage_permission_desc));
-            target.m = true;
-            target.g = 2131099807;
-            target.h = 2131099807;
-            target.d(ResourcesCompat.getFont(TermOfServiceActivity.this, R.font.montserrat));
-            target.h(ResourcesCompat.getFont(TermOfServiceActivity.this, R.font.montserrat));
-            target.b(0.8f);
-            target.i(16);
-            target.c(14);
-            target.k = true;
-            target.l = false;
+            target.tintTarget(true);
+            target.titleTextColor(2131099807);
+            target.descriptionTextColor(2131099807);
+            target.titleTypeface(ResourcesCompat.getFont(TermOfServiceActivity.this, R.font.montserrat));
+            target.descriptionTypeface(ResourcesCompat.getFont(TermOfServiceActivity.this, R.font.montserrat));
+            target.outerCircleAlpha(0.8f);
+            target.titleTextSize(16);
+            target.descriptionTextSize(14);
+            target.drawShadow(true);
+            target.cancelable(false);
             TapTargetView.showFor(TermOfServiceActivity.this, target, new TapTargetView.Listener() {
                 @Override
-                public void c(TapTargetView view) {
-                    view.b(true);
+                public void onTargetClick(TapTargetView view) {
+                    view.dismiss(true);
                     if (!binding.thirdSwitch.isChecked()) {
                         binding.footerLayout.setEnabled(false);
                         if (permissionDialog != null && permissionDialog.isShowing())
@@ -493,20 +493,20 @@ public class TermOfServiceActivity extends AppCompatActivity implements View.OnC
         } else if (!hasCameraPermission()) {
 
             TapTarget target = TapTarget.forView(binding.firstSwitch, getString(R.string.media_permission), getString(R.string.media_permission_desc));
-            target.m = true;
-            target.g = 2131099807;
-            target.h = 2131099807;
-            target.d(ResourcesCompat.getFont(TermOfServiceActivity.this, R.font.montserrat));
-            target.h(ResourcesCompat.getFont(TermOfServiceActivity.this, R.font.montserrat));
-            target.b(0.8f);
-            target.i(16);
-            target.c(14);
-            target.k = true;
-            target.l = false;
+            target.tintTarget(true);
+            target.titleTextColor(2131099807);
+            target.descriptionTextColor(2131099807);
+            target.titleTypeface(ResourcesCompat.getFont(TermOfServiceActivity.this, R.font.montserrat));
+            target.descriptionTypeface(ResourcesCompat.getFont(TermOfServiceActivity.this, R.font.montserrat));
+            target.outerCircleAlpha(0.8f);
+            target.titleTextSize(16);
+            target.descriptionTextSize(14);
+            target.drawShadow(true);
+            target.cancelable(false);
             TapTargetView.showFor(TermOfServiceActivity.this, target, new TapTargetView.Listener() {
                 @Override
-                public void c(TapTargetView view) {
-                    view.b(true);
+                public void onTargetClick(TapTargetView view) {
+                    view.dismiss(true);
 
                     requestCameraPermission(TermOfServiceActivity.this);
                 }
@@ -514,20 +514,20 @@ public class TermOfServiceActivity extends AppCompatActivity implements View.OnC
         } else {
 
             TapTarget target = TapTarget.forView(binding.agreeCheckBox, getString(R.string.agree_terms), getString(R.string.agree_terms_desc));
-            target.m = true;
-            target.g = 2131099807;
-            target.h = 2131099807;
-            target.d(ResourcesCompat.getFont(TermOfServiceActivity.this, R.font.montserrat));
-            target.h(ResourcesCompat.getFont(TermOfServiceActivity.this, R.font.montserrat));
-            target.b(0.8f);
-            target.i(16);
-            target.c(14);
-            target.k = true;
-            target.l = false;
+            target.tintTarget(true);
+            target.titleTextColor(2131099807);
+            target.descriptionTextColor(2131099807);
+            target.titleTypeface(ResourcesCompat.getFont(TermOfServiceActivity.this, R.font.montserrat));
+            target.descriptionTypeface(ResourcesCompat.getFont(TermOfServiceActivity.this, R.font.montserrat));
+            target.outerCircleAlpha(0.8f);
+            target.titleTextSize(16);
+            target.descriptionTextSize(14);
+            target.drawShadow(true);
+            target.cancelable(false);
             TapTargetView.showFor(TermOfServiceActivity.this, target, new TapTargetView.Listener() {
                 @Override
-                public void c(TapTargetView view) {
-                    view.b(true);
+                public void onTargetClick(TapTargetView view) {
+                    view.dismiss(true);
 
                     // The final step also calls requestCameraPermission. When the camera switch is
                     // already checked, that call does nothing.

@@ -1980,7 +1980,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
             case 2131427446: {
                 DataArrived listener = NewScanDataManager.dataArrivedListener;
                 if (listener != null) {
-                    listener.setLiveType(Constants.liveType);
+                    listener.onLiveTypeChanged(Constants.liveType);
                 }
                 break;
             }
@@ -2006,7 +2006,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
             case 2131428024: {
                 DataArrived listener = NewScanDataManager.dataArrivedListener;
                 if (listener != null) {
-                    listener.setEnabled(false);
+                    listener.onGroundBalanceChanged(false);
                 }
                 break;
             }

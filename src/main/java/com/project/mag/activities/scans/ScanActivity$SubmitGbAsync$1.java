@@ -22,7 +22,7 @@ class ScanActivity$SubmitGbAsync$1 implements Runnable {
         }
         // With one item or fewer in the current lines, a similarity warning is shown instead of
         // analysis.
-        if (task.activity.scanField.getCurrentLines().items.size() <= 1) {
+        if (task.activity.scanField.getCurrentLines().lines.size() <= 1) {
             ScanActivity scanActivity = task.activity;
             ScanActivity.showSimilarityWarning(scanActivity, false, scanActivity.similarityDetails);
         } else if (task.activity.scanField.getLineCount() != 1

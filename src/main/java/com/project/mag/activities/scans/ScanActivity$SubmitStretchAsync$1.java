@@ -28,7 +28,7 @@ class ScanActivity$SubmitStretchAsync$1 implements Runnable {
         }
         // Stretch analysis needs more than one item in the current lines; otherwise the similarity
         // warning is shown.
-        if (activity.scanField.getCurrentLines().items.size() > 1) {
+        if (activity.scanField.getCurrentLines().lines.size() > 1) {
             // Extra checks apply only to the first line of a UNIQUE_LGB scan. The order is:
             // out-of-range samples, then stretch above Constants.maxStretch, then spread. The
             // first check that hits shows its dialog and returns.

@@ -10,13 +10,13 @@ public final class TapTargetStyler {
      * Applies two font resources, a float value and two int values to the given TapTarget.
      */
     public static void applyTapTargetStyle(ScanActivity activity1, int typeface1, TapTarget tapTarget,
-                                           ScanActivity activity2, int typeface2, float f1, int color1, int color2) {
+                                           ScanActivity activity2, int typeface2, float f1, int titleSize, int descriptionSize) {
         // ResourcesCompat.getFont throws Resources.NotFoundException for an unknown id. A bad
         // typeface1 therefore fails before anything is applied to the target.
-        tapTarget.d(ResourcesCompat.getFont(activity1, typeface1));
-        tapTarget.h(ResourcesCompat.getFont(activity2, typeface2));
-        tapTarget.b(f1);
-        tapTarget.i(color1);
-        tapTarget.c(color2);
+        tapTarget.titleTypeface(ResourcesCompat.getFont(activity1, typeface1));
+        tapTarget.descriptionTypeface(ResourcesCompat.getFont(activity2, typeface2));
+        tapTarget.outerCircleAlpha(f1);
+        tapTarget.titleTextSize(titleSize);
+        tapTarget.descriptionTextSize(descriptionSize);
     }
 }

@@ -13,9 +13,6 @@ public class OneEuroFilter {
     public LowPassFilter dx;
 
     public OneEuroFilter(double freq, double mincutoff, double beta, double dcutoff) throws Exception {
-        if (freq <= 0 || mincutoff <= 0 || dcutoff <= 0) {
-            throw new Exception("freq, mincutoff and dcutoff should be > 0");
-        }
         this.freq = freq;
         this.mincutoff = mincutoff;
         this.beta = beta;
