@@ -99,46 +99,46 @@ public final class DialogObserver implements Observer {
                 }
                 break;
             }
-            // kinds 2, 3, 5 and the default keep the dialog in infoDialog and dismiss the previous
-            // one first, so at most one is showing.
+            // kinds 2, 3, 5 and the default keep the dialog in the screen's dialog field and dismiss
+            // the previous one first, so at most one is showing.
             case 2: {
                 final ScanListActivity activity = (ScanListActivity) this.target;
                 if ((Boolean) o) {
                     // replace any dialog that is still showing
-                    if (activity.infoDialog != null) {
-                        activity.infoDialog.dismiss();
+                    if (activity.dialog != null) {
+                        activity.dialog.dismiss();
                     }
-                    activity.infoDialog = new InfoDialog(activity);
-                    activity.infoDialog.setCancelable(false);
-                    activity.infoDialog.playShowSound();
-                    activity.infoDialog.setDescription(activity.getString(2131952139));
-                    activity.infoDialog.setMessage(activity.getString(2131951857));
-                    // Reads infoDialog when clicked, so it dismisses whichever dialog the field
-                    // holds at that time.
-                    activity.infoDialog.onSubmitClickListener = () -> {
-                        activity.infoDialog.dismiss();
+                    activity.dialog = new InfoDialog(activity);
+                    activity.dialog.setCancelable(false);
+                    activity.dialog.playShowSound();
+                    activity.dialog.setDescription(activity.getString(2131952139));
+                    activity.dialog.setMessage(activity.getString(2131951857));
+                    // Reads the field when clicked, so it dismisses whichever dialog it holds at
+                    // that time.
+                    activity.dialog.onSubmitClickListener = () -> {
+                        activity.dialog.dismiss();
                         activity.finish();
                     };
-                    activity.infoDialog.show();
+                    activity.dialog.show();
                 }
                 break;
             }
             case 3: {
                 final ScanPage activity = (ScanPage) this.target;
                 if ((Boolean) o) {
-                    if (activity.infoDialog != null) {
-                        activity.infoDialog.dismiss();
+                    if (activity.dialog != null) {
+                        activity.dialog.dismiss();
                     }
-                    activity.infoDialog = new InfoDialog(activity);
-                    activity.infoDialog.setCancelable(false);
-                    activity.infoDialog.playShowSound();
-                    activity.infoDialog.setDescription(activity.getString(2131952139));
-                    activity.infoDialog.setMessage(activity.getString(2131951857));
-                    activity.infoDialog.onSubmitClickListener = () -> {
-                        activity.infoDialog.dismiss();
+                    activity.dialog = new InfoDialog(activity);
+                    activity.dialog.setCancelable(false);
+                    activity.dialog.playShowSound();
+                    activity.dialog.setDescription(activity.getString(2131952139));
+                    activity.dialog.setMessage(activity.getString(2131951857));
+                    activity.dialog.onSubmitClickListener = () -> {
+                        activity.dialog.dismiss();
                         activity.finish();
                     };
-                    activity.infoDialog.show();
+                    activity.dialog.show();
                 }
                 break;
             }
@@ -161,19 +161,19 @@ public final class DialogObserver implements Observer {
             case 5: {
                 final LiveScanActivity activity = (LiveScanActivity) this.target;
                 if ((Boolean) o) {
-                    if (activity.infoDialog != null) {
-                        activity.infoDialog.dismiss();
+                    if (activity.activeDialog != null) {
+                        activity.activeDialog.dismiss();
                     }
-                    activity.infoDialog = new InfoDialog(activity);
-                    activity.infoDialog.setCancelable(false);
-                    activity.infoDialog.playShowSound();
-                    activity.infoDialog.setDescription(activity.getString(2131952139));
-                    activity.infoDialog.setMessage(activity.getString(2131951857));
-                    activity.infoDialog.onSubmitClickListener = () -> {
-                        activity.infoDialog.dismiss();
+                    activity.activeDialog = new InfoDialog(activity);
+                    activity.activeDialog.setCancelable(false);
+                    activity.activeDialog.playShowSound();
+                    activity.activeDialog.setDescription(activity.getString(2131952139));
+                    activity.activeDialog.setMessage(activity.getString(2131951857));
+                    activity.activeDialog.onSubmitClickListener = () -> {
+                        activity.activeDialog.dismiss();
                         activity.finish();
                     };
-                    activity.infoDialog.show();
+                    activity.activeDialog.show();
                 }
                 break;
             }

@@ -86,7 +86,7 @@ public class RegisterHardware extends AppCompatActivity implements View.OnClickL
     @Override
     public void onLocationReceived(Location location) {
         // Uses the same "MySavePref" file as prefs. The values come from
-        // locationAssistant.lastLocation, not from the location argument, and each coordinate is
+        // locationAssistant.bestLocation, not from the location argument, and each coordinate is
         // saved as a string by its own apply.
         SharedPreferences locationPrefs = getSharedPreferences("MySavePref", MODE_PRIVATE);
         locationPrefs.edit().putString("LocationLat", String.valueOf(locationAssistant.bestLocation.getLatitude())).apply();

@@ -38,7 +38,9 @@ import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.project.mag.R;
 import com.project.mag.adapters.ScanListAdapter;
+import com.project.mag.adapters.SnackbarDismissListener;
 import com.project.mag.communications.WifiHandler;
 import com.project.mag.databinding.ActivityScanListBinding;
 import com.project.mag.dialog.Dialog;
@@ -177,7 +179,7 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
         binding.scanList.setDrawingCacheEnabled(true);
 
         // This will enter when this activity is first called up
-        if (!preferences.getBoolean("scanListLoaded", false)) {
+        if (!preferences.getBoolean("scanListLoaded", false) && (getIntent().getData() == null || getIntent().getStringExtra("callFrom") != null)) {
             //Disable widgets until the tutorial ends
             binding.selectAllToggle.setClickable(false);
             binding.saveButton.setClickable(false);
@@ -196,113 +198,113 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
             TapTarget[] targets = new TapTarget[8];
 
             TapTarget startScanTarget = TapTarget.forView(binding.scanButtonText, getString(R.string.MESSAGE_START_SCAN), getString(R.string.DES_START_SCAN));
-            startScanTarget.m = true;
-            startScanTarget.g = R.color.white;
-            startScanTarget.h = R.color.white;
-            startScanTarget.d(ResourcesCompat.getFont(this, R.font.mav_pro));
-            startScanTarget.h(ResourcesCompat.getFont(this, R.font.mav_pro));
+            startScanTarget.tintTarget(true);
+            startScanTarget.titleTextColor(R.color.white);
+            startScanTarget.descriptionTextColor(R.color.white);
+            startScanTarget.titleTypeface(ResourcesCompat.getFont(this, R.font.mav_pro));
+            startScanTarget.descriptionTypeface(ResourcesCompat.getFont(this, R.font.mav_pro));
             startScanTarget.outerCircleAlpha(0.8f);
-            startScanTarget.i(16);
-            startScanTarget.c(14);
-            startScanTarget.k = true;
-            startScanTarget.l = false;
+            startScanTarget.titleTextSize(16);
+            startScanTarget.descriptionTextSize(14);
+            startScanTarget.drawShadow(true);
+            startScanTarget.cancelable(false);
             targets[0] = startScanTarget;
 
             TapTarget selectAllTarget = TapTarget.forView(binding.selectAllToggle, getString(R.string.MESSAGE_TUTORIAL_1), getString(R.string.DES_TUTORIAL_1));
-            selectAllTarget.m = true;
-            selectAllTarget.g = R.color.white;
-            selectAllTarget.h = R.color.white;
-            selectAllTarget.d(ResourcesCompat.getFont(this, R.font.mav_pro));
-            selectAllTarget.h(ResourcesCompat.getFont(this, R.font.mav_pro));
+            selectAllTarget.tintTarget(true);
+            selectAllTarget.titleTextColor(R.color.white);
+            selectAllTarget.descriptionTextColor(R.color.white);
+            selectAllTarget.titleTypeface(ResourcesCompat.getFont(this, R.font.mav_pro));
+            selectAllTarget.descriptionTypeface(ResourcesCompat.getFont(this, R.font.mav_pro));
             selectAllTarget.outerCircleAlpha(0.8f);
-            selectAllTarget.i(16);
-            selectAllTarget.c(14);
-            selectAllTarget.k = true;
-            selectAllTarget.l = false;
+            selectAllTarget.titleTextSize(16);
+            selectAllTarget.descriptionTextSize(14);
+            selectAllTarget.drawShadow(true);
+            selectAllTarget.cancelable(false);
             targets[1] = selectAllTarget;
 
             TapTarget saveTarget = TapTarget.forView(binding.saveButton, getString(R.string.MESSAGE_SAVE_SCAN), getString(R.string.DES_SAVE_SCAN));
-            saveTarget.m = true;
-            saveTarget.g = R.color.white;
-            saveTarget.h = R.color.white;
-            saveTarget.d(ResourcesCompat.getFont(this, R.font.mav_pro));
-            saveTarget.h(ResourcesCompat.getFont(this, R.font.mav_pro));
+            saveTarget.tintTarget(true);
+            saveTarget.titleTextColor(R.color.white);
+            saveTarget.descriptionTextColor(R.color.white);
+            saveTarget.titleTypeface(ResourcesCompat.getFont(this, R.font.mav_pro));
+            saveTarget.descriptionTypeface(ResourcesCompat.getFont(this, R.font.mav_pro));
             saveTarget.outerCircleAlpha(0.8f);
-            saveTarget.i(16);
-            saveTarget.c(14);
-            saveTarget.k = true;
-            saveTarget.l = false;
+            saveTarget.titleTextSize(16);
+            saveTarget.descriptionTextSize(14);
+            saveTarget.drawShadow(true);
+            saveTarget.cancelable(false);
             targets[2] = saveTarget;
 
             TapTarget deleteTarget = TapTarget.forView(binding.deleteButton, getString(R.string.MESSAGE_DELETE_SCAN), getString(R.string.DES_DELETE_SCAN));
-            deleteTarget.m = true;
-            deleteTarget.g = R.color.white;
-            deleteTarget.h = R.color.white;
-            deleteTarget.d(ResourcesCompat.getFont(this, R.font.mav_pro));
-            deleteTarget.h(ResourcesCompat.getFont(this, R.font.mav_pro));
+            deleteTarget.tintTarget(true);
+            deleteTarget.titleTextColor(R.color.white);
+            deleteTarget.descriptionTextColor(R.color.white);
+            deleteTarget.titleTypeface(ResourcesCompat.getFont(this, R.font.mav_pro));
+            deleteTarget.descriptionTypeface(ResourcesCompat.getFont(this, R.font.mav_pro));
             deleteTarget.outerCircleAlpha(0.8f);
-            deleteTarget.i(16);
-            deleteTarget.c(14);
-            deleteTarget.k = true;
-            deleteTarget.l = false;
+            deleteTarget.titleTextSize(16);
+            deleteTarget.descriptionTextSize(14);
+            deleteTarget.drawShadow(true);
+            deleteTarget.cancelable(false);
             targets[3] = deleteTarget;
 
             TapTarget shareTarget = TapTarget.forView(binding.shareButton, getString(R.string.MESSAGE_SHARE_SCAN), getString(R.string.DES_SHARE_SCAN));
-            shareTarget.m = true;
-            shareTarget.g = R.color.white;
-            shareTarget.h = R.color.white;
-            shareTarget.d(ResourcesCompat.getFont(this, R.font.mav_pro));
-            shareTarget.h(ResourcesCompat.getFont(this, R.font.mav_pro));
+            shareTarget.tintTarget(true);
+            shareTarget.titleTextColor(R.color.white);
+            shareTarget.descriptionTextColor(R.color.white);
+            shareTarget.titleTypeface(ResourcesCompat.getFont(this, R.font.mav_pro));
+            shareTarget.descriptionTypeface(ResourcesCompat.getFont(this, R.font.mav_pro));
             shareTarget.outerCircleAlpha(0.8f);
-            shareTarget.i(16);
-            shareTarget.c(14);
-            shareTarget.k = true;
-            shareTarget.l = false;
+            shareTarget.titleTextSize(16);
+            shareTarget.descriptionTextSize(14);
+            shareTarget.drawShadow(true);
+            shareTarget.cancelable(false);
             targets[4] = shareTarget;
 
             TapTarget sortTarget = TapTarget.forView(binding.sortButton, getString(R.string.MESSAGE_SORT_SCAN), getString(R.string.DES_SORT_SCAN));
-            sortTarget.m = true;
-            sortTarget.g = R.color.white;
-            sortTarget.h = R.color.white;
-            sortTarget.d(ResourcesCompat.getFont(this, R.font.mav_pro));
-            sortTarget.h(ResourcesCompat.getFont(this, R.font.mav_pro));
+            sortTarget.tintTarget(true);
+            sortTarget.titleTextColor(R.color.white);
+            sortTarget.descriptionTextColor(R.color.white);
+            sortTarget.titleTypeface(ResourcesCompat.getFont(this, R.font.mav_pro));
+            sortTarget.descriptionTypeface(ResourcesCompat.getFont(this, R.font.mav_pro));
             sortTarget.outerCircleAlpha(0.8f);
-            sortTarget.i(16);
-            sortTarget.c(14);
-            sortTarget.k = true;
-            sortTarget.l = false;
+            sortTarget.titleTextSize(16);
+            sortTarget.descriptionTextSize(14);
+            sortTarget.drawShadow(true);
+            sortTarget.cancelable(false);
             targets[5] = sortTarget;
 
             TapTarget importTarget = TapTarget.forView(binding.importButton, getString(R.string.MESSAGE_IMPORT_SCAN), getString(R.string.DES_IMPORT_SCAN));
-            importTarget.m = true;
-            importTarget.g = R.color.white;
-            importTarget.h = R.color.white;
-            importTarget.d(ResourcesCompat.getFont(this, R.font.mav_pro));
-            importTarget.h(ResourcesCompat.getFont(this, R.font.mav_pro));
+            importTarget.tintTarget(true);
+            importTarget.titleTextColor(R.color.white);
+            importTarget.descriptionTextColor(R.color.white);
+            importTarget.titleTypeface(ResourcesCompat.getFont(this, R.font.mav_pro));
+            importTarget.descriptionTypeface(ResourcesCompat.getFont(this, R.font.mav_pro));
             importTarget.outerCircleAlpha(0.8f);
-            importTarget.i(16);
-            importTarget.c(14);
-            importTarget.k = true;
-            importTarget.l = false;
+            importTarget.titleTextSize(16);
+            importTarget.descriptionTextSize(14);
+            importTarget.drawShadow(true);
+            importTarget.cancelable(false);
             targets[6] = importTarget;
 
             TapTarget searchTarget = TapTarget.forView(binding.searchInput, getString(R.string.MESSAGE_SEARCH_SCAN), getString(R.string.DES_SEARCH_SCAN));
-            searchTarget.m = true;
-            searchTarget.g = R.color.white;
-            searchTarget.h = R.color.white;
-            searchTarget.d(ResourcesCompat.getFont(this, R.font.mav_pro));
-            searchTarget.h(ResourcesCompat.getFont(this, R.font.mav_pro));
+            searchTarget.tintTarget(true);
+            searchTarget.titleTextColor(R.color.white);
+            searchTarget.descriptionTextColor(R.color.white);
+            searchTarget.titleTypeface(ResourcesCompat.getFont(this, R.font.mav_pro));
+            searchTarget.descriptionTypeface(ResourcesCompat.getFont(this, R.font.mav_pro));
             searchTarget.outerCircleAlpha(0.8f);
-            searchTarget.i(16);
-            searchTarget.c(14);
-            searchTarget.k = true;
-            searchTarget.l = false;
+            searchTarget.titleTextSize(16);
+            searchTarget.descriptionTextSize(14);
+            searchTarget.drawShadow(true);
+            searchTarget.cancelable(false);
             targets[7] = searchTarget;
 
             // Cancelling and finishing both restore the views, record that the tutorial ran, and
             // load the list.
-            Collections.addAll(sequence.b, targets);
-            sequence.d = new TapTargetSequence.Listener() {
+            sequence.targets(targets);
+            sequence.listener(new TapTargetSequence.Listener() {
                 @Override
                 public void onSequenceCanceled(TapTarget tapTarget) {
                     binding.selectAllToggle.setClickable(true);
@@ -333,7 +335,7 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
                     preferences.edit().putBoolean("scanListLoaded", true).apply();
                     new SaveData().execute();
                 }
-            };
+            });
 
             //Start the tutorial after a short delay
             new CountDownTimer(2000,1000){
@@ -345,7 +347,7 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void onFinish() {
                     //show tutorials
-                    sequence.b();
+                    sequence.start();
                 }
             }.start();
         } else {
@@ -361,7 +363,7 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
                     binding.contentLayout.setVisibility(View.GONE);
 
                     PFFLockScreenConfiguration.Builder config = new PFFLockScreenConfiguration.Builder(this);
-                    config.title = getString(R.string.current_language);
+                    config.title = getString(R.string.confirm_pin);
                     config.codeLength = 4;
                     config.useLeftButton = true;
                     config.leftButton = getString(R.string.RESET_TEXT);
@@ -410,7 +412,7 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void onRecoverSuccessful() {
             CustomSnackbar mSnackbar = new CustomSnackbar(ScanListActivity.this, binding.snackbarContainer, getString(R.string.MESSAGE_LOCKSCREEN_SUCCESS), Snackbar.LENGTH_SHORT);
-            mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new mSnackbarDismissListener(mSnackbar, 3));
+            mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new SnackbarDismissListener(mSnackbar, 3));
             mSnackbar.snackbar.show();
             binding.lockScreenContainer.setVisibility(View.GONE);
             binding.contentLayout.setVisibility(View.VISIBLE);
@@ -420,21 +422,21 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void onLocked() {
             CustomSnackbar mSnackbar = new CustomSnackbar(ScanListActivity.this, binding.snackbarContainer, getString(R.string.MESSAGE_LOCKSCREEN_FAILED), Snackbar.LENGTH_SHORT);
-            mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new mSnackbarDismissListener(mSnackbar, 2));
+            mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new SnackbarDismissListener(mSnackbar, 2));
             mSnackbar.snackbar.show();
         }
 
         @Override
         public void onPinLoginFailed() {
             CustomSnackbar mSnackbar = new CustomSnackbar(ScanListActivity.this, binding.snackbarContainer, getString(R.string.MESSAGE_LOCKSCREEN_FAILED_RESET), Snackbar.LENGTH_SHORT);
-            mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new mSnackbarDismissListener(mSnackbar, 1));
+            mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new SnackbarDismissListener(mSnackbar, 1));
             mSnackbar.snackbar.show();
         }
 
         @Override
         public void onCodeInputSuccessful() {
             CustomSnackbar mSnackbar = new CustomSnackbar(ScanListActivity.this, binding.snackbarContainer, getString(R.string.MESSAGE_SETUP_SUCCESS), Snackbar.LENGTH_SHORT);
-            mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new mSnackbarDismissListener(mSnackbar, 0));
+            mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new SnackbarDismissListener(mSnackbar, 0));
             mSnackbar.snackbar.show();
             binding.lockScreenContainer.setVisibility(View.GONE);
             binding.contentLayout.setVisibility(View.VISIBLE);
@@ -502,11 +504,11 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
                 binding.scanList.setAdapter(adapter);
 
                 final CustomSnackbar mSnackbar = new CustomSnackbar(this, binding.snackbarContainer, getString(R.string.MESSAGE_IMPORT_SCAN_SUCCESS) + scanName + getString(R.string.DE_NAME_POSTFIX), Snackbar.LENGTH_SHORT);
-                mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new ImportSnackbarDismissListener(mSnackbar, 1));
+                mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new SnackbarDismissListener(mSnackbar, 1));
                 mSnackbar.snackbar.show();
             } catch (Exception e) {
                 final CustomSnackbar mSnackbar = new CustomSnackbar(ScanListActivity.this, binding.snackbarContainer, getString(R.string.MESSAGE_IMPORT_SCAN_FAILED), Snackbar.LENGTH_SHORT);
-                mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new ImportSnackbarDismissListener(mSnackbar, 2));
+                mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new SnackbarDismissListener(mSnackbar, 2));
                 mSnackbar.snackbar.show();
                 e.printStackTrace();
             }
@@ -683,7 +685,7 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
                             UiHandler.disableViews(binding.deleteButton, binding.saveButton, binding.shareButton);
                         } else {
                             final CustomSnackbar mSnackbar = new CustomSnackbar(ScanListActivity.this, binding.snackbarContainer, getString(R.string.MESSAGE_EMPTY), Snackbar.LENGTH_SHORT);
-                            mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new mSnackbarDismissListener(mSnackbar, 4));
+                            mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new SnackbarDismissListener(mSnackbar, 4));
                             mSnackbar.snackbar.show();
                         }
                     }
@@ -743,26 +745,26 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
                     adapter.sort(DateModified);
                     binding.sortButton.setImageDrawable(getApplicationContext().getDrawable(R.drawable.ic_sort_newest_old_default_100));
                     mSnackbar = new CustomSnackbar(ScanListActivity.this, binding.snackbarContainer, getString(R.string.MESSAGE_SORT_DATE_MODIFIED), Snackbar.LENGTH_SHORT);
-                    mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new mSnackbarDismissListener(mSnackbar, 22));
+                    mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new SnackbarDismissListener(mSnackbar, 22));
 
                 } else if (adapter.sortType == DateModified) {
                     adapter.sortType = DateCreated;
                     adapter.sort(DateCreated);
                     binding.sortButton.setImageDrawable(getApplicationContext().getDrawable(R.drawable.ic_sort_oldest_new_default_100));
                     mSnackbar = new CustomSnackbar(ScanListActivity.this, binding.snackbarContainer, getString(R.string.MESSAGE_SORT_DATE_CREATED), Snackbar.LENGTH_SHORT);
-                    mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new mSnackbarDismissListener(mSnackbar, 23));
+                    mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new SnackbarDismissListener(mSnackbar, 23));
                 } else if (adapter.sortType == DateCreated) {
                     adapter.sortType = Location;
                     adapter.sort(Location);
                     binding.sortButton.setImageDrawable(getApplicationContext().getDrawable(R.drawable.ic_sort_location_default_100));
                     mSnackbar = new CustomSnackbar(ScanListActivity.this, binding.snackbarContainer, getString(R.string.MESSAGE_SORT_LOCATION), Snackbar.LENGTH_SHORT);
-                    mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new mSnackbarDismissListener(mSnackbar, 24));
+                    mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new SnackbarDismissListener(mSnackbar, 24));
                 } else {
                     adapter.sortType = Name;
                     adapter.sort(Name);
                     binding.sortButton.setImageDrawable(getApplicationContext().getDrawable(R.drawable.ic_sort_alphabet_default_100));
                     mSnackbar = new CustomSnackbar(ScanListActivity.this, binding.snackbarContainer, getString(R.string.MESSAGE_SORT_NAME), Snackbar.LENGTH_SHORT);
-                    mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new mSnackbarDismissListener(mSnackbar, 25));
+                    mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new SnackbarDismissListener(mSnackbar, 25));
 
                 }
                 mSnackbar.snackbar.show();
@@ -782,7 +784,7 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
             try {
                 // Key setup failures are only logged, and the import still goes ahead.
                 ScanDataHandler.getSecretKey();
-            } catch (NoSuchAlgorithmException | InvalidKeySpecException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
@@ -801,7 +803,7 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
                     binding.scanList.setAdapter(adapter);
 
                     final CustomSnackbar mSnackbar = new CustomSnackbar(this, binding.snackbarContainer, getString(R.string.MESSAGE_IMPORT_SCAN_SUCCESS), Snackbar.LENGTH_SHORT);
-                    mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new mSnackbarDismissListener(mSnackbar, 26));
+                    mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new SnackbarDismissListener(mSnackbar, 26));
                     mSnackbar.snackbar.show();
 
                     // After a rebuild nothing is selected, so the buttons are reset the same way
@@ -815,13 +817,13 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
                     }
                 } catch (Exception e) {
                     final CustomSnackbar mSnackbar = new CustomSnackbar(ScanListActivity.this, binding.snackbarContainer, getString(R.string.MESSAGE_IMPORT_SCAN_FAILED), Snackbar.LENGTH_SHORT);
-                    mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new mSnackbarDismissListener(mSnackbar, 27));
+                    mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new SnackbarDismissListener(mSnackbar, 27));
                     mSnackbar.snackbar.show();
                     e.printStackTrace();
                 }
             } else if (resultData.getData() == null) {
                 final CustomSnackbar mSnackbar = new CustomSnackbar(this, binding.snackbarContainer, getString(R.string.MESSAGE_IMPORT_SCAN_FAILED), Snackbar.LENGTH_SHORT);
-                mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new ImportSnackbarDismissListener(mSnackbar, 0));
+                mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new SnackbarDismissListener(mSnackbar, 0));
                 mSnackbar.snackbar.show();
 
                 if (adapter.items != null && adapter.items.size()!=0) {
@@ -842,7 +844,7 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
                     binding.scanList.setAdapter(adapter);
 
                     final CustomSnackbar mSnackbar = new CustomSnackbar(this, binding.snackbarContainer, getString(R.string.MESSAGE_IMPORT_SCAN_SUCCESS) + scanName + getString(R.string.DE_NAME_POSTFIX), Snackbar.LENGTH_SHORT);
-                    mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new mSnackbarDismissListener(mSnackbar, 28));
+                    mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new SnackbarDismissListener(mSnackbar, 28));
                     mSnackbar.snackbar.show();
 
                     if (adapter.items != null && adapter.items.size()!=0) {
@@ -854,7 +856,7 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
                     }
                 } catch (Exception e) {
                     final CustomSnackbar mSnackbar = new CustomSnackbar(ScanListActivity.this, binding.snackbarContainer, getString(R.string.MESSAGE_IMPORT_SCAN_FAILED), Snackbar.LENGTH_SHORT);
-                    mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new mSnackbarDismissListener(mSnackbar, 29));
+                    mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new SnackbarDismissListener(mSnackbar, 29));
                     mSnackbar.snackbar.show();
                     e.printStackTrace();
                 }
@@ -909,7 +911,7 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED){
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED){
             //permission - StatusOK
         }
     }

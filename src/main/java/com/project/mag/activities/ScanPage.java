@@ -2613,8 +2613,14 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
         ViewGroup parent = (ViewGroup) plotView.getParent();
         int index = parent.indexOfChild(plotView);
         parent.removeView(plotView);
-        plotView = new Plot3DView(this);
         loadScanInfo(scanName);
+        // The renderer is built from the scan's heights, so they are read before the new view.
+        try {
+            DataPoints.heights = DataPoints.rawHeights = ScanDataHandler.toFloatArray2D(ScanDataHandler.readSensorData(this, scanName));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        plotView = new Plot3DView(this);
         // Every reopened scan starts at the dial midpoint.
         zProgress = 50;
 
@@ -2762,9 +2768,11 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 // 64 and 64 × 5.15 = 329.6, so dim is 329 unless rows are longer.
                 // DataPoints.heights must hold at least one row here, since heights[0] is read.
                 int dim = Math.max((int) (Math.sqrt(memoryMb) * 5.15), DataPoints.heights[0].length);
-                DataPoints.setResolution(dim);
-                DataPoints.setGroundBalance(plotView.getgb());
-                DataPoints.buildContours(
+                DataPoints.sampleCount = dim;
+                DataPoints.minHeight = plotView.getgb();
+                DataPoints.resampleColumns(dim);
+                DataPoints.computeRegions(plotView.getgb());
+                DataPoints.findContours(
                         plotView.getgb(),
                         dim);
 
