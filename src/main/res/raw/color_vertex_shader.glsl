@@ -9,6 +9,8 @@ varying vec4 v_Color;
 
 void main() {
     vec3 modelViewNormal = normalize(vec3(u_MVMatrix * vec4(a_Normal, 0.0)));
-    v_Color = vec4(a_Color.rgb * max(abs(modelViewNormal.z), 0.5), a_Color.a);
+    // The rows face a light from above and in front, as their normal does, so they keep their colours.
+    float diffuse = max(dot(modelViewNormal, normalize(vec3(0.0, 1.0, 1.0))), 0.5);
+    v_Color = vec4(a_Color.rgb * diffuse, a_Color.a);
     gl_Position = u_MVPMatrix * a_Position;
 }

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -57,17 +56,12 @@ import com.selvitia.shlockscreenlibrary.PFFLockScreenConfiguration;
 import com.selvitia.shlockscreenlibrary.fragments.PFLockScreenFragment;
 
 import java.io.File;
-import java.io.IOException;
-import java.security.NoSuchAlgorithmException;
-import java.security.spec.InvalidKeySpecException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import org.json.JSONObject;
 
 public class ScanListActivity extends AppCompatActivity implements View.OnClickListener {
     public static final int ZERO = 0;
@@ -178,7 +172,7 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
         binding.scanList.setItemViewCacheSize(100);
         binding.scanList.setDrawingCacheEnabled(true);
 
-        // This will enter when this activity is first called up
+        // This will enter when this activity is first called up, unless another app hands over a file
         if (!preferences.getBoolean("scanListLoaded", false) && (getIntent().getData() == null || getIntent().getStringExtra("callFrom") != null)) {
             //Disable widgets until the tutorial ends
             binding.selectAllToggle.setClickable(false);
@@ -449,54 +443,7 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
             Uri uri = getIntent().getData();
             try {
                 String sourceString = FileManager.readEncryptedUri(uri);
-                // The decrypted file holds five sections in a fixed order, split by four marker
-                // lines: scan info JSON, sensor data, screenshot, gb data, then the Euler result.
-                // Each marker is a newline, four identical symbols and a newline, six characters
-                // in all.
-                int idx1 = sourceString.indexOf("\n****\n");
-                int idx2 = sourceString.indexOf("\n^^^^\n");
-                int idx3 = sourceString.indexOf("\n%%%%\n");
-                int idx4 = sourceString.indexOf("\n$$$$\n");
-
-                // Each section starts just past its marker and ends at the next one. For
-                // "A\n****\nB\n^^^^\nC\n%%%%\nD\n$$$$\nE" the markers sit at 1, 8, 15 and 22, so
-                // the sections are "A", "B", "C", "D" and "E". If a marker is missing, indexOf
-                // returns -1 and substring throws, which the catch below reports as a failed
-                // import.
-                String scanInfoJson = sourceString.substring(0,idx1);
-                String sensorDataJson = sourceString.substring(idx1+"\n****\n".length(),idx2);
-                String screenShot = sourceString.substring(idx2+"\n^^^^\n".length(),idx3);
-                String gbdata = sourceString.substring(idx3+"\n%%%%\n".length(),idx4);
-                String eulerResult = sourceString.substring(idx4+"\n$$$$\n".length());
-
-                Bitmap bitmap = ScanDataHandler.base64ToBitmap(screenShot);
-
-                JSONObject jObj = new JSONObject(scanInfoJson);
-                String scanName = jObj.getString("scan_name");
-
-                // The name is made unique before the path check, so the check covers the exact
-                // folder that the files below are written to.
-                scanName = ScanDataHandler.uniqueScanName(getApplicationContext(), scanName);
-                // Rejects any name that does not resolve to a folder directly inside Scans, such
-                // as "a/b" or one containing "..". Nothing has been written yet when this throws.
-                if (!isDirectChild(new File(getFilesDir() + "/Scans"), scanName)) {
-                    throw new IllegalArgumentException("Invalid scan name: " + scanName);
-                }
-                // Writes the final unique name back into the JSON, so the stored scan info matches
-                // its folder name.
-                jObj.put("scan_name", scanName);
-
-                FileManager.writeEncryptedFile(getFilesDir() + "/Scans", scanName, "scanInfo.json", jObj.toString(), false);
-                FileManager.writeEncryptedFile(getFilesDir() + "/Scans", scanName, "gbData.txt", gbdata, true);
-                FileManager.writeEncryptedFile(getFilesDir() + "/Scans", scanName, "sensorData.txt", sensorDataJson, true);
-
-                ScanDataHandler.saveBitmapPng(getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "", bitmap, scanName, true);
-
-                // An Euler result of five characters or fewer is not stored, and that scan then
-                // has no eulerResult.txt.
-                if (eulerResult.length() > 5) {
-                    FileManager.writeEncryptedFile(getFilesDir() + "/Scans", scanName, "eulerResult.txt", eulerResult, true);
-                }
+                String scanName = ScanDataHandler.importScan(this, getFilesDir(), getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "", sourceString);
 
                 // The adapter is rebuilt from disk, so the imported scan appears in the saved sort
                 // order.
@@ -513,17 +460,6 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
                 e.printStackTrace();
             }
         }
-    }
-
-    /**
-     * Both paths are made canonical, so "..", "." and symbolic links are resolved before
-     * comparing. The name passes only when the resolved file's parent is the base folder itself,
-     * e.g. Scans/x passes but Scans/a/b does not.
-     */
-    private static boolean isDirectChild(File base, String name) throws IOException {
-        File canonicalBase = base.getCanonicalFile();
-        File target = new File(canonicalBase, name).getCanonicalFile();
-        return canonicalBase.equals(target.getParentFile());
     }
 
     /**

@@ -523,7 +523,6 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 }
             }.start();
         }
-        buttonManager.setup();
         binding.menuExpand.setAlpha(.5f);
         // The modeButtons index is eulerType − 1, so type 1 is seekbar1, type 2 is seekbar2 and
         // type 3 is seekbar0. This array must be set before restoreSettings or reopenPlotView run.
@@ -657,8 +656,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                                 dialog = null;
                             }
                             dialog = new InputDialog(ScanPage.this);
-                            dialog.init();
-                            dialog.setMessage(getString(2131952340));
+                            dialog.setDescription(getString(2131952340));
                             dialog.setCancelable(false);
                             dialog.clickListener = new Dialog.OnClickListener() {
                                 @Override
@@ -1465,7 +1463,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                         if (Build.VERSION.SDK_INT >= 29) {
                             client.sendHello();
                         } else {
-                            WifiHandler.reconnect(this);
+                            WifiHandler.connectToSavedWifi();
                         }
                         buttonManager.showScanningState();
                         new CountDownTimer(14000, 400) {
@@ -1484,7 +1482,6 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                     // info dialog.
                     if (buttonManager.isScanning()) {
                         dialog = new InfoDialog(this);
-                        dialog.init();
                         dialog.setMessage(getString(2131951692));
                         dialog.onSubmitClickListener = new Dialog.OnSubmitClickListener() {
                             @Override
@@ -1570,9 +1567,8 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 // This is reached only when not connected: an error dialog appears, then the Wi-Fi
                 // panel on API 29 and above, or a connection reset below that.
                 dialog = new ErrorDialog(this);
-                dialog.init();
-                dialog.setDescription(getString(2131951846) + getString(2131951847));
-                dialog.setButtonText(getString(2131951773));
+                dialog.setMessage(getString(2131951846) + getString(2131951847));
+                ((ErrorDialog) dialog).binding.secondaryText.setText(getString(2131951773));
                 dialog.onSubmitClickListener = new Dialog.OnSubmitClickListener() {
                     @Override
                     public void onSubmit() {
@@ -1584,7 +1580,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                     WifiHandler.showWifiPanel(this);
                     return;
                 }
-                WifiHandler.resetConnection();
+                WifiHandler.getInstance(this).connect();
                 return;
             case 2131428102://Memory panel
                 if (animateMove) onClick(binding.menuShrink);
@@ -1743,9 +1739,9 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
         // Back does not leave the page directly. The first button only closes the dialog; the
         // third clears openScan and firstLoaded, cleans up, and ends the process.
         dialog = new InputDialog(this);
-        dialog.setMessage(getString(2131951663));
-        dialog.setToggleVisible(false);
-        dialog.setCloseVisible(false);
+        dialog.setDescription(getString(2131951663));
+        dialog.setInputVisible(false);
+        dialog.setActionVisible(false);
         dialog.clickListener = new Dialog.OnClickListener() {
             @Override
             public void onFirstClick() {

@@ -473,7 +473,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener
                 String email = binding.emailEditText.getText().toString();
                 // Both the connection model and the UDP client must report connected. One of them
                 // alone is handled as disconnected.
-                if (ConnectionModel.instance.connected && NewScanDataManager.getInstance().udpClient.isConnected)
+                if (ConnectionModel.instance.connected && NewScanDataManager.getInstance().udpClient.connectNotified)
                 {
                     binding.loadingView.setVisibility(View.INVISIBLE);
                     binding.actionButton.setText(getString(R.string.cancel_button));
@@ -499,7 +499,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener
                         }
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            if (ConnectionModel.instance.connected && NewScanDataManager.getInstance().udpClient.isConnected) {
+                            if (ConnectionModel.instance.connected && NewScanDataManager.getInstance().udpClient.connectNotified) {
                                 // Cancelling here keeps onFinish from resetting the button to the
                                 // connect label after a success.
                                 timer.cancel();
@@ -940,7 +940,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener
                 for (File file : files) scanNames.add(file.getName());
             ArrayList<Object> scans = new ArrayList<>();
             for (int x = 0; x < scanNames.size(); x++)
-                scans.add(ScanDataHandler.exportScan(settings, scanNames.get(x), true, true, true, scanNames.get(x), true, true));
+                scans.add(ScanDataHandler.buildSharedScanString(settings, scanNames.get(x), true, true, true, scanNames.get(x), true, true));
             obj.put("scans", new Gson().toJson(scans));
             SharedPreferences prefs = settings.getApplicationContext().getSharedPreferences("MySavePref", MODE_PRIVATE);
             JSONObject obj2 = new JSONObject();
@@ -972,12 +972,12 @@ public class Settings extends AppCompatActivity implements View.OnClickListener
             obj2.put("hardwareInfoDataKey", prefs.getString("hardwareInfoDataKey", ""));
             obj2.put("gbTimeMillis", prefs.getInt("gbTimeMillis", Constants.baudRate));
             obj2.put("autoSaveEnableKey", prefs.getBoolean("autoSaveEnableKey", false));
-            obj.put("userSettings", Base64.encodeToString(ScanDataHandler.encrypt(obj2.toString(), ScanDataHandler.getKey()), Base64.DEFAULT));
+            obj.put("userSettings", Base64.encodeToString(ScanDataHandler.encrypt(obj2.toString(), ScanDataHandler.getSecretKey()), Base64.DEFAULT));
             File dir = new File(path);
             // mkdir creates only the last path segment, so the parent directory must already
             // exist.
             if (!dir.exists()) dir.mkdir();
-            ScanDataHandler.writeFile(path, obj.toString(), fileName, false);
+            ScanDataHandler.writeBackupFile(path, obj.toString(), fileName, false);
             settings.showIdleState(settings.binding.backButton, settings.binding.spinKitView);
             return true;
         }
@@ -1005,11 +1005,11 @@ public class Settings extends AppCompatActivity implements View.OnClickListener
     }
     public void openDirectoryChooser(int request) {
         Intent chooserIntent = new Intent(Settings.this, DirectoryChooserActivity.class);
-        final DirectoryChooserConfig config = DirectoryChooserConfig.c()
-                .d(getString(R.string.create_new_backup_folder))
-                .b(true)
-                .a(true)
-                .c();
+        final DirectoryChooserConfig config = DirectoryChooserConfig.builder()
+                .newDirectoryName(getString(R.string.create_new_backup_folder))
+                .allowReadOnlyDirectory(true)
+                .allowNewDirectoryNameModification(true)
+                .build();
         chooserIntent.putExtra(DirectoryChooserActivity.EXTRA_CONFIG, config);
         startActivityForResult(chooserIntent, request);
     }

@@ -559,7 +559,7 @@ public abstract class ScanPage2Binding extends ViewDataBinding {
   public final View scanButton;
 
   @NonNull
-  public final ConstraintLayout menuLocation;
+  public final ImageView menuLocation;
 
   @NonNull
   public final TextView surface2;
@@ -568,7 +568,7 @@ public abstract class ScanPage2Binding extends ViewDataBinding {
   public final ImageView bottomSheetCollapsedTitle;
 
   @NonNull
-  public final ImageView menu;
+  public final ConstraintLayout menu;
 
   @NonNull
   public final TextView bottomSheetExpandedTitle;
@@ -748,7 +748,7 @@ public abstract class ScanPage2Binding extends ViewDataBinding {
     this.gprLay = panelLayout5;
     this.settingsSavePathLay = settingsLayout;
     this.menuEdit = rotateIcon;
-    this.menuInsight = flipIcon;
+    this.menuInsight = pageRightIcon;
     this.changeColor = resetIcon;
     this.zScaleLayout = contentLayout;
     this.zScaleButton = playIcon;
@@ -817,10 +817,10 @@ public abstract class ScanPage2Binding extends ViewDataBinding {
     this.menuSettings = zoomInIcon;
     this.menuHelp = backIcon;
     this.scanButton = dividerView;
-    this.menuLocation = pageLayout;
+    this.menuLocation = flipIcon;
     this.surface2 = valueText;
     this.bottomSheetCollapsedTitle = pageLeftIcon;
-    this.menu = pageRightIcon;
+    this.menu = pageLayout;
     this.bottomSheetExpandedTitle = percentText;
     this.bottomSheetCollapsedIcon = loadingSpinner;
     this.bottomSheetExpandedIcon = progressText;

@@ -179,7 +179,7 @@ public class NewScanDataManager implements ScanDataManagerInterface {
                                     }
 
                                     //Only the first matching button event is handled per tick
-                                    if(gbFinished && state != state_BREAK && state != CALCULATEGB && state != state_pause && !actionDone && armed
+                                    if(gbFinished && state.compareTo(state_BREAK) < 0 && state != CALCULATEGB && state != state_pause && !actionDone && armed
                                             && (packet.pushButtonState.equals("2") || packet.pushButtonState.equals("3"))){
                                         actionDone = true;
                                         pending = false;
@@ -784,6 +784,31 @@ public class NewScanDataManager implements ScanDataManagerInterface {
             state = PLAY;
         }
 
+    }
+
+    /**
+     * Starts what a screen's countdown led to: the ground balance after TIMERCOUNTING, otherwise
+     * the paused line (resume).
+     */
+    public void startProcessing(){
+        if(state == TIMERCOUNTING){
+            previousState = state;
+            state = CALCULATEGB;
+        } else
+            resume();
+    }
+
+    /**
+     * Ends the BREAK_* state a screen's dialog was answered in, back to the state before it. A "1"
+     * still held from the answer is ignored until it is released.
+     */
+    public void resumeProcessing(){
+        if(state.compareTo(BREAK) > 0){
+            state = previousState;
+            pending = false;
+            breakActive = true;
+        }
+        running = true;
     }
 
     /**

@@ -684,6 +684,28 @@ public class ScanDataHandler
 
 
 
+    public static void saveImage(String path, Bitmap bitmap, String originScanFileName, boolean createDuplicate)
+    {
+        File imageFile = new File(path, originScanFileName + ".jpg");
+        int counter = 0;
+        while (!createDuplicate && imageFile.exists())
+        {
+            counter++;
+            imageFile = new File(path, originScanFileName + "(" + counter + ").jpg");
+        }
+
+        try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(imageFile)))
+        {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        catch (IOException e)
+        {
+            throw rethrow(e);
+        }
+    }
+
+
+
     public static void showSettingsDialog(final Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getString(R.string.allow_permission));

@@ -256,25 +256,25 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
         // Sections are indexed 0..size-1, one per spsValues entry. The bar's progress is used
         // directly as a level index.
         int lastSection = size - 1;
-        configBuilder.b = lastSection;
-        configBuilder.a = 0.0f;
-        configBuilder.c = 0.0f;
-        configBuilder.c = 0.0f;
-        configBuilder.l = lastSection;
-        configBuilder.o = true;
-        configBuilder.c(10);
-        configBuilder.m = true;
-        configBuilder.d(10);
-        configBuilder.z = true;
-        configBuilder.y = true;
-        configBuilder.q = configBuilder.i = ContextCompat.getColor(this, R.color.md_theme_background);
-        configBuilder.b(ContextCompat.getColor(this, R.color.md_theme_onTertiary));
-        configBuilder.k = ContextCompat.getColor(this, R.color.md_theme_onTertiary);
-        configBuilder.r = 2;
-        configBuilder.q = ContextCompat.getColor(this, R.color.md_theme_background);
-        configBuilder.v = ContextCompat.getColor(this, R.color.md_theme_onTertiary);
-        configBuilder.G = true;
-        configBuilder.a();
+        configBuilder.max(lastSection);
+        configBuilder.min(0.0f);
+        configBuilder.progress(0.0f);
+        configBuilder.progress(0.0f);
+        configBuilder.sectionCount(lastSection);
+        configBuilder.showSectionText();
+        configBuilder.sectionTextSize(10);
+        configBuilder.showSectionMark();
+        configBuilder.thumbTextSize(10);
+        configBuilder.seekStepSection();
+        configBuilder.touchToSeek();
+        configBuilder.sectionTextColor(ContextCompat.getColor(this, R.color.md_theme_background)).trackColor(ContextCompat.getColor(this, R.color.md_theme_background));
+        configBuilder.secondTrackColor(ContextCompat.getColor(this, R.color.md_theme_onTertiary));
+        configBuilder.thumbColor(ContextCompat.getColor(this, R.color.md_theme_onTertiary));
+        configBuilder.sectionTextPosition(BubbleSeekBar.TextPosition.BELOW_SECTION_MARK);
+        configBuilder.sectionTextColor(ContextCompat.getColor(this, R.color.md_theme_background));
+        configBuilder.thumbTextColor(ContextCompat.getColor(this, R.color.md_theme_onTertiary));
+        configBuilder.hideBubble();
+        configBuilder.build();
 
         binding.seekBar.setCustomSectionTextArray(new BubbleSeekBar.CustomSectionTextArray() {
             @Override
@@ -291,7 +291,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
 
         binding.seekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
                 seekProgress = i;
 
                 // In auto mode the bar only mirrors the level, which showLines sets, and the moved
@@ -313,7 +313,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
             }
         });
@@ -371,94 +371,94 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
             TapTarget[] targets = new TapTarget[7];
 
             TapTarget measureTarget = TapTarget.forView(binding.subtitleText, getString(R.string.tap_to_start_measuring), getString(R.string.tap_to_start_measure_description));
-            measureTarget.m = true;
-            measureTarget.g = R.color.md_theme_background;
-            measureTarget.h = R.color.md_theme_background;
-            measureTarget.d(ResourcesCompat.getFont(this, R.font.poppins_medium));
-            measureTarget.h(ResourcesCompat.getFont(this, R.font.poppins_medium));
+            measureTarget.tintTarget(true);
+            measureTarget.titleTextColor(R.color.md_theme_background);
+            measureTarget.descriptionTextColor(R.color.md_theme_background);
+            measureTarget.titleTypeface(ResourcesCompat.getFont(this, R.font.poppins_medium));
+            measureTarget.descriptionTypeface(ResourcesCompat.getFont(this, R.font.poppins_medium));
             measureTarget.outerCircleAlpha(0.8f);
-            measureTarget.i(16);
-            measureTarget.c(14);
-            measureTarget.k = true;
-            measureTarget.l = false;
+            measureTarget.titleTextSize(16);
+            measureTarget.descriptionTextSize(14);
+            measureTarget.drawShadow(true);
+            measureTarget.cancelable(false);
             targets[0] = measureTarget;
 
             TapTarget scanTarget = TapTarget.forView(binding.scanIcon, getString(R.string.scan_button), getString(R.string.scan_start_description));
-            scanTarget.m = true;
-            scanTarget.g = R.color.md_theme_background;
-            scanTarget.h = R.color.md_theme_background;
-            scanTarget.d(ResourcesCompat.getFont(this, R.font.poppins_medium));
-            scanTarget.h(ResourcesCompat.getFont(this, R.font.poppins_medium));
+            scanTarget.tintTarget(true);
+            scanTarget.titleTextColor(R.color.md_theme_background);
+            scanTarget.descriptionTextColor(R.color.md_theme_background);
+            scanTarget.titleTypeface(ResourcesCompat.getFont(this, R.font.poppins_medium));
+            scanTarget.descriptionTypeface(ResourcesCompat.getFont(this, R.font.poppins_medium));
             scanTarget.outerCircleAlpha(0.8f);
-            scanTarget.i(16);
-            scanTarget.c(14);
-            scanTarget.k = true;
-            scanTarget.l = false;
+            scanTarget.titleTextSize(16);
+            scanTarget.descriptionTextSize(14);
+            scanTarget.drawShadow(true);
+            scanTarget.cancelable(false);
             targets[1] = scanTarget;
 
             TapTarget connectionTarget = TapTarget.forView(binding.leftIcon, getString(R.string.connection_config), getString(R.string.connection_config_description));
-            connectionTarget.m = true;
-            connectionTarget.g = R.color.md_theme_background;
-            connectionTarget.h = R.color.md_theme_background;
-            connectionTarget.d(ResourcesCompat.getFont(this, R.font.poppins_medium));
-            connectionTarget.h(ResourcesCompat.getFont(this, R.font.poppins_medium));
+            connectionTarget.tintTarget(true);
+            connectionTarget.titleTextColor(R.color.md_theme_background);
+            connectionTarget.descriptionTextColor(R.color.md_theme_background);
+            connectionTarget.titleTypeface(ResourcesCompat.getFont(this, R.font.poppins_medium));
+            connectionTarget.descriptionTypeface(ResourcesCompat.getFont(this, R.font.poppins_medium));
             connectionTarget.outerCircleAlpha(0.8f);
-            connectionTarget.i(16);
-            connectionTarget.c(14);
-            connectionTarget.k = true;
-            connectionTarget.l = false;
+            connectionTarget.titleTextSize(16);
+            connectionTarget.descriptionTextSize(14);
+            connectionTarget.drawShadow(true);
+            connectionTarget.cancelable(false);
             targets[2] = connectionTarget;
 
             TapTarget filterTarget = TapTarget.forView(binding.flashIcon, getString(R.string.band_filter), getString(R.string.filter_button_live_scan_description));
-            filterTarget.m = true;
-            filterTarget.g = R.color.md_theme_background;
-            filterTarget.h = R.color.md_theme_background;
-            filterTarget.d(ResourcesCompat.getFont(this, R.font.poppins_medium));
-            filterTarget.h(ResourcesCompat.getFont(this, R.font.poppins_medium));
+            filterTarget.tintTarget(true);
+            filterTarget.titleTextColor(R.color.md_theme_background);
+            filterTarget.descriptionTextColor(R.color.md_theme_background);
+            filterTarget.titleTypeface(ResourcesCompat.getFont(this, R.font.poppins_medium));
+            filterTarget.descriptionTypeface(ResourcesCompat.getFont(this, R.font.poppins_medium));
             filterTarget.outerCircleAlpha(0.8f);
-            filterTarget.i(16);
-            filterTarget.c(14);
-            filterTarget.k = true;
-            filterTarget.l = false;
+            filterTarget.titleTextSize(16);
+            filterTarget.descriptionTextSize(14);
+            filterTarget.drawShadow(true);
+            filterTarget.cancelable(false);
             targets[3] = filterTarget;
 
             TapTarget soundTarget = TapTarget.forView(binding.closeIcon, getString(R.string.sound_button), getString(R.string.scan_sound_button_description));
-            soundTarget.m = true;
-            soundTarget.g = R.color.md_theme_background;
-            soundTarget.h = R.color.md_theme_background;
-            soundTarget.d(ResourcesCompat.getFont(this, R.font.poppins_medium));
-            soundTarget.h(ResourcesCompat.getFont(this, R.font.poppins_medium));
+            soundTarget.tintTarget(true);
+            soundTarget.titleTextColor(R.color.md_theme_background);
+            soundTarget.descriptionTextColor(R.color.md_theme_background);
+            soundTarget.titleTypeface(ResourcesCompat.getFont(this, R.font.poppins_medium));
+            soundTarget.descriptionTypeface(ResourcesCompat.getFont(this, R.font.poppins_medium));
             soundTarget.outerCircleAlpha(0.8f);
-            soundTarget.i(16);
-            soundTarget.c(14);
-            soundTarget.k = true;
-            soundTarget.l = false;
+            soundTarget.titleTextSize(16);
+            soundTarget.descriptionTextSize(14);
+            soundTarget.drawShadow(true);
+            soundTarget.cancelable(false);
             targets[4] = soundTarget;
 
             TapTarget hapticTarget = TapTarget.forView(binding.settingsIcon, getString(R.string.haptic_button), getString(R.string.haptic_feedback_from_scanning_surface_remains_strong));
-            hapticTarget.m = true;
-            hapticTarget.g = R.color.md_theme_background;
-            hapticTarget.h = R.color.md_theme_background;
-            hapticTarget.d(ResourcesCompat.getFont(this, R.font.poppins_medium));
-            hapticTarget.h(ResourcesCompat.getFont(this, R.font.poppins_medium));
+            hapticTarget.tintTarget(true);
+            hapticTarget.titleTextColor(R.color.md_theme_background);
+            hapticTarget.descriptionTextColor(R.color.md_theme_background);
+            hapticTarget.titleTypeface(ResourcesCompat.getFont(this, R.font.poppins_medium));
+            hapticTarget.descriptionTypeface(ResourcesCompat.getFont(this, R.font.poppins_medium));
             hapticTarget.outerCircleAlpha(0.8f);
-            hapticTarget.i(16);
-            hapticTarget.c(14);
-            hapticTarget.k = true;
-            hapticTarget.l = false;
+            hapticTarget.titleTextSize(16);
+            hapticTarget.descriptionTextSize(14);
+            hapticTarget.drawShadow(true);
+            hapticTarget.cancelable(false);
             targets[5] = hapticTarget;
 
             TapTarget samplingTarget = TapTarget.forView(binding.seekBar, getString(R.string.sampling_rate), getString(R.string.for_higher_sampling_rates_you_need_to_use_a_usb_connection));
-            samplingTarget.m = true;
-            samplingTarget.g = R.color.md_theme_background;
-            samplingTarget.h = R.color.md_theme_background;
-            samplingTarget.d(ResourcesCompat.getFont(this, R.font.poppins_medium));
-            samplingTarget.h(ResourcesCompat.getFont(this, R.font.poppins_medium));
+            samplingTarget.tintTarget(true);
+            samplingTarget.titleTextColor(R.color.md_theme_background);
+            samplingTarget.descriptionTextColor(R.color.md_theme_background);
+            samplingTarget.titleTypeface(ResourcesCompat.getFont(this, R.font.poppins_medium));
+            samplingTarget.descriptionTypeface(ResourcesCompat.getFont(this, R.font.poppins_medium));
             samplingTarget.outerCircleAlpha(0.8f);
-            samplingTarget.i(16);
-            samplingTarget.c(14);
-            samplingTarget.k = true;
-            samplingTarget.l = false;
+            samplingTarget.titleTextSize(16);
+            samplingTarget.descriptionTextSize(14);
+            samplingTarget.drawShadow(true);
+            samplingTarget.cancelable(false);
             targets[6] = samplingTarget;
 
             sequence.targets(targets);
@@ -764,7 +764,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void plotLine(Line line) {
+    public void addLine(Line line) {
         float groundBalance;
         if (Constants.featureA) {
             groundBalance = scanField.getGroundBalance(0);
@@ -1029,7 +1029,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
             if (yMax < Constants.spsValues.get(field.params.levelIndex + 1) + balance
                     && yMin > balance - Constants.spsValues.get(field.params.levelIndex + 1)) {
                 ScanParams params = field.params;
-                params.applyLevel(field.settings.levels, params.levelIndex + 1, field.getLineIndex(), index);
+                params.advanceLevel(field.config.scanType, params.levelIndex + 1, field.getCurrentLineNumber(), index);
                 field.notifyLinesChanged(true);
             }
         }
@@ -1162,7 +1162,6 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
     public void clearPlot() {
     }
 
-    @Override
     public void setScanProgress(int percent) {
     }
 
@@ -1170,16 +1169,16 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
     // GESTURE
 
     @Override
-    public void W(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
     }
 
     @Override
-    public void x(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
     }
     ///////////////////////////////////////////////
 
     @Override
-    public void B(MotionEvent me1, float dX, float dY) {
+    public void onChartScale(MotionEvent me1, float dX, float dY) {
     }
 
     @Override
@@ -1187,21 +1186,21 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void J(MotionEvent me) {
+    public void onChartLongPressed(MotionEvent me) {
     }
 
     @Override
-    public void O(MotionEvent me) {
+    public void onChartDoubleTapped(MotionEvent me) {
     }
 
     @Override
-    public void Q(MotionEvent me1, float dX, float dY) {
+    public void onChartTranslate(MotionEvent me1, float dX, float dY) {
     }
 
     ////////////////////////////////////////
     // GESTURE
     @Override
-    public void G(MotionEvent event) {
+    public void onChartSingleTapped(MotionEvent event) {
         // Toggles the layout between start and linear_final_state, with flipped recording the last
         // target. At the start state, going back to start first sends the layout to
         // linear_final_state and then to start. At the end state, the layout is first sent to
@@ -1231,7 +1230,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void updateLines(Lines linesList) {
+    public void showLineDetails(Lines linesList) {
     }
 
     /**
@@ -1410,7 +1409,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void clearResults() {
+    public void pauseScan() {
     }
 
     @Override
@@ -1456,7 +1455,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 buttonManager.showIdleState();
-                if (resumePending && scanDataManager.udpClient.connected) {
+                if (resumePending && scanDataManager.udpClient.connectNotified) {
                     resumePending = false;
                     if (!scanPaused) {
                         resumeScan(binding.scanIcon);
@@ -1661,19 +1660,19 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
                     activeDialog = null;
                 }
 
-                final TextView timerText = binding.timerText;
+                final TextView timerText = binding.timeText;
                 final ImageView scanIcon = binding.scanIcon;
                 final View panelLayout = binding.panelLayout;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !ConnectionModel.Companion.getInstance().getConnected()) {
                     WifiHandler.requestWifiSpecifierNetwork(LiveScanActivity.this);
                 } else {
-                    if (!scanDataManager.udpClient.connected) {
+                    if (!scanDataManager.udpClient.connectNotified) {
                         CustomSnackbar customSnackbar = new CustomSnackbar(LiveScanActivity.this, rootView, getResources().getString(R.string.unable_connect), -1);
                         String actionText = getResources().getString(R.string.ok);
                         customSnackbar.snackbar.setAction(actionText, new SnackbarDismissListener(customSnackbar, 4));
                         customSnackbar.snackbar.show();
-                        scanDataManager.udpClient.connect();
+                        scanDataManager.udpClient.sendHello();
                         buttonManager.showSpinner();
                     } else {
                         if (!scanSuspended) {
@@ -1942,7 +1941,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
                 }
                 stopAudio();
                 uiSoundManager.stop();
-                NewScanDataManager.dataArrivedListener = null;
+                NewScanDataManager.listener = null;
                 finish();
                 overridePendingTransition(R.anim.fade_in, R.anim.slide_out);
             }
@@ -1978,14 +1977,14 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
                 scanField.setSampling(autoMode);
                 break;
             case 2131427446: {
-                DataArrived listener = NewScanDataManager.dataArrivedListener;
+                DataArrived listener = NewScanDataManager.listener;
                 if (listener != null) {
                     listener.onLiveTypeChanged(Constants.liveType);
                 }
                 break;
             }
             case 2131427528:
-                // Same two-step move as G, with final_state and the expanded flag.
+                // Same two-step move as onChartSingleTapped, with final_state and the expanded flag.
                 if (expanded) {
                     if (binding.motionLayout.getCurrentState() == binding.motionLayout.getStartState()) {
                         binding.motionLayout.transitionToState(R.id.final_state);
@@ -2004,7 +2003,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
                 headsetButton(binding.closeIcon);
                 break;
             case 2131428024: {
-                DataArrived listener = NewScanDataManager.dataArrivedListener;
+                DataArrived listener = NewScanDataManager.listener;
                 if (listener != null) {
                     listener.onGroundBalanceChanged(false);
                 }
@@ -2047,7 +2046,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
                             // dialog's selected index.
                             scanField.nextWindow = Constants.pendingCodes.get(Constants.pendingCodes.size() - 2);
                         } else {
-                            scanField.nextWindow = Constants.pendingCodes.get(activeDialog.getSelectedIndex());
+                            scanField.nextWindow = Constants.pendingCodes.get(pulseFilterDialog.getProgress());
                         }
                         preferences.edit().putBoolean("pulseFilterAutoLive", auto).apply();
                     }
@@ -2067,7 +2066,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
                 break;
             }
             case 2131428086:
-                AnimationManager.pulseThenFade(this, binding.exitButton, 200, 200, preferences.getBoolean("vibrateEnableKey", true));
+                AnimationManager.pulseThenFade(this, binding.panelLayout, 200, 200, preferences.getBoolean("vibrateEnableKey", true));
                 onBackPressed();
                 break;
             case 2131428355:
@@ -2121,7 +2120,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 final ConstraintLayout layout = binding.panelLayout;
-                final TextView timerText = binding.timerText;
+                final TextView timerText = binding.timeText;
                 final ImageView scanIcon = binding.scanIcon;
                 final TextView valueText = binding.valueText;
                 final View leftIcon = binding.leftIcon;
@@ -2156,12 +2155,12 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !ConnectionModel.Companion.getInstance().getConnected()) {
                     WifiHandler.requestWifiSpecifierNetwork(LiveScanActivity.this);
                 } else {
-                    if (!scanDataManager.udpClient.connected) {
+                    if (!scanDataManager.udpClient.connectNotified) {
                         CustomSnackbar customSnackbar = new CustomSnackbar(LiveScanActivity.this, rootView, getResources().getString(R.string.unable_connect), -1);
                         String actionText = getResources().getString(R.string.ok);
                         customSnackbar.snackbar.setAction(actionText, new SnackbarDismissListener(customSnackbar, 6));
                         customSnackbar.snackbar.show();
-                        scanDataManager.udpClient.connect();
+                        scanDataManager.udpClient.sendHello();
                         buttonManager.showSpinner();
                     } else if (scanFinished) {
                         scanDataManager.previousState = scanDataManager.state;
@@ -2274,7 +2273,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
 
         onResumeLiveAndLinear(binding.closeIcon);
 
-        if (resumePending && scanDataManager.udpClient.connected) {
+        if (resumePending && scanDataManager.udpClient.connectNotified) {
             resumePending = false;
             resumeScan(binding.scanIcon);
             scanDataManager.resume();
@@ -2317,7 +2316,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
         // cleared only after the tutorial has been seen.
         saveScanState();
 
-        cancelAnimation(binding.timerText, binding.scanIcon);
+        cancelAnimation(binding.timeText, binding.scanIcon);
 
         onPauseLiveAndLinear(binding.leftIcon);
 

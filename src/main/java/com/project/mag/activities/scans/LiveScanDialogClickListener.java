@@ -23,7 +23,7 @@ public final class LiveScanDialogClickListener implements Dialog.OnSubmitClickLi
         switch(action) {
             case 0:
 
-                activity.scanDataManager.clearData();
+                activity.scanDataManager.reset();
 
                 UiHandler.disableViews(activity.binding.scanIcon, activity.binding.flashIcon);
                 activity.binding.flashIcon.setImageResource(2131231032);
@@ -35,7 +35,7 @@ public final class LiveScanDialogClickListener implements Dialog.OnSubmitClickLi
                 activity.scanFinished = false;
                 activity.resumePending = false;
 
-                activity.scanDataManager.restart();
+                activity.scanDataManager.resetBuffers();
                 activity.activeDialog.dismiss();
 
                 break;

@@ -22,8 +22,8 @@ class ScanActivity$13 implements Runnable {
         TapTargetSequence sequence = new TapTargetSequence(activity);
         ArrayList targets = this.targets;
         // Targets are shown in the order they sit in the list.
-        sequence.targets.addAll(targets);
-        sequence.listener = new TapTargetSequence.Listener() {
+        sequence.targets(targets);
+        sequence.listener(new TapTargetSequence.Listener() {
             @Override
             public void onSequenceCanceled(TapTarget target) {
                 ScanActivity$13.this.activity.binding.menuButton.setClickable(true);
@@ -66,9 +66,9 @@ class ScanActivity$13 implements Runnable {
                     @Override
                     public void run() {
                         ScanActivity activity = ScanActivity$13.this.activity;
-                        // processingEnabled is set back to true only on the finish path, never on
+                        // running is set back to true only on the finish path, never on
                         // cancel.
-                        activity.scanDataManager.processingEnabled = true;
+                        activity.scanDataManager.running = true;
                         activity.binding.menuButton.setClickable(true);
                         ScanActivity$13.this.activity.binding.gridButton.setClickable(true);
                         ScanActivity$13.this.activity.binding.colorButton.setClickable(true);
@@ -92,7 +92,7 @@ class ScanActivity$13 implements Runnable {
             @Override
             public void onSequenceStep(TapTarget target, boolean targetClicked) {
             }
-        };
+        });
         sequence.start();
     }
 

@@ -14,12 +14,12 @@ class ScanActivity$21 implements Dialog.OnClickListener {
     @Override
     public void onThirdClick() {
         ScanActivity scanActivity = this.activity;
-        // processingEnabled is held false while resetScan2 runs and the dialog closes, then set
+        // running is held false while resetScan2 runs and the dialog closes, then set
         // back to true.
-        scanActivity.scanDataManager.processingEnabled = false;
+        scanActivity.scanDataManager.running = false;
         scanActivity.resetScan2();
         this.activity.activeDialog.dismiss();
-        this.activity.scanDataManager.processingEnabled = true;
+        this.activity.scanDataManager.running = true;
     }
 
     @Override

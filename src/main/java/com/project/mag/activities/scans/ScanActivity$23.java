@@ -15,7 +15,7 @@ class ScanActivity$23 implements Dialog.OnClickListener {
     public void onThirdClick() {
         // Processing is turned off here and is not turned back on by this click.
         ScanActivity scanActivity = this.activity;
-        scanActivity.scanDataManager.processingEnabled = false;
+        scanActivity.scanDataManager.running = false;
         // z picks the action: true finishes the line if it is ready, false tries to advance to the
         // next line.
         if (z) {

@@ -17,7 +17,7 @@ class ScanActivity$25 implements Dialog.OnClickListener {
     public void onThirdClick() {
         // Processing is turned off and stays off after this click.
         ScanActivity scanActivity = this.activity;
-        scanActivity.scanDataManager.processingEnabled = false;
+        scanActivity.scanDataManager.running = false;
         // z picks how the details captured at construction are submitted: true as stretch, false
         // as gb.
         if (z) {

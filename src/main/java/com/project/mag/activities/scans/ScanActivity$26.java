@@ -9,7 +9,7 @@ class ScanActivity$26 implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialogInterface) {
         // Runs however the dialog is closed: processing resumes and the buttons are refreshed.
         activity.scanDataManager.resumeProcessing();
-        activity.buttonManager.refreshButtons();
+        activity.buttonManager.showIdleState();
     }
 
     public ScanActivity$26(ScanActivity activity) {

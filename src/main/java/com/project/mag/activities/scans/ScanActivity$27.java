@@ -13,11 +13,11 @@ class ScanActivity$27 implements Dialog.OnAnalyzeDialogClickListener {
         // Buttons are refreshed while processing is off. The last line is removed after the dialog
         // closes, and only then is processing turned back on.
         ScanActivity scanActivity = this.activity;
-        scanActivity.scanDataManager.processingEnabled = false;
-        scanActivity.buttonManager.refreshButtons();
+        scanActivity.scanDataManager.running = false;
+        scanActivity.buttonManager.showIdleState();
         this.activity.activeDialog.dismiss();
         ScanActivity.removeLastLine(this.activity);
-        this.activity.scanDataManager.processingEnabled = true;
+        this.activity.scanDataManager.running = true;
     }
 
     @Override
@@ -25,7 +25,7 @@ class ScanActivity$27 implements Dialog.OnAnalyzeDialogClickListener {
         // cancel() fires any cancel listener before the dialog dismisses. Processing stays off
         // after the submit.
         ScanActivity scanActivity = this.activity;
-        scanActivity.scanDataManager.processingEnabled = false;
+        scanActivity.scanDataManager.running = false;
         scanActivity.activeDialog.cancel();
         // z picks stretch (true) or gb (false) for the details captured at construction.
         if (z) {
@@ -41,7 +41,7 @@ class ScanActivity$27 implements Dialog.OnAnalyzeDialogClickListener {
     @Override
     public void onStopAnalyze() {
         ScanActivity scanActivity = this.activity;
-        scanActivity.scanDataManager.processingEnabled = false;
+        scanActivity.scanDataManager.running = false;
         scanActivity.activeDialog.cancel();
         if (z) {
             this.activity.scanField.submitStretch(repeatSimilarityDetails);
@@ -52,8 +52,8 @@ class ScanActivity$27 implements Dialog.OnAnalyzeDialogClickListener {
 
     @Override
     public void onCloseAnalyze() {
-        // Closing only refreshes the buttons and dismisses, leaving processingEnabled as it is.
-        activity.buttonManager.refreshButtons();
+        // Closing only refreshes the buttons and dismisses, leaving running as it is.
+        activity.buttonManager.showIdleState();
         activity.activeDialog.dismiss();
     }
 

@@ -7,10 +7,10 @@ class ScanActivity$28 implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        // Unlike the other dismiss listeners, this one sets processingEnabled directly instead of
+        // Unlike the other dismiss listeners, this one sets running directly instead of
         // calling resumeProcessing.
-        activity.buttonManager.refreshButtons();
-        activity.scanDataManager.processingEnabled = true;
+        activity.buttonManager.showIdleState();
+        activity.scanDataManager.running = true;
     }
 
     public ScanActivity$28(ScanActivity activity) {

@@ -10,7 +10,7 @@ class ScanActivity$29 implements Dialog.OnClickListener {
     @Override
     public void onFirstClick() {
         // Refreshes the buttons, closes the dialog, then reinitialises the scan field.
-        activity.buttonManager.refreshButtons();
+        activity.buttonManager.showIdleState();
         activity.activeDialog.dismiss();
         activity.initScanField();
     }
@@ -25,7 +25,7 @@ class ScanActivity$29 implements Dialog.OnClickListener {
 
     @Override
     public void onCloseClick() {
-        activity.buttonManager.refreshButtons();
+        activity.buttonManager.showIdleState();
         activity.activeDialog.dismiss();
     }
 

@@ -8,7 +8,7 @@ class ScanActivity$30 implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Any way of dismissing turns processing back on. The buttons are not refreshed here.
-        activity.scanDataManager.processingEnabled = true;
+        activity.scanDataManager.running = true;
     }
 
     public ScanActivity$30(ScanActivity activity) {

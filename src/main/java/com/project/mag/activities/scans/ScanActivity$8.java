@@ -23,7 +23,7 @@ class ScanActivity$8 implements Runnable {
                 scanActivity.timerMinutes = i;
             }
         }
-        scanActivity.soundManager.tickSound.start();
+        scanActivity.soundManager.player.start();
         TextView textView = this.view;
         StringBuilder sb = new StringBuilder();
         int i = this.activity.timerMinutes;

@@ -72,7 +72,7 @@ class ScanActivity$9 implements MultiplePermissionsListener {
                     public void onFinished() {
                         // If animate is set but no data has been recorded, the scan UI is reset
                         // instead of starting.
-                        if (animate && !activity.scanDataManager.hasRecordedData) {
+                        if (animate && !activity.scanDataManager.gbFinished) {
                             activity.resetScanUi(imageView, rootView, view1, view2, view3, view4);
                         } else {
                             UiHandler.enableViews(activity.binding.startStopButton);

@@ -41,13 +41,13 @@ class ScanActivity$SubmitStretchAsync$1 implements Runnable {
                     }
                     // Processing is paused while the error is shown, and setCancelable(false)
                     // keeps the back key from closing it.
-                    activity.scanDataManager.processingEnabled = false;
+                    activity.scanDataManager.running = false;
                     (activity.activeDialog = new InfoDialog(activity)).setCancelable(false);
                     activity.activeDialog.setErrorIcon();
                     activity.activeDialog.setDescription(activity.getString(2131951943));
                     activity.activeDialog.setMessage(activity.getString(2131952205));
                     com.project.mag.dialog.Dialog infoDialog = activity.activeDialog;
-                    infoDialog.onSubmitClickListener = new ScanActivityDialogListener(activity, 0);
+                    infoDialog.onSubmitClickListener = new ScanDialogClickListener(activity, 0);
                     infoDialog.show();
                     return;
                 }
@@ -59,7 +59,7 @@ class ScanActivity$SubmitStretchAsync$1 implements Runnable {
                         previous.dismiss();
                         activity.activeDialog = null;
                     }
-                    activity.scanDataManager.processingEnabled = false;
+                    activity.scanDataManager.running = false;
                     InputDialog inputDialog = new InputDialog(activity);
                     activity.activeDialog = inputDialog;
                     inputDialog.setDescription(activity.getString(2131952130));
@@ -81,7 +81,7 @@ class ScanActivity$SubmitStretchAsync$1 implements Runnable {
                 // now and can go on to stretch analysis.
                 if (!scanField.isSpreadSmall(scanField.getCurrentLines())) {
                     RepeatSimilarityDetails details = activity.similarityDetails;
-                    activity.scanDataManager.processingEnabled = false;
+                    activity.scanDataManager.running = false;
                     InputDialog inputDialog = new InputDialog(activity);
                     activity.activeDialog = inputDialog;
                     inputDialog.setDescription(activity.getString(R.string.shot_rec_addl_line));

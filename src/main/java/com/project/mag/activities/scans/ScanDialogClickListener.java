@@ -22,8 +22,8 @@ public final class ScanDialogClickListener implements Dialog.OnSubmitClickListen
         switch(action) {
             case 0:
 
-                // ready is already true when initScanField() runs.
-                activity.scanDataManager.ready = true;
+                // armed is already true when initScanField() runs.
+                activity.scanDataManager.armed = true;
                 activity.initScanField();
                 activity.activeDialog.dismiss();
 

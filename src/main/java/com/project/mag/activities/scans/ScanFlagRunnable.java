@@ -1,7 +1,7 @@
 package com.project.mag.activities.scans;
 
 /**
- * Both branches set ready to true, so the action value does not change the effect.
+ * Both branches set armed to true, so the action value does not change the effect.
  */
 public final class ScanFlagRunnable implements Runnable {
     public final ScanActivity activity;
@@ -17,13 +17,13 @@ public final class ScanFlagRunnable implements Runnable {
         switch(action) {
             case 0:
 
-                activity.scanDataManager.ready = true;
+                activity.scanDataManager.armed = true;
 
                 break;
 
             default:
 
-                activity.scanDataManager.ready = true;
+                activity.scanDataManager.armed = true;
 
                 break;
         }

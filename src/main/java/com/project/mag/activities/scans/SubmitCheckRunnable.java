@@ -25,15 +25,15 @@ public final class SubmitCheckRunnable implements Runnable {
                 ScanActivity.SubmitGbAsync asyncTaskGb = (ScanActivity.SubmitGbAsync) obj;
                 // The button is enabled only when the field has at least two lines. With zero or
                 // one line it is left as it was.
-                if(asyncTaskGb.outer.scanField.getLineCount() > 1){
-                    asyncTaskGb.outer.buttonManager.enable();
+                if(asyncTaskGb.activity.scanField.getLineCount() > 1){
+                    asyncTaskGb.activity.buttonManager.showScanningState();
                 }
                 break;
 
             default:
                 ScanActivity.SubmitStretchAsync asyncTaskStretch = (ScanActivity.SubmitStretchAsync) obj;
-                if(asyncTaskStretch.outer.scanField.getLineCount() > 1){
-                    asyncTaskStretch.outer.buttonManager.enable();
+                if(asyncTaskStretch.activity.scanField.getLineCount() > 1){
+                    asyncTaskStretch.activity.buttonManager.showScanningState();
                 }
                 break;
         }

@@ -447,7 +447,7 @@ public class ScanField implements DataArrived, Serializable {
     @Override
     public void onBatteryPercentChanged(int battery) {
         if (uiListener != null)
-            uiListener.setProgress(battery);
+            uiListener.setScanProgress(battery);
     }
 
     @Override

@@ -39,7 +39,7 @@ public interface ScanUiInterface {
 
     void setRange(int progress);
 
-    void setProgress(int progress);
+    void setScanProgress(int progress);
 
     void setChannel(int channel);
 

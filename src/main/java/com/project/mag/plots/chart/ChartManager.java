@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
+import android.view.View;
 
 import androidx.core.graphics.ColorUtils;
 
@@ -104,6 +105,15 @@ public class ChartManager {
         new ArrayList<>();
 
         setGradient(0.3f);
+        // The gradient spans the chart's height, which is known only once it is laid out.
+        chart.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (bottom - top != oldBottom - oldTop) {
+                    setGradient(0.3f);
+                }
+            }
+        });
     }
 
     /**

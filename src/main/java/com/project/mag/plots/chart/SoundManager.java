@@ -69,7 +69,8 @@ public class SoundManager
 
         if(state == 1)
         {
-            track.setLoopPoints(0, buffer.length, -1);
+            // The loop end counts 16-bit frames, two bytes each.
+            track.setLoopPoints(0, buffer.length / 2, -1);
             track.write(buffer, 0, buffer.length);
             track.play();
             setState(2);

@@ -33,6 +33,10 @@ public class ColorLine {
 		this.maxData = maxData ;
 		dataPoints = new DataPointsColorBar();
 		this.rowSpacing = rowSPacing ;
+		if (replacing && DataPointsColorBar.replacementColors != null) {
+			DataPointsColorBar.sampleColorTable = DataPointsColorBar.replacementColors;
+			DataPointsColorBar.replacementColors = null;
+		}
 		if (colorSources.size() > 0 )
 			pushData(colorSources);
 		else

@@ -22,8 +22,8 @@ public class DataPoints {
     public static String unit = "m";
     public static float scaleX = 1f, scaleY = 1f;
     public static int stepX = 1, stepY = 1;
-    //scan direction and sensor count of the open scan, as its scan info gives them
-    public static int scanDirection, sensorCount;
+    //scan direction, sensor count and line count of the open scan, as its scan info gives them
+    public static int scanDirection, sensorCount, lineCount;
     public static ArrayList<Integer> indices;
     public static float smoothFactor = .12f;
     public static float threshold = .07f;

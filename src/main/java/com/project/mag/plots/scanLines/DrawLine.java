@@ -115,18 +115,9 @@ public class DrawLine extends TextureView implements TextureView.SurfaceTextureL
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-
-    }
-
-    @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        ViewGroup.LayoutParams params = getLayoutParams();
-        int w = getWidth();
-        int lineCount = this.lineCount;
-        // Rounds the width down to whole slots. For example, a width of 1000 with 24 lines gives
-        // 41 * 24 = 984.
-        params.width = (w / lineCount) * this.lineCount;
-
+        // The bitmaps follow the view's size, so lines can be drawn before the surface is there.
+        if (w < lineCount || h <= 0)
+            return;
         this.frameBitmap = Bitmap.createBitmap( (getWidth() / lineCount) * this.lineCount, getHeight(),
                 Bitmap.Config.ARGB_8888);
         this.frameCanvas = new Canvas(this.frameBitmap);
@@ -143,6 +134,16 @@ public class DrawLine extends TextureView implements TextureView.SurfaceTextureL
 
         // integer division: each line gets a whole number of pixels
         lineWidth = getWidth() / lineCount;
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        int w = getWidth();
+        int lineCount = this.lineCount;
+        // Rounds the width down to whole slots. For example, a width of 1000 with 24 lines gives
+        // 41 * 24 = 984.
+        params.width = (w / lineCount) * this.lineCount;
 
         // Each marker is one slot wide and is added in order at index i.
         for(int i=0;i<markerCount;i++){
@@ -263,7 +264,33 @@ public class DrawLine extends TextureView implements TextureView.SurfaceTextureL
         return this.screenBitmap;
     }
 
+    /**
+     * Starts the tone while a line is recorded and stops it after. Type 1 restarts its two silent
+     * loops; the other types run their Audio on a thread of its own until it is stopped.
+     */
     public void setLiveAudioEnabled(boolean enabled){
+        if(soundType == 1){
+            if(enabled){
+                leftSound.playBuffer(rightSamples);
+                leftSound.setVolume2(0.0f);
+                rightSound.playBuffer(leftSamples);
+                rightSound.setVolume2(0.0f);
+            }else{
+                leftSound.stop();
+                rightSound.stop();
+            }
+        }else if(enabled && audio.playThread == null){
+            audio.playThread = new Thread(audio, "Audio");
+            audio.playThread.start();
+        }else if(!enabled && audio.playThread != null){
+            Thread thread = audio.playThread;
+            audio.playThread = null;
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

@@ -57,6 +57,9 @@ public class ColorBarView extends GLSurfaceView {
         setEGLContextClientVersion(2);
         this.setRenderer(new ScenRenderer());
         this.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+        // Takes rows until the renderer builds its first line; without a current GL context it
+        // uploads nothing.
+        colorLine = new ColorLine(dataSpacing, colorContainer, 0, replacing, complementer, false, heightBalance, maxData);
     }
 
     public List<ColorData> getColorContainer() {
@@ -82,6 +85,7 @@ public class ColorBarView extends GLSurfaceView {
     public void setMaxData(int maxData) {
         this.dataSpacing = 2.0f / maxData;
         ColorBarView.maxData = maxData;
+        colorLine.maxData = maxData;
     }
 
     public void setReplacementState(boolean replacing) {
