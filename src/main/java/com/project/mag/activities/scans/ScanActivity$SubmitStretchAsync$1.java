@@ -43,7 +43,7 @@ class ScanActivity$SubmitStretchAsync$1 implements Runnable {
                     // keeps the back key from closing it.
                     activity.scanDataManager.running = false;
                     (activity.activeDialog = new InfoDialog(activity)).setCancelable(false);
-                    activity.activeDialog.setErrorIcon();
+                    activity.activeDialog.setIconResource(android.R.drawable.ic_dialog_alert);
                     activity.activeDialog.setDescription(activity.getString(2131951943));
                     activity.activeDialog.setMessage(activity.getString(2131952205));
                     com.project.mag.dialog.Dialog infoDialog = activity.activeDialog;
@@ -65,9 +65,9 @@ class ScanActivity$SubmitStretchAsync$1 implements Runnable {
                     inputDialog.setDescription(activity.getString(2131952130));
                     activity.activeDialog.setInputFieldVisible(false);
                     activity.activeDialog.setInputVisible(false);
-                    activity.activeDialog.setCloseVisible(true);
-                    activity.activeDialog.setFirstButtonText(activity.getString(2131951774));
-                    activity.activeDialog.setThirdButtonText(activity.getString(2131952208));
+                    activity.activeDialog.setActionVisible(true);
+                    activity.activeDialog.setCancelText(activity.getString(2131951774));
+                    activity.activeDialog.setSecondaryText(activity.getString(2131952208));
                     // $30 turns processing back on when dismissed. $31 either reinitialises the
                     // field or opens gb analysis.
                     activity.activeDialog.setOnDismissListener(new ScanActivity$30(activity));
@@ -87,7 +87,7 @@ class ScanActivity$SubmitStretchAsync$1 implements Runnable {
                     inputDialog.setDescription(activity.getString(R.string.shot_rec_addl_line));
                     activity.activeDialog.setInputFieldVisible(false);
                     activity.activeDialog.setInputVisible(false);
-                    activity.activeDialog.setCloseVisible(true);
+                    activity.activeDialog.setActionVisible(true);
                     activity.activeDialog.setOnDismissListener(new ScanActivity$28(activity));
                     com.project.mag.dialog.Dialog lineDialog = activity.activeDialog;
                     lineDialog.clickListener = new ScanActivity$29(activity, details);
