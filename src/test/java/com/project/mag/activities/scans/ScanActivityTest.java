@@ -1,0 +1,215 @@
+package com.project.mag.activities.scans;
+
+import static com.project.mag.scanManager.StandInScannerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.project.mag.dialog.AnalyzeDialog;
+import com.project.mag.dialog.InputDialog;
+import com.project.mag.models.scan.ScanConfig;
+import com.project.mag.scanManager.NewScanDataManager;
+import com.project.mag.scanManager.NewScanDataManager.ReceivedDataState;
+import com.project.mag.scanManager.ScanDataHandler;
+import com.project.mag.scanManager.StandInScannerRule;
+import com.project.mag.utils.FileManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import scanner.StandInScanner;
+
+/**
+ * The area scan against the stand-in scanner, driven by its trigger and side buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanActivityTest {
+
+    private static final float GROUND = 100f;
+    private static final float OBJECT = 5000f;
+
+    @Rule
+    public StandInScannerRule device = new StandInScannerRule();
+
+    private StandInScanner scanner;
+    private NewScanDataManager manager;
+    private ScanActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("MySavePref", Context.MODE_PRIVATE).edit()
+                .putBoolean("ScanActivityLoaded", true)
+                .putBoolean("timerButtonEnableKey", false)
+                .putInt("soundTypeKey", 1)
+                .putInt("gbTimeMillis", 300)
+                .apply();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        new File(app.getFilesDir(), "Scans").mkdir();
+        scanner = device.scanner;
+        manager = device.manager;
+        scanner.setValues(GROUND, GROUND, GROUND, GROUND);
+        device.connect();
+        await("the sensors", () -> manager.packet.sensorCount() == 4, 2000);
+
+        activity = Robolectric.buildActivity(ScanActivity.class, new Intent(app, ScanActivity.class)
+                .putExtra("scanType", ScanConfig.ScanType.PLUG_AND_PLAY)).setup().get();
+        scanner.press("1");
+        await("the ground balance", () -> manager.gbProgress == 100, 5000);
+        scanner.release();
+        await("the pause after it", () -> manager.state == ReceivedDataState.PAUSE && manager.armed, 3000);
+    }
+
+    /**
+     * Walks one pass with the trigger held over ground with an object of the given height in its
+     * middle. A sample reaches the line about 30 ticks after it is taken (the smoothing window),
+     * and the filters lag it by about ten more, so the object comes that much before the middle
+     * of the points; a pass walked back then shows it at the same place.
+     */
+    private void walk(float object) throws InterruptedException {
+        scanner.setValues(GROUND, GROUND, GROUND, GROUND);
+        scanner.press("1");
+        await("recording", () -> manager.state == ReceivedDataState.PLAY, 3000);
+        await("ground", () -> points() >= 1, 8000);
+        scanner.setValues(object, object, object, object);
+        await("the object", () -> points() >= 41, 8000);
+        scanner.setValues(GROUND, GROUND, GROUND, GROUND);
+        await("ground again", () -> points() >= 120, 8000);
+        scanner.release();
+        await("the pause", () -> manager.state == ReceivedDataState.PAUSE && activity.scanPaused, 3000);
+    }
+
+    private int points() {
+        return activity.scanField.getCurrentLines().getCurrentLine().getPointCount();
+    }
+
+    /** Presses a scanner button and waits until the dialog it opens lets the buttons answer it. */
+    private void click(String button, ReceivedDataState dialogState) throws InterruptedException {
+        scanner.press(button);
+        await("the dialog", () -> manager.state == dialogState && activity.activeDialog != null
+                && activity.activeDialog.isShowing(), 8000);
+        release();
+    }
+
+    private void release() throws InterruptedException {
+        scanner.release();
+        await("the release", () -> manager.packet.pushButtonState.equals("9") && !manager.actionDone, 3000);
+    }
+
+    /** Answers the dialog that shows with a scanner button and waits until it has closed. */
+    private void answer(String button) throws InterruptedException {
+        scanner.press(button);
+        await("the answer", () -> manager.state == ReceivedDataState.PAUSE && !activity.activeDialog.isShowing(), 8000);
+        release();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void threeLinesScannedWithTheButtonsAreSavedAndReturned() throws Exception {
+        walk(OBJECT);
+        click("2", ReceivedDataState.BREAK_STRETCH);
+        answer("2");
+        assertEquals(2, activity.scanField.getCurrentLines().lines.size());
+        assertEquals(1, activity.scanField.getCurrentLines().getCurrentDirection());
+
+        walk(OBJECT);
+        click("2", ReceivedDataState.BREAK_REPEAT_STRETCH);
+        AnalyzeDialog analysis = (AnalyzeDialog) activity.activeDialog;
+        assertEquals(100f, activity.similarityDetails.threshold, 0.01f);
+        assertEquals(View.VISIBLE, analysis.binding.thirdLayout.getVisibility());
+        answer("2");
+        assertEquals(2, activity.scanField.getLineCount());
+
+        walk(OBJECT);
+        click("2", ReceivedDataState.BREAK_REPEAT_STRETCH);
+        assertTrue(activity.activeDialog instanceof InputDialog);
+        answer("2");
+        walk(OBJECT);
+        click("3", ReceivedDataState.BREAK_REPEAT_GB);
+        answer("3");
+        assertEquals(4, activity.scanField.getLineCount());
+
+        activity.binding.saveButton.performClick();
+        InputDialog nameDialog = (InputDialog) activity.activeDialog;
+        nameDialog.setInputText("Field");
+        nameDialog.binding.extraRow.performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("Field", shadowOf(activity).getResultIntent().getStringExtra("scanName"));
+        JSONObject info = new JSONObject(FileManager.readDecryptedFile(new File(activity.getFilesDir() + "/Scans/Field", "scanInfo.json")));
+        assertEquals(3, info.getInt("lines_count"));
+        assertEquals(4, info.getInt("sensors_count"));
+        ArrayList<ArrayList<Float>> heights = ScanDataHandler.readSensorData(activity, "Field");
+        float highest = -Float.MAX_VALUE;
+        for (ArrayList<Float> row : heights)
+            for (float height : row)
+                highest = Math.max(highest, height);
+        for (float height : heights.get(0))
+            assertEquals(GROUND, height, 1f);
+        assertEquals(OBJECT, highest, OBJECT * 0.1f);
+        assertTrue(new File(activity.getExternalFilesDir("Pictures"), "Field.png").exists());
+    }
+
+    @Test
+    public void undoDropsTheLastPass() throws Exception {
+        walk(OBJECT);
+        activity.binding.undoButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.scanField.getCurrentLines().lines.size());
+        assertEquals(0, points());
+    }
+
+    @Test
+    public void theTimerCountsTheScanningTime() throws Exception {
+        walk(OBJECT);
+        assertTrue(activity.binding.textView52.getText().toString().matches("00:0[1-9]"));
+    }
+
+    @Test
+    public void resetStartsOverFromTheGroundBalance() throws Exception {
+        walk(OBJECT);
+        activity.binding.clearButton.performClick();
+        assertEquals(ReceivedDataState.BREAK_UNDO, manager.state);
+        scanner.press("2");
+        await("the reset", () -> manager.state == ReceivedDataState.NOTHING && !activity.activeDialog.isShowing(), 8000);
+        assertFalse(manager.gbFinished);
+        assertEquals(1, activity.scanField.getLineCount());
+        assertEquals(0, points());
+    }
+
+    @Test
+    public void repeatsThatDisagreeShowTheWarning() throws Exception {
+        walk(OBJECT);
+        click("2", ReceivedDataState.BREAK_STRETCH);
+        answer("2");
+        walk(-OBJECT);
+        click("2", ReceivedDataState.BREAK_REPEAT_STRETCH);
+        AnalyzeDialog analysis = (AnalyzeDialog) activity.activeDialog;
+        assertEquals(50f, activity.similarityDetails.threshold, 0.01f);
+        assertEquals(View.VISIBLE, analysis.binding.fourthLayout.getVisibility());
+        assertNotNull(analysis.analyzeListener);
+    }
+}
