@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.project.mag.activities.SplashActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +33,7 @@ public class StartApp {
     public void start() throws Exception {
         File dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();
-        // The launcher is looked up by name so that this runner compiles while the screens are still
-        // left out of the build (README).
-        Class<? extends Activity> launcher = Class.forName("com.project.mag.activities.SplashActivity").asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher).setup().get();
+        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         int shot = 0;
         for (int step = 0; step < 40; step++) {
             Thread.sleep(50);

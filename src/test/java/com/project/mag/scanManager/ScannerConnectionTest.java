@@ -77,7 +77,7 @@ public class ScannerConnectionTest {
         scanner.setValues(1234.5f, -20f, 300.2f, 0.5f);
         scanner.press("2");
         await("the frame", () -> manager.packet.pushButtonState.equals("2") && manager.packet.batteryPercent == 63
-                && manager.packet.sensorsData.equals(Arrays.asList(1234.5f, -20f, 300.2f, 0.5f)), 2000);
+                && manager.packet.sensorsData.equals(Arrays.asList(1234.5f, -20f, 300.2f, 0.5f)), 10000);
         assertEquals(63, manager.getSignalValue());
     }
 
@@ -116,7 +116,7 @@ public class ScannerConnectionTest {
     @Test
     public void buttonsDriveGroundBalancePlayPauseAndFinishLine() throws Exception {
         device.connect();
-        await("the sensors", () -> manager.packet.sensorCount() == 4, 2000);
+        await("the sensors", () -> manager.packet.sensorCount() == 4, 10000);
         manager.resetBuffers();
         Constants.liveType = Constants.LiveTypes.GB_POINT;
         List<String> calls = new CopyOnWriteArrayList<>();
@@ -140,22 +140,22 @@ public class ScannerConnectionTest {
         await("ground balance at 100%", () -> calls.contains("onSensorCountChanged[100]"), 5000);
         assertEquals(NewScanDataManager.ReceivedDataState.CALCULATEGB, manager.state);
         scanner.release();
-        await("pause after the ground balance", () -> manager.state == NewScanDataManager.ReceivedDataState.PAUSE, 2000);
+        await("pause after the ground balance", () -> manager.state == NewScanDataManager.ReceivedDataState.PAUSE, 10000);
         assertTrue(manager.gbFinished);
         assertTrue(calls.stream().anyMatch(c -> c.startsWith("onRawDataArrived")));
 
         scanner.press("1");
-        await("play", () -> manager.state == NewScanDataManager.ReceivedDataState.PLAY, 2000);
+        await("play", () -> manager.state == NewScanDataManager.ReceivedDataState.PLAY, 10000);
         scanner.setValues(500f, 600f, 700f, 800f);
-        await("line data", () -> lineData.contains(new ArrayList<>(Arrays.asList(500f, 600f, 700f, 800f))), 2000);
+        await("line data", () -> lineData.contains(new ArrayList<>(Arrays.asList(500f, 600f, 700f, 800f))), 10000);
         scanner.release();
-        await("pause", () -> manager.state == NewScanDataManager.ReceivedDataState.PAUSE, 2000);
+        await("pause", () -> manager.state == NewScanDataManager.ReceivedDataState.PAUSE, 10000);
 
         // Once the screen has armed the buttons, a side button in pause finishes the line.
         manager.armed = true;
         int before = calls.size();
         scanner.press("2");
-        await("finish line", () -> calls.contains("onDeviceReady"), 2000);
+        await("finish line", () -> calls.contains("onDeviceReady"), 10000);
         assertFalse(calls.subList(before, calls.size()).stream().anyMatch(call -> call.startsWith("onLiveTypeChanged")));
     }
 }

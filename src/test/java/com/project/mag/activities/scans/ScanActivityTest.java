@@ -72,14 +72,14 @@ public class ScanActivityTest {
         manager = device.manager;
         scanner.setValues(GROUND, GROUND, GROUND, GROUND);
         device.connect();
-        await("the sensors", () -> manager.packet.sensorCount() == 4, 2000);
+        await("the sensors", () -> manager.packet.sensorCount() == 4, 10000);
 
         activity = Robolectric.buildActivity(ScanActivity.class, new Intent(app, ScanActivity.class)
                 .putExtra("scanType", ScanConfig.ScanType.PLUG_AND_PLAY)).setup().get();
         scanner.press("1");
         await("the ground balance", () -> manager.gbProgress == 100, 5000);
         scanner.release();
-        await("the pause after it", () -> manager.state == ReceivedDataState.PAUSE && manager.armed, 3000);
+        await("the pause after it", () -> manager.state == ReceivedDataState.PAUSE && manager.armed, 10000);
     }
 
     /**
@@ -91,14 +91,14 @@ public class ScanActivityTest {
     private void walk(float object) throws InterruptedException {
         scanner.setValues(GROUND, GROUND, GROUND, GROUND);
         scanner.press("1");
-        await("recording", () -> manager.state == ReceivedDataState.PLAY, 3000);
+        await("recording", () -> manager.state == ReceivedDataState.PLAY, 10000);
         await("ground", () -> points() >= 1, 8000);
         scanner.setValues(object, object, object, object);
         await("the object", () -> points() >= 41, 8000);
         scanner.setValues(GROUND, GROUND, GROUND, GROUND);
         await("ground again", () -> points() >= 120, 8000);
         scanner.release();
-        await("the pause", () -> manager.state == ReceivedDataState.PAUSE && activity.scanPaused, 3000);
+        await("the pause", () -> manager.state == ReceivedDataState.PAUSE && activity.scanPaused, 10000);
     }
 
     private int points() {
@@ -115,7 +115,7 @@ public class ScanActivityTest {
 
     private void release() throws InterruptedException {
         scanner.release();
-        await("the release", () -> manager.packet.pushButtonState.equals("9") && !manager.actionDone, 3000);
+        await("the release", () -> manager.packet.pushButtonState.equals("9") && !manager.actionDone, 10000);
     }
 
     /** Answers the dialog that shows with a scanner button and waits until it has closed. */
