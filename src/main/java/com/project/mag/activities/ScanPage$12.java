@@ -4,7 +4,7 @@ import com.project.mag.R;
 import com.project.mag.utils.CustomSnackbar;
 
 /**
- * Shows message in a snackbar on progressLayout with a Retry action. The action goes to
+ * Shows message in a snackbar on bottomSheet with a Retry action. The action goes to
  * SnackbarDismissListener with 5, where RegisterHardware passes 21.
  */
 class ScanPage$12 implements Runnable {
@@ -18,7 +18,7 @@ class ScanPage$12 implements Runnable {
 
    @Override
    public void run() {
-      CustomSnackbar customSnackbar = new CustomSnackbar(this.page, this.page.binding.progressLayout, this.message, -1);
+      CustomSnackbar customSnackbar = new CustomSnackbar(this.page, this.page.binding.bottomSheet, this.message, -1);
       String retry = this.page.getResources().getString(R.string.retry);
       SnackbarDismissListener dismissListener = new SnackbarDismissListener(customSnackbar, 5);
       customSnackbar.snackbar.setAction(retry, dismissListener);

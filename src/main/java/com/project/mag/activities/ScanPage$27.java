@@ -14,12 +14,12 @@ class ScanPage$27 extends CountDownTimer {
    }
 
    /**
-    * Runs once when the countdown ends, since onTick does nothing. It disables the auto icon and
-    * the footer, time, option, detail and bottom layouts together.
+    * Runs once when the countdown ends, since onTick does nothing. It disables the save-settings
+    * icon and the contour, memory, plot-settings, location and save-button layouts together.
     */
    @Override
    public void onFinish() {
-      View[] views = new View[]{this.page.binding.autoIcon, this.page.binding.footerLayout, this.page.binding.timeLayout, this.page.binding.optionLayout, this.page.binding.detailLayout, this.page.binding.bottomLayout};
+      View[] views = new View[]{this.page.binding.saveSettings, this.page.binding.contourDirection, this.page.binding.memoryIndicator, this.page.binding.plotSettings, this.page.binding.location, this.page.binding.menuSaveBtn};
       UiHandler.disableViews(views);
    }
 

@@ -16,19 +16,19 @@ class ScanPage$32 implements TapTargetSequence.Listener {
 
    @Override
    public void onSequenceCanceled(TapTarget target) {
-      this.page.binding.pauseIcon.setClickable(true);
-      this.page.binding.zoomInIcon.setClickable(true);
-      this.page.binding.backIcon.setClickable(true);
-      this.page.binding.pageLayout.setClickable(true);
+      this.page.binding.menuOpen.setClickable(true);
+      this.page.binding.menuSettings.setClickable(true);
+      this.page.binding.menuHelp.setClickable(true);
+      this.page.binding.menu.setClickable(true);
       this.page.prefs.edit().putBoolean("scanPageLoaded", true).apply();
    }
 
    @Override
    public void onSequenceFinish() {
-      this.page.binding.pauseIcon.setClickable(true);
-      this.page.binding.zoomInIcon.setClickable(true);
-      this.page.binding.backIcon.setClickable(true);
-      this.page.binding.pageLayout.setClickable(true);
+      this.page.binding.menuOpen.setClickable(true);
+      this.page.binding.menuSettings.setClickable(true);
+      this.page.binding.menuHelp.setClickable(true);
+      this.page.binding.menu.setClickable(true);
       this.page.prefs.edit().putBoolean("scanPageLoaded", true).apply();
    }
 

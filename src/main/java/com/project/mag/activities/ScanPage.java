@@ -2548,7 +2548,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
             binding.locationTitle.setText(getResources().getString(2131951803));
             binding.menuSaveBtnTxt.setText(getResources().getString(2131952187));
             binding.gprSize.setText(getResources().getString(2131951939));
-            binding.adjustmentTxt.setText(getResources().getString(2131952009));
+            binding.timeText.setText(getResources().getString(2131952009));
             binding.groundBalanceTitle.setText(getResources().getString(2131951967));
             binding.infoTitle.setText(getResources().getString(2131952106));
             binding.dateTxt.setText(getResources().getString(2131951789));

@@ -8,9 +8,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.media.R;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.project.mag.R;
 
 import java.util.ArrayList;
 
@@ -101,6 +100,7 @@ public class ScanColorModeAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             colorSwatch = (ImageView) itemView.findViewById(2131428048);
+            // R here is androidx.media.R, imported above, not the app's own R.
             checkMark = (ImageView) itemView.findViewById(R.id.line1);
             selectionIndicator = (ImageView) itemView.findViewById(2131427852);
             ConstraintLayout container = (ConstraintLayout) itemView.findViewById(2131428006);

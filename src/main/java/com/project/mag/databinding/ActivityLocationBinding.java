@@ -44,40 +44,25 @@ public abstract class ActivityLocationBinding extends ViewDataBinding {
   public final ConstraintLayout bottomPanel;
 
   @NonNull
-  public final TextView infoText;
-
-  @NonNull
-  public final TextView subtitleText;
-
-  @NonNull
-  public final SpinKitView loadingView;
-
-  @NonNull
-  public final ImageView closeIcon3;
-
-  @NonNull
-  public final TextView subtitleText2;
-
-  @NonNull
-  public final TextView subtitleText3;
-
-  @NonNull
-  public final ImageView backIcon;
+  public final TextView addressText;
 
   @NonNull
   public final TextView distanceText;
 
   @NonNull
-  public final TextView addressText;
+  public final SpinKitView loadingView;
 
   @NonNull
-  public final TextView statusText;
+  public final ImageView recenterIcon;
 
   @NonNull
   public final TextView coordinatesText;
 
   @NonNull
-  public final ImageView recenterIcon;
+  public final TextView statusText;
+
+  @NonNull
+  public final ImageView backIcon;
 
   /**
    * Parameter order must match the casts in the subclass. Several arguments of the same type sit
@@ -104,17 +89,12 @@ public abstract class ActivityLocationBinding extends ViewDataBinding {
     this.locateIcon = locateIcon;
     this.zoomIcon = zoomIcon;
     this.bottomPanel = bottomPanel;
-    this.infoText = infoText;
-    this.subtitleText = subtitleText;
-    this.loadingView = loadingView;
-    this.closeIcon3 = closeIcon3;
-    this.subtitleText2 = subtitleText2;
-    this.subtitleText3 = subtitleText3;
-    this.backIcon = backIcon;
-    this.distanceText = subtitleText;
     this.addressText = infoText;
-    this.statusText = subtitleText3;
-    this.coordinatesText = subtitleText2;
+    this.distanceText = subtitleText;
+    this.loadingView = loadingView;
     this.recenterIcon = closeIcon3;
+    this.coordinatesText = subtitleText2;
+    this.statusText = subtitleText3;
+    this.backIcon = backIcon;
   }
 }

@@ -43,22 +43,22 @@ public abstract class ActivityScanBinding extends ViewDataBinding {
   public final View view6;
 
   @NonNull
-  public final ImageView imageView7;
+  public final ImageView menuButton;
 
   @NonNull
-  public final ImageView imageView8;
+  public final ImageView gridButton;
 
   @NonNull
-  public final CheckBox checkBox9;
+  public final CheckBox scanModeSwitch;
 
   @NonNull
   public final TextView textView10;
 
   @NonNull
-  public final ImageView imageView11;
+  public final ImageView clearButton;
 
   @NonNull
-  public final ImageView imageView12;
+  public final ImageView undoButton;
 
   @NonNull
   public final ImageView imageView13;
@@ -79,28 +79,28 @@ public abstract class ActivityScanBinding extends ViewDataBinding {
   public final EditText editText18;
 
   @NonNull
-  public final ImageView imageView19;
+  public final ImageView helpButton;
 
   @NonNull
-  public final ImageView imageView20;
+  public final ImageView infoButton;
 
   @NonNull
-  public final ImageView imageView21;
+  public final ImageView soundButton;
 
   @NonNull
-  public final ImageView imageView22;
+  public final ImageView viewModeButton;
 
   @NonNull
   public final LinearLayout linearLayout23;
 
   @NonNull
-  public final ImageView imageView24;
+  public final ImageView saveButton;
 
   @NonNull
   public final TextView textView25;
 
   @NonNull
-  public final ConstraintLayout constraintLayout26;
+  public final ConstraintLayout scanOptionsLayout;
 
   @NonNull
   public final View view27;
@@ -124,7 +124,7 @@ public abstract class ActivityScanBinding extends ViewDataBinding {
   public final ConstraintLayout constraintLayout33;
 
   @NonNull
-  public final ImageView imageView34;
+  public final ImageView startStopButton;
 
   @NonNull
   public final TextView textView35;
@@ -136,7 +136,7 @@ public abstract class ActivityScanBinding extends ViewDataBinding {
   public final ConstraintLayout constraintLayout37;
 
   @NonNull
-  public final ConstraintLayout constraintLayout38;
+  public final ConstraintLayout scanTypeLayout;
 
   @NonNull
   public final ConstraintLayout constraintLayout39;
@@ -145,10 +145,10 @@ public abstract class ActivityScanBinding extends ViewDataBinding {
   public final ImageView imageView40;
 
   @NonNull
-  public final ImageView imageView41;
+  public final ImageView backButton;
 
   @NonNull
-  public final ConstraintLayout constraintLayout42;
+  public final ConstraintLayout footerLayout;
 
   @NonNull
   public final TextView textView43;
@@ -166,7 +166,7 @@ public abstract class ActivityScanBinding extends ViewDataBinding {
   public final MaterialSpinner materialSpinner47;
 
   @NonNull
-  public final ImageView imageView48;
+  public final ImageView filterButton;
 
   @NonNull
   public final MaterialSpinner materialSpinner49;
@@ -175,7 +175,7 @@ public abstract class ActivityScanBinding extends ViewDataBinding {
   public final MaterialSpinner materialSpinner50;
 
   @NonNull
-  public final BubbleSeekBar bubbleSeekBar51;
+  public final BubbleSeekBar sensitivitySeekBar;
 
   @NonNull
   public final TextView textView52;
@@ -196,7 +196,7 @@ public abstract class ActivityScanBinding extends ViewDataBinding {
   public final ConstraintLayout constraintLayout57;
 
   @NonNull
-  public final ConstraintLayout constraintLayout58;
+  public final ConstraintLayout headerLayout;
 
   @NonNull
   public final TextView textView59;
@@ -205,10 +205,10 @@ public abstract class ActivityScanBinding extends ViewDataBinding {
   public final TextView textView60;
 
   @NonNull
-  public final ImageView imageView61;
+  public final ImageView colorButton;
 
   @NonNull
-  public final ImageView imageView62;
+  public final ImageView settingsButton;
 
   @NonNull
   public final View view63;
@@ -230,66 +230,6 @@ public abstract class ActivityScanBinding extends ViewDataBinding {
 
   @NonNull
   public final ImageView imageView69;
-
-  @NonNull
-  public final ImageView backButton;
-
-  @NonNull
-  public final ImageView clearButton;
-
-  @NonNull
-  public final ImageView colorButton;
-
-  @NonNull
-  public final ImageView filterButton;
-
-  @NonNull
-  public final ConstraintLayout footerLayout;
-
-  @NonNull
-  public final ImageView gridButton;
-
-  @NonNull
-  public final ConstraintLayout headerLayout;
-
-  @NonNull
-  public final ImageView helpButton;
-
-  @NonNull
-  public final ImageView infoButton;
-
-  @NonNull
-  public final ImageView menuButton;
-
-  @NonNull
-  public final ImageView saveButton;
-
-  @NonNull
-  public final CheckBox scanModeSwitch;
-
-  @NonNull
-  public final ConstraintLayout scanOptionsLayout;
-
-  @NonNull
-  public final ConstraintLayout scanTypeLayout;
-
-  @NonNull
-  public final BubbleSeekBar sensitivitySeekBar;
-
-  @NonNull
-  public final ImageView settingsButton;
-
-  @NonNull
-  public final ImageView soundButton;
-
-  @NonNull
-  public final ImageView startStopButton;
-
-  @NonNull
-  public final ImageView undoButton;
-
-  @NonNull
-  public final ImageView viewModeButton;
 
   // Views passed without a field (cl*, tv*, iv*, v*, guidelines) are not kept.
   public ActivityScanBinding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -333,26 +273,26 @@ public abstract class ActivityScanBinding extends ViewDataBinding {
     this.view4 = view4;
     this.view5 = view5;
     this.view6 = view6;
-    this.imageView7 = imageView7;
-    this.imageView8 = imageView8;
-    this.checkBox9 = checkBox9;
+    this.menuButton = imageView7;
+    this.gridButton = imageView8;
+    this.scanModeSwitch = checkBox9;
     this.textView10 = textView10;
-    this.imageView11 = imageView11;
-    this.imageView12 = imageView12;
+    this.clearButton = imageView11;
+    this.undoButton = imageView12;
     this.imageView13 = imageView13;
     this.imageView14 = imageView14;
     this.imageView15 = imageView15;
     this.imageView16 = imageView16;
     this.editText17 = editText17;
     this.editText18 = editText18;
-    this.imageView19 = imageView19;
-    this.imageView20 = imageView20;
-    this.imageView21 = imageView21;
-    this.imageView22 = imageView22;
+    this.helpButton = imageView19;
+    this.infoButton = imageView20;
+    this.soundButton = imageView21;
+    this.viewModeButton = imageView22;
     this.linearLayout23 = linearLayout23;
-    this.imageView24 = imageView24;
+    this.saveButton = imageView24;
     this.textView25 = textView25;
-    this.constraintLayout26 = constraintLayout26;
+    this.scanOptionsLayout = constraintLayout26;
     this.view27 = view27;
     this.drawLine28 = drawLine28;
     this.textView29 = textView29;
@@ -360,35 +300,35 @@ public abstract class ActivityScanBinding extends ViewDataBinding {
     this.constraintLayout31 = constraintLayout31;
     this.constraintLayout32 = constraintLayout32;
     this.constraintLayout33 = constraintLayout33;
-    this.imageView34 = imageView34;
+    this.startStopButton = imageView34;
     this.textView35 = textView35;
     this.textView36 = textView36;
     this.constraintLayout37 = constraintLayout37;
-    this.constraintLayout38 = constraintLayout38;
+    this.scanTypeLayout = constraintLayout38;
     this.constraintLayout39 = constraintLayout39;
     this.imageView40 = imageView40;
-    this.imageView41 = imageView41;
-    this.constraintLayout42 = constraintLayout42;
+    this.backButton = imageView41;
+    this.footerLayout = constraintLayout42;
     this.textView43 = textView43;
     this.textView44 = textView44;
     this.linearLayout45 = linearLayout45;
     this.spinKitView46 = spinKitView46;
     this.materialSpinner47 = materialSpinner47;
-    this.imageView48 = imageView48;
+    this.filterButton = imageView48;
     this.materialSpinner49 = materialSpinner49;
     this.materialSpinner50 = materialSpinner50;
-    this.bubbleSeekBar51 = bubbleSeekBar51;
+    this.sensitivitySeekBar = bubbleSeekBar51;
     this.textView52 = textView52;
     this.textView53 = textView53;
     this.textView54 = textView54;
     this.textView55 = textView55;
     this.textView56 = textView56;
     this.constraintLayout57 = constraintLayout57;
-    this.constraintLayout58 = constraintLayout58;
+    this.headerLayout = constraintLayout58;
     this.textView59 = textView59;
     this.textView60 = textView60;
-    this.imageView61 = imageView61;
-    this.imageView62 = imageView62;
+    this.colorButton = imageView61;
+    this.settingsButton = imageView62;
     this.view63 = view63;
     this.view64 = view64;
     this.view65 = view65;
@@ -396,25 +336,5 @@ public abstract class ActivityScanBinding extends ViewDataBinding {
     this.view67 = view67;
     this.view68 = view68;
     this.imageView69 = imageView69;
-    this.backButton = imageView41;
-    this.clearButton = imageView11;
-    this.colorButton = imageView61;
-    this.filterButton = imageView48;
-    this.footerLayout = constraintLayout42;
-    this.gridButton = imageView8;
-    this.headerLayout = constraintLayout58;
-    this.helpButton = imageView19;
-    this.infoButton = imageView20;
-    this.menuButton = imageView7;
-    this.saveButton = imageView24;
-    this.scanModeSwitch = checkBox9;
-    this.scanOptionsLayout = constraintLayout26;
-    this.scanTypeLayout = constraintLayout38;
-    this.sensitivitySeekBar = bubbleSeekBar51;
-    this.settingsButton = imageView62;
-    this.soundButton = imageView21;
-    this.startStopButton = imageView34;
-    this.undoButton = imageView12;
-    this.viewModeButton = imageView22;
   }
 }

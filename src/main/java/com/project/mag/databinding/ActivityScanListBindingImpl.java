@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.project.mag.R;
+import com.karumi.dexter.R;
 
 /**
  * Same arrangement as ActivityScanBindingImpl: no variables and no observed fields, only a

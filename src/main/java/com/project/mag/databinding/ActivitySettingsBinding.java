@@ -26,47 +26,47 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 public abstract class ActivitySettingsBinding extends ViewDataBinding {
 
     @NonNull
-    public final Button seventhActionButton;
+    public final Button backButton;
     @NonNull
-    public final EditText seventhEditText;
+    public final EditText inputEditText;
     @NonNull
-    public final View bottomView;
+    public final View dividerView;
     @NonNull
     public final BannerLayout bannerLayout;
     @NonNull
-    public final Button secondActionButton;
+    public final Button actionButton;
     @NonNull
-    public final ConstraintLayout fifthSectionLayout;
+    public final ConstraintLayout rootLayout;
     @NonNull
-    public final TextView secondStatusText;
+    public final TextView summaryText;
     @NonNull
-    public final EditText fifthEditText;
+    public final EditText nameEditText;
     @NonNull
-    public final MaterialSpinner fourthSpinner;
+    public final MaterialSpinner firstSpinner;
     @NonNull
-    public final EditText secondEditText;
+    public final EditText emailEditText;
     @NonNull
-    public final EditText thirdEditText;
+    public final EditText phoneEditText;
     @NonNull
-    public final MaterialSpinner thirdSpinner;
+    public final MaterialSpinner secondSpinner;
     @NonNull
-    public final Button fourthRowButton;
+    public final Button cancelButton;
     @NonNull
-    public final Button fifthRowButton;
+    public final Button confirmButton;
     @NonNull
-    public final Button thirdRowButton;
+    public final Button resetButton;
     @NonNull
-    public final Button fifthHeaderButton;
+    public final Button logoutButton;
     @NonNull
-    public final SpinKitView secondProgress;
+    public final SpinKitView loadingView;
     /**
      * The subclass passes bindings[0] here, which is the layout root, so this is the same view as
      * the root given to the constructor.
      */
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout contentLayout;
     @NonNull
-    public final CheckBox checkBox;
+    public final CheckBox enableCheckBox;
     @NonNull
     public final RadioGroup radioGroup;
     @NonNull
@@ -76,115 +76,45 @@ public abstract class ActivitySettingsBinding extends ViewDataBinding {
     @NonNull
     public final RadioButton thirdRadioButton;
     @NonNull
-    public final Button ninthActionButton;
-    @NonNull
-    public final ConstraintLayout ninthFooterLayout;
-    @NonNull
-    public final Button eighthActionButton;
-    @NonNull
-    public final TextView seventhLabelText;
-    @NonNull
-    public final TextView eighthLabelText;
-    @NonNull
-    public final ImageView seventhImage;
-    @NonNull
-    public final ImageView eighthImage;
-    @NonNull
-    public final ScrollView scrollView;
-    @NonNull
-    public final Button firstRowButton;
-    @NonNull
-    public final Button fifthActionButton;
-    @NonNull
-    public final Button fourthActionButton;
-    @NonNull
-    public final Button thirdActionButton;
-    @NonNull
-    public final SpinKitView seventhProgress;
-    @NonNull
-    public final SpinKitView eighthProgress;
-    @NonNull
-    public final TextView titleText;
-    @NonNull
-    public final TextView fifthTitleText;
-    @NonNull
-    public final TextView ninthPrimaryText;
-    @NonNull
-    public final TextView ninthSecondaryText;
-    @NonNull
-    public final View fifthDivider;
-    @NonNull
-    public final Button secondRowButton;
-    @NonNull
-    public final Button actionButton;
-    @NonNull
-    public final Button addButton;
-    @NonNull
-    public final ImageView avatarImage;
-    @NonNull
-    public final Button backButton;
-    @NonNull
-    public final Button cancelButton;
-    @NonNull
-    public final Button confirmButton;
-    @NonNull
-    public final ConstraintLayout contentLayout;
-    @NonNull
-    public final Button deleteButton;
-    @NonNull
-    public final View dividerView;
-    @NonNull
-    public final Button editButton;
-    @NonNull
-    public final EditText emailEditText;
-    @NonNull
-    public final CheckBox enableCheckBox;
-    @NonNull
-    public final Button exitButton;
-    @NonNull
-    public final MaterialSpinner firstSpinner;
+    public final Button saveButton;
     @NonNull
     public final ConstraintLayout footerLayout;
     @NonNull
     public final Button helpButton;
     @NonNull
+    public final TextView titleText;
+    @NonNull
+    public final TextView subtitleText;
+    @NonNull
+    public final ImageView avatarImage;
+    @NonNull
     public final ImageView iconImage;
     @NonNull
-    public final EditText inputEditText;
+    public final ScrollView scrollView;
     @NonNull
-    public final TextView labelFourText;
-    @NonNull
-    public final TextView labelOneText;
-    @NonNull
-    public final TextView labelThreeText;
-    @NonNull
-    public final TextView labelTwoText;
-    @NonNull
-    public final SpinKitView loadingView;
-    @NonNull
-    public final Button logoutButton;
-    @NonNull
-    public final EditText nameEditText;
-    @NonNull
-    public final EditText phoneEditText;
+    public final Button addButton;
     @NonNull
     public final Button removeButton;
     @NonNull
-    public final Button resetButton;
+    public final Button editButton;
     @NonNull
-    public final Button saveButton;
-    @NonNull
-    public final MaterialSpinner secondSpinner;
-    @NonNull
-    public final View separatorView;
+    public final Button deleteButton;
     @NonNull
     public final SpinKitView spinKitView;
     @NonNull
     public final SpinKitView spinnerView;
     @NonNull
-    public final TextView subtitleText;
+    public final TextView labelOneText;
     @NonNull
-    public final TextView summaryText;
+    public final TextView labelTwoText;
+    @NonNull
+    public final TextView labelThreeText;
+    @NonNull
+    public final TextView labelFourText;
+    @NonNull
+    public final View separatorView;
+    @NonNull
+    public final Button exitButton;
 
     /**
      * Views arrive strictly by position. Many neighbouring parameters share a type: thirteen
@@ -238,83 +168,48 @@ public abstract class ActivitySettingsBinding extends ViewDataBinding {
 
         // Each final field must be assigned exactly once on this path. Adding a field therefore
         // needs a matching parameter and assignment, or the class will not compile.
-        this.seventhActionButton = seventhActionButton;
-        this.seventhEditText = seventhEditText;
-        this.bottomView = bottomView;
+        this.backButton = seventhActionButton;
+        this.inputEditText = seventhEditText;
+        this.dividerView = bottomView;
         this.bannerLayout = bannerLayout;
-        this.secondActionButton = secondActionButton;
-        this.fifthSectionLayout = fifthSectionLayout;
-        this.secondStatusText = secondStatusText;
-        this.fifthEditText = fifthEditText;
-        this.fourthSpinner = fourthSpinner;
-        this.secondEditText = secondEditText;
-        this.thirdEditText = thirdEditText;
-        this.thirdSpinner = thirdSpinner;
-        this.fourthRowButton = fourthRowButton;
-        this.fifthRowButton = fifthRowButton;
-        this.thirdRowButton = thirdRowButton;
-        this.fifthHeaderButton = fifthHeaderButton;
-        this.secondProgress = secondProgress;
+        this.actionButton = secondActionButton;
         this.rootLayout = fifthSectionLayout;
-        this.checkBox = checkBox;
+        this.summaryText = secondStatusText;
+        this.nameEditText = fifthEditText;
+        this.firstSpinner = fourthSpinner;
+        this.emailEditText = secondEditText;
+        this.phoneEditText = thirdEditText;
+        this.secondSpinner = thirdSpinner;
+        this.cancelButton = fourthRowButton;
+        this.confirmButton = fifthRowButton;
+        this.resetButton = thirdRowButton;
+        this.logoutButton = fifthHeaderButton;
+        this.loadingView = secondProgress;
+        this.contentLayout = rootLayout;
+        this.enableCheckBox = checkBox;
         this.radioGroup = radioGroup;
         this.firstRadioButton = firstRadioButton;
         this.secondRadioButton = secondRadioButton;
         this.thirdRadioButton = thirdRadioButton;
-        this.ninthActionButton = ninthActionButton;
-        this.ninthFooterLayout = ninthFooterLayout;
-        this.eighthActionButton = eighthActionButton;
-        this.seventhLabelText = seventhLabelText;
-        this.eighthLabelText = eighthLabelText;
-        this.seventhImage = seventhImage;
-        this.eighthImage = eighthImage;
-        this.scrollView = scrollView;
-        this.firstRowButton = firstRowButton;
-        this.fifthActionButton = fifthActionButton;
-        this.fourthActionButton = fourthActionButton;
-        this.thirdActionButton = thirdActionButton;
-        this.seventhProgress = seventhProgress;
-        this.eighthProgress = eighthProgress;
-        this.titleText = seventhLabelText;
-        this.fifthTitleText = fifthTitleText;
-        this.ninthPrimaryText = ninthPrimaryText;
-        this.ninthSecondaryText = ninthSecondaryText;
-        this.fifthDivider = fifthDivider;
-        this.secondRowButton = secondRowButton;
-        this.actionButton = secondActionButton;
-        this.addButton = firstRowButton;
-        this.avatarImage = seventhImage;
-        this.backButton = seventhActionButton;
-        this.cancelButton = fourthRowButton;
-        this.confirmButton = fifthRowButton;
-        this.contentLayout = rootLayout;
-        this.deleteButton = thirdActionButton;
-        this.dividerView = bottomView;
-        this.editButton = fourthActionButton;
-        this.emailEditText = secondEditText;
-        this.enableCheckBox = checkBox;
-        this.exitButton = secondRowButton;
-        this.firstSpinner = fourthSpinner;
+        this.saveButton = ninthActionButton;
         this.footerLayout = ninthFooterLayout;
         this.helpButton = eighthActionButton;
+        this.titleText = seventhLabelText;
+        this.subtitleText = eighthLabelText;
+        this.avatarImage = seventhImage;
         this.iconImage = eighthImage;
-        this.inputEditText = seventhEditText;
-        this.labelFourText = ninthSecondaryText;
-        this.labelOneText = titleText;
-        this.labelThreeText = ninthPrimaryText;
-        this.labelTwoText = fifthTitleText;
-        this.loadingView = secondProgress;
-        this.logoutButton = fifthHeaderButton;
-        this.nameEditText = fifthEditText;
-        this.phoneEditText = thirdEditText;
+        this.scrollView = scrollView;
+        this.addButton = firstRowButton;
         this.removeButton = fifthActionButton;
-        this.resetButton = thirdRowButton;
-        this.saveButton = ninthActionButton;
-        this.secondSpinner = thirdSpinner;
-        this.separatorView = fifthDivider;
+        this.editButton = fourthActionButton;
+        this.deleteButton = thirdActionButton;
         this.spinKitView = seventhProgress;
         this.spinnerView = eighthProgress;
-        this.subtitleText = eighthLabelText;
-        this.summaryText = secondStatusText;
+        this.labelOneText = titleText;
+        this.labelTwoText = fifthTitleText;
+        this.labelThreeText = ninthPrimaryText;
+        this.labelFourText = ninthSecondaryText;
+        this.separatorView = fifthDivider;
+        this.exitButton = secondRowButton;
     }
 }

@@ -171,7 +171,7 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding {
 
     private ActivitySettingsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each bindings[i] must hold the view type cast at that position, or a ClassCastException
-        // is thrown here. Slot 0, the root, becomes rootLayout. The header buttons draw from slots
+        // is thrown here. Slot 0, the root, becomes contentLayout. The header buttons draw from slots
         // 64, 72, 81 and 90 before 3, 8, 18, 28 and 36, so argument order does not follow index
         // order.
         super(bindingComponent, root, 0, (Button) bindings[78], (EditText) bindings[77], (View) bindings[99],
@@ -205,7 +205,7 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding {
 
         // Clears the layout tag on the root once mapBindings has used it, so the tag does not stay
         // on the view.
-        this.rootLayout.setTag(null);
+        this.contentLayout.setTag(null);
         // Stores this binding on the root view so it can be fetched from that view later. This
         // runs after the base constructor has assigned every field.
         setRootTag(root);

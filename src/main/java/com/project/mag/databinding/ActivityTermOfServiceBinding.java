@@ -21,37 +21,30 @@ public abstract class ActivityTermOfServiceBinding extends ViewDataBinding {
     @NonNull
     public final CheckBox agreeCheckBox;
     @NonNull
-    public final TextView footerText;
+    public final TextView termsText;
     @NonNull
-    public final ConstraintLayout thirdSwitchLayout;
+    public final ConstraintLayout footerLayout;
     @NonNull
     public final SwitchButton thirdSwitch;
     @NonNull
-    public final ConstraintLayout firstSwitchLayout;
+    public final ConstraintLayout headerLayout;
     @NonNull
     public final SwitchButton firstSwitch;
     @NonNull
     public final ConstraintLayout rootLayout;
     @NonNull
-    public final ConstraintLayout secondSwitchLayout;
+    public final ConstraintLayout bodyLayout;
     @NonNull
     public final SwitchButton secondSwitch;
     @NonNull
-    public final ConstraintLayout headerLayout;
-    @NonNull
-    public final ConstraintLayout bodyLayout;
-    @NonNull
-    public final ConstraintLayout footerLayout;
-    @NonNull
-    public final ConstraintLayout buttonLayout;
-    @NonNull
     public final ConstraintLayout sectionLayout;
     @NonNull
-    public final TextView termsText;
+    public final ConstraintLayout buttonLayout;
 
     /**
      * Arguments are matched by position. The three switch groups repeat the same ConstraintLayout,
-     * SwitchButton and TextView types, so a swap inside a group compiles unnoticed.
+     * SwitchButton and TextView types, so a swap inside a group compiles unnoticed. Only eleven of
+     * the nineteen views are kept as fields.
      */
     public ActivityTermOfServiceBinding(Object component, View root, int viewCount,
                                         CheckBox agreeCheckBox, TextView footerText, ConstraintLayout thirdSwitchLayout,
@@ -66,19 +59,15 @@ public abstract class ActivityTermOfServiceBinding extends ViewDataBinding {
         super(component, root, viewCount);
 
         this.agreeCheckBox = agreeCheckBox;
-        this.footerText = footerText;
-        this.thirdSwitchLayout = thirdSwitchLayout;
+        this.termsText = footerText;
+        this.footerLayout = thirdSwitchLayout;
         this.thirdSwitch = thirdSwitch;
-        this.firstSwitchLayout = firstSwitchLayout;
+        this.headerLayout = firstSwitchLayout;
         this.firstSwitch = firstSwitch;
         this.rootLayout = rootLayout;
-        this.secondSwitchLayout = secondSwitchLayout;
-        this.secondSwitch = secondSwitch;
-        this.headerLayout = firstSwitchLayout;
         this.bodyLayout = secondSwitchLayout;
-        this.footerLayout = thirdSwitchLayout;
-        this.buttonLayout = contentLayout;
+        this.secondSwitch = secondSwitch;
         this.sectionLayout = headerLayout;
-        this.termsText = footerText;
+        this.buttonLayout = contentLayout;
     }
 }

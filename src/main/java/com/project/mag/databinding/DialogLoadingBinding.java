@@ -11,23 +11,15 @@ import pl.droidsonroids.gif.GifImageView;
 
 public abstract class DialogLoadingBinding extends ViewDataBinding {
     @NonNull
-    public final GifImageView loadingGif;
-    @NonNull
-    public final TextView loadingText;
-    @NonNull
-    public final View bottomSpace;
-    @NonNull
-    public final TextView primaryText;
-    @NonNull
-    public final TextView secondaryText;
-    @NonNull
-    public final View dimOverlay;
-    @NonNull
     public final GifImageView iconImage;
     @NonNull
     public final TextView messageText;
     @NonNull
+    public final View dimOverlay;
+    @NonNull
     public final TextView descriptionText;
+    @NonNull
+    public final TextView secondaryText;
     /**
      * bottomSpace is typed as plain View, so any view class at that position satisfies the cast.
      */
@@ -36,14 +28,10 @@ public abstract class DialogLoadingBinding extends ViewDataBinding {
         , TextView primaryText, TextView secondaryText
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.loadingGif = loadingGif;
-        this.loadingText = loadingText;
-        this.bottomSpace = bottomSpace;
-        this.primaryText = primaryText;
-        this.secondaryText = secondaryText;
-        this.dimOverlay = bottomSpace;
         this.iconImage = loadingGif;
         this.messageText = loadingText;
+        this.dimOverlay = bottomSpace;
         this.descriptionText = primaryText;
+        this.secondaryText = secondaryText;
     }
 }

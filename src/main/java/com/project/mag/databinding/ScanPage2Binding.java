@@ -23,438 +23,36 @@ import com.project.mag.seekbar.CircularSeekBar;
  */
 public abstract class ScanPage2Binding extends ViewDataBinding {
   @NonNull
-  public final ImageView backIcon;
-
-  @NonNull
-  public final TextView titleText;
-
-  @NonNull
-  public final TextView subtitleText;
-
-  @NonNull
-  public final ImageView closeIcon;
-
-  /**
-   * Seven CheckBox fields are kept: enableCheck, optionCheck, modeCheck, repeatCheck, autoCheck,
-   * selectCheck and gridCheck. Their checked state lives in the view, not in this binding.
-   */
-  @NonNull
-  public final CheckBox enableCheck;
-
-  @NonNull
-  public final ConstraintLayout contentLayout;
-
-  @NonNull
-  public final TextView valueText;
-
-  @NonNull
-  public final TextView unitText;
-
-  @NonNull
-  public final ImageView helpIcon;
-
-  @NonNull
-  public final TextView labelText;
-
-  @NonNull
-  public final CheckBox optionCheck;
-
-  @NonNull
-  public final LinearLayout optionLayout;
-
-  @NonNull
-  public final ImageView arrowIcon;
-
-  @NonNull
-  public final TextView hintText;
-
-  @NonNull
-  public final CheckBox modeCheck;
-
-  /**
-   * inputEdit, searchEdit, noteEdit and pageEdit are the only EditText fields here. Text typed
-   * into them is read from the views directly.
-   */
-  @NonNull
-  public final EditText inputEdit;
-
-  @NonNull
-  public final TextView summaryText;
-
-  @NonNull
-  public final LinearLayout detailLayout;
-
-  @NonNull
-  public final TextView statusText;
-
-  @NonNull
-  public final ImageView leftIcon;
-
-  @NonNull
-  public final TextView leftText;
-
-  @NonNull
-  public final TextView centerText;
-
-  @NonNull
-  public final LinearLayout footerLayout;
-
-  @NonNull
-  public final ImageView footerIcon;
-
-  @NonNull
-  public final TextView footerText;
-
-  @NonNull
-  public final ImageView shareIcon;
-
-  @NonNull
-  public final ImageView saveIcon;
-
-  @NonNull
-  public final ImageView deleteIcon;
-
-  @NonNull
-  public final ImageView refreshIcon;
-
-  @NonNull
-  public final TextView refreshText;
-
-  @NonNull
-  public final ImageView upIcon;
-
-  @NonNull
-  public final ImageView downIcon;
-
-  @NonNull
-  public final ImageView playIcon;
-
-  @NonNull
-  public final TextView playText;
-
-  @NonNull
-  public final ImageView pauseIcon;
-
-  @NonNull
-  public final CheckBox repeatCheck;
-
-  @NonNull
-  public final TextView repeatText;
-
-  @NonNull
-  public final ImageView repeatIcon;
-
-  @NonNull
-  public final ConstraintLayout controlLayout;
-
-  /**
-   * dividerView is typed as a plain View, so only View methods are available without a cast.
-   */
-  @NonNull
-  public final View dividerView;
-
-  @NonNull
-  public final CheckBox autoCheck;
-
-  @NonNull
-  public final TextView autoText;
-
-  @NonNull
-  public final ImageView autoIcon;
-
-  @NonNull
-  public final ConstraintLayout panelLayout1;
-
-  @NonNull
-  public final ConstraintLayout panelLayout2;
-
-  @NonNull
-  public final ConstraintLayout panelLayout3;
-
-  @NonNull
-  public final ConstraintLayout panelLayout4;
-
-  @NonNull
-  public final ConstraintLayout panelLayout5;
-
-  @NonNull
-  public final ConstraintLayout panelLayout6;
-
-  @NonNull
-  public final ConstraintLayout panelLayout7;
-
-  /**
-   * itemList is a ListView and resultRecycler is a RecyclerView. Each needs its own adapter type,
-   * and the two cannot share one.
-   */
-  @NonNull
-  public final ListView itemList;
-
-  @NonNull
-  public final CheckBox selectCheck;
-
-  @NonNull
-  public final EditText searchEdit;
-
-  @NonNull
-  public final TextView searchHint;
-
-  @NonNull
-  public final TextView searchResultText;
-
-  @NonNull
-  public final EditText noteEdit;
-
-  @NonNull
-  public final RecyclerView resultRecycler;
-
-  @NonNull
-  public final ImageView firstIcon;
-
-  @NonNull
-  public final ImageView secondIcon;
-
-  @NonNull
-  public final ImageView thirdIcon;
-
-  @NonNull
-  public final ConstraintLayout toolbarLayout;
-
-  @NonNull
-  public final LinearLayout bottomLayout;
-
-  @NonNull
-  public final ImageView bottomIcon;
-
-  @NonNull
-  public final TextView bottomText;
-
-  @NonNull
-  public final ImageView extraIcon;
-
-  @NonNull
-  public final ImageView extraIconTwo;
-
-  @NonNull
-  public final EditText pageEdit;
-
-  @NonNull
-  public final ImageView pageIcon;
-
-  @NonNull
-  public final TextView pageText;
-
-  @NonNull
-  public final ImageView pageLeftIcon;
-
-  @NonNull
-  public final ImageView pageRightIcon;
-
-  @NonNull
-  public final ConstraintLayout pageLayout;
-
-  @NonNull
-  public final TextView progressText;
-
-  @NonNull
-  public final TextView percentText;
-
-  @NonNull
-  public final ConstraintLayout progressLayout;
-
-  @NonNull
-  public final TextView timeText;
-
-  @NonNull
-  public final LinearLayout timeLayout;
-
-  @NonNull
-  public final ImageView timeIcon;
-
-  @NonNull
-  public final TextView timeValueText;
-
-  /**
-   * plotSeekBar uses the project's own CircularSeekBar type. The subclass cast and the layout
-   * element must both use that class.
-   */
-  @NonNull
-  public final CircularSeekBar plotSeekBar;
-
-  @NonNull
-  public final ImageView zoomInIcon;
-
-  @NonNull
-  public final ImageView zoomOutIcon;
-
-  /**
-   * loadingSpinner is a SpinKitView from the spinkit library. The layout element in that slot must
-   * be of that type.
-   */
-  @NonNull
-  public final SpinKitView loadingSpinner;
-
-  @NonNull
-  public final ConstraintLayout loadingLayout;
-
-  @NonNull
-  public final ImageView rotateIcon;
-
-  @NonNull
-  public final ImageView flipIcon;
-
-  @NonNull
-  public final ImageView resetIcon;
-
-  @NonNull
-  public final ConstraintLayout settingsLayout;
-
-  @NonNull
-  public final CheckBox gridCheck;
-
-  @NonNull
-  public final ImageView gridIcon;
-
-  @NonNull
-  public final ImageView gridIconTwo;
-
-  @NonNull
-  public final ConstraintLayout bottomSheet;
-
-  @NonNull
-  public final ConstraintLayout saveSettingsLayout;
-
-  @NonNull
-  public final ImageView menuDescription1;
-
-  @NonNull
-  public final ConstraintLayout saturationAndProgress;
-
-  @NonNull
-  public final ImageView menuAr;
-
-  @NonNull
-  public final ImageView menuExpand;
-
-  @NonNull
-  public final ImageView menuVr;
-
-  @NonNull
-  public final ImageView menuShrink;
-
-  @NonNull
-  public final ConstraintLayout gprLay;
-
-  @NonNull
-  public final ConstraintLayout settingsSavePathLay;
-
-  @NonNull
-  public final ImageView menuEdit;
-
-  @NonNull
-  public final ImageView menuInsight;
-
-  @NonNull
-  public final ImageView changeColor;
-
-  @NonNull
-  public final ConstraintLayout zScaleLayout;
-
-  @NonNull
-  public final ImageView zScaleButton;
-
-  @NonNull
-  public final CircularSeekBar circularProgress;
-
-  @NonNull
-  public final ImageView lipju;
-
-  @NonNull
-  public final TextView progressTxt;
-
-  @NonNull
-  public final ConstraintLayout adjustmentLay;
-
-  @NonNull
-  public final ImageView seekbar1;
-
-  @NonNull
-  public final ImageView seekbar2;
-
-  @NonNull
-  public final ImageView seekbar0;
-
-  @NonNull
-  public final ImageView menuCamera;
-
-  @NonNull
-  public final ConstraintLayout lina;
-
-  @NonNull
-  public final CheckBox soilTypeCheck;
-
-  @NonNull
-  public final ConstraintLayout soilTypeSelect;
+  public final ImageView menuHelp;
 
   @NonNull
   public final TextView soilTypeButtonBtn;
 
   @NonNull
-  public final ImageView soilTypeIcon;
+  public final TextView lottieAnim;
 
   @NonNull
-  public final TextView progressInfo;
+  public final ImageView expandedBodyLayout;
+
+  /**
+   * Seven CheckBox fields are kept: soilTypeCheck, dateCheck, descriptionCheck, groundSizeCheck,
+   * showLoactionCheck, timeCheck and nameCheck. Their checked state lives in the view, not in this
+   * binding.
+   */
+  @NonNull
+  public final CheckBox soilTypeCheck;
 
   @NonNull
-  public final ConstraintLayout copyRightLay;
+  public final ConstraintLayout zScaleLayout;
 
   @NonNull
-  public final TextView infoTitle;
+  public final TextView surface2;
 
   @NonNull
-  public final TextView infoText;
+  public final TextView progressTxt;
 
   @NonNull
-  public final TextView reviewTitle;
-
-  @NonNull
-  public final EditText review;
-
-  @NonNull
-  public final ConstraintLayout historyIdentificationLay;
-
-  @NonNull
-  public final TextView groundBalanceTitle;
-
-  @NonNull
-  public final ImageView jpgImageSelection;
-
-  @NonNull
-  public final ImageView pdfImageSelection;
-
-  @NonNull
-  public final ImageView encscanImageSelection;
-
-  @NonNull
-  public final TextView locationTitle;
-
-  @NonNull
-  public final CheckBox showLoactionCheck;
-
-  @NonNull
-  public final TextView gprSize;
-
-  @NonNull
-  public final CheckBox groundSizeCheck;
-
-  @NonNull
-  public final TextView timeTxt;
-
-  @NonNull
-  public final CheckBox timeCheck;
-
-  @NonNull
-  public final EditText name;
+  public final ImageView lipju;
 
   @NonNull
   public final TextView dateTxt;
@@ -463,58 +61,26 @@ public abstract class ScanPage2Binding extends ViewDataBinding {
   public final CheckBox dateCheck;
 
   @NonNull
-  public final CheckBox nameCheck;
+  public final LinearLayout plotSettings;
 
   @NonNull
-  public final TextView descriptionTitle;
+  public final ImageView adjustment;
+
+  @NonNull
+  public final TextView plotSettingsTxt;
 
   @NonNull
   public final CheckBox descriptionCheck;
 
+  /**
+   * description, name, review and savePath are the only EditText fields here. Text typed
+   * into them is read from the views directly.
+   */
   @NonNull
   public final EditText description;
 
   @NonNull
-  public final TextView selectSavePath;
-
-  @NonNull
-  public final ImageView savePathImageSelection;
-
-  @NonNull
-  public final EditText savePath;
-
-  @NonNull
-  public final ImageView homeProgressBar;
-
-  @NonNull
-  public final ConstraintLayout colorModeLay;
-
-  @NonNull
-  public final RecyclerView colorModeRlv;
-
-  @NonNull
-  public final ConstraintLayout euler1Lay;
-
-  @NonNull
-  public final ListView eulerTypeList;
-
-  @NonNull
-  public final LinearLayout contourDirection;
-
-  @NonNull
-  public final TextView contourDirectionTxt;
-
-  @NonNull
-  public final LinearLayout memoryIndicator;
-
-  @NonNull
-  public final TextView memoryIndicatorTxt;
-
-  @NonNull
-  public final LinearLayout plotSettings;
-
-  @NonNull
-  public final TextView plotSettingsTxt;
+  public final TextView descriptionTitle;
 
   @NonNull
   public final LinearLayout location;
@@ -523,73 +89,235 @@ public abstract class ScanPage2Binding extends ViewDataBinding {
   public final TextView locationTxt;
 
   @NonNull
-  public final LinearLayout menuSaveBtn;
+  public final ImageView gprImg;
 
   @NonNull
-  public final TextView menuSaveBtnTxt;
+  public final TextView infoText;
+
+  @NonNull
+  public final TextView infoTitle;
+
+  @NonNull
+  public final LinearLayout contourDirection;
 
   @NonNull
   public final ImageView copyRightImg;
 
   @NonNull
-  public final ImageView majorIds;
+  public final TextView contourDirectionTxt;
 
   @NonNull
-  public final ImageView adjustment;
+  public final ImageView encscanImageSelection;
 
   @NonNull
-  public final ImageView gprImg;
+  public final ImageView menuDescription1;
 
   @NonNull
-  public final ImageView information;
+  public final ImageView seekbar0;
+
+  @NonNull
+  public final ImageView menuCamera;
+
+  @NonNull
+  public final TextView progressInfo;
+
+  @NonNull
+  public final ImageView seekbar2;
+
+  @NonNull
+  public final ImageView seekbar1;
+
+  @NonNull
+  public final ImageView zScaleButton;
+
+  @NonNull
+  public final TextView groundBalanceTitle;
 
   @NonNull
   public final ImageView menuOpen;
 
   @NonNull
-  public final ImageView saveSettings;
+  public final CheckBox groundSizeCheck;
 
   @NonNull
-  public final ImageView menuSettings;
+  public final TextView gprSize;
 
   @NonNull
-  public final ImageView menuHelp;
+  public final ImageView jpgImageSelection;
 
+  @NonNull
+  public final ConstraintLayout lina;
+
+  /**
+   * scanButton is typed as a plain View, so only View methods are available without a cast.
+   */
   @NonNull
   public final View scanButton;
 
   @NonNull
-  public final ImageView menuLocation;
+  public final CheckBox showLoactionCheck;
 
   @NonNull
-  public final TextView surface2;
+  public final TextView locationTitle;
+
+  @NonNull
+  public final ImageView saveSettings;
+
+  @NonNull
+  public final ConstraintLayout adjustmentLay;
+
+  @NonNull
+  public final ConstraintLayout copyRightLay;
+
+  @NonNull
+  public final ConstraintLayout saturationAndProgress;
+
+  @NonNull
+  public final ConstraintLayout historyIdentificationLay;
+
+  @NonNull
+  public final ConstraintLayout gprLay;
+
+  @NonNull
+  public final ConstraintLayout colorModeLay;
+
+  @NonNull
+  public final ConstraintLayout euler1Lay;
+
+  /**
+   * eulerTypeList is a ListView and colorModeRlv is a RecyclerView. Each needs its own adapter
+   * type, and the two cannot share one.
+   */
+  @NonNull
+  public final ListView eulerTypeList;
+
+  @NonNull
+  public final CheckBox timeCheck;
+
+  @NonNull
+  public final EditText name;
+
+  @NonNull
+  public final TextView timeTxt;
+
+  @NonNull
+  public final TextView reviewTitle;
+
+  @NonNull
+  public final EditText review;
+
+  @NonNull
+  public final RecyclerView colorModeRlv;
+
+  @NonNull
+  public final ImageView pdfImageSelection;
+
+  @NonNull
+  public final ImageView menuExpand;
+
+  @NonNull
+  public final ImageView menuShrink;
+
+  @NonNull
+  public final ConstraintLayout saveSettingsLayout;
+
+  @NonNull
+  public final LinearLayout menuSaveBtn;
+
+  @NonNull
+  public final ImageView information;
+
+  @NonNull
+  public final TextView menuSaveBtnTxt;
+
+  @NonNull
+  public final ImageView menuAr;
+
+  @NonNull
+  public final ImageView homeProgressBar;
+
+  @NonNull
+  public final EditText savePath;
+
+  @NonNull
+  public final ImageView savePathImageSelection;
+
+  @NonNull
+  public final TextView selectSavePath;
 
   @NonNull
   public final ImageView bottomSheetCollapsedTitle;
 
   @NonNull
+  public final ImageView menuInsight;
+
+  @NonNull
   public final ConstraintLayout menu;
-
-  @NonNull
-  public final TextView bottomSheetExpandedTitle;
-
-  @NonNull
-  public final SpinKitView bottomSheetCollapsedIcon;
 
   @NonNull
   public final TextView bottomSheetExpandedIcon;
 
   @NonNull
+  public final TextView bottomSheetExpandedTitle;
+
+  @NonNull
+  public final ConstraintLayout bottomSheet;
+
+  @NonNull
+  public final TextView timeText;
+
+  @NonNull
+  public final LinearLayout memoryIndicator;
+
+  @NonNull
+  public final ImageView majorIds;
+
+  @NonNull
+  public final TextView memoryIndicatorTxt;
+
+  /**
+   * circularProgress uses the project's own CircularSeekBar type. The subclass cast and the layout
+   * element must both use that class.
+   */
+  @NonNull
+  public final CircularSeekBar circularProgress;
+
+  @NonNull
+  public final ImageView menuSettings;
+
+  @NonNull
+  public final ImageView soilTypeIcon;
+
+  /**
+   * bottomSheetCollapsedIcon is a SpinKitView from the spinkit library. The layout element in
+   * that slot must be of that type.
+   */
+  @NonNull
+  public final SpinKitView bottomSheetCollapsedIcon;
+
+  @NonNull
+  public final ConstraintLayout soilTypeSelect;
+
+  @NonNull
+  public final ImageView menuEdit;
+
+  @NonNull
+  public final ImageView menuLocation;
+
+  @NonNull
+  public final ImageView changeColor;
+
+  @NonNull
+  public final ConstraintLayout settingsSavePathLay;
+
+  @NonNull
+  public final CheckBox nameCheck;
+
+  @NonNull
   public final ImageView collapsedBodyLayout;
 
   @NonNull
-  public final ImageView expandedBodyLayout;
-
-  @NonNull
-  public final TextView lottieAnim;
-
-  @NonNull
-  public final TextView adjustmentTxt;
+  public final ImageView menuVr;
 
   /**
    * Arguments are matched by position, not by name. Adding, removing or moving one parameter
@@ -641,192 +369,101 @@ public abstract class ScanPage2Binding extends ViewDataBinding {
       View separatorSlide, View separatorTwo, ImageView iconViewEight, ImageView iconViewNine) {
     // The ViewDataBinding state is initialised before any view field is assigned.
     super(_bindingComponent, _root, _localFieldCount);
-    this.backIcon = backIcon;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.closeIcon = closeIcon;
-    this.enableCheck = enableCheck;
-    this.contentLayout = contentLayout;
-    this.valueText = valueText;
-    this.unitText = unitText;
-    this.helpIcon = helpIcon;
-    this.labelText = labelText;
-    this.optionCheck = optionCheck;
-    this.optionLayout = optionLayout;
-    this.arrowIcon = arrowIcon;
-    this.hintText = hintText;
-    this.modeCheck = modeCheck;
-    this.inputEdit = inputEdit;
-    this.summaryText = summaryText;
-    this.detailLayout = detailLayout;
-    this.statusText = statusText;
-    this.leftIcon = leftIcon;
-    this.leftText = leftText;
-    this.centerText = centerText;
-    this.footerLayout = footerLayout;
-    this.footerIcon = footerIcon;
-    this.footerText = footerText;
-    this.shareIcon = shareIcon;
-    this.saveIcon = saveIcon;
-    this.deleteIcon = deleteIcon;
-    this.refreshIcon = refreshIcon;
-    this.refreshText = refreshText;
-    this.upIcon = upIcon;
-    this.downIcon = downIcon;
-    this.playIcon = playIcon;
-    this.playText = playText;
-    this.pauseIcon = pauseIcon;
-    this.repeatCheck = repeatCheck;
-    this.repeatText = repeatText;
-    this.repeatIcon = repeatIcon;
-    this.controlLayout = controlLayout;
-    this.dividerView = dividerView;
-    this.autoCheck = autoCheck;
-    this.autoText = autoText;
-    this.autoIcon = autoIcon;
-    this.panelLayout1 = panelLayout1;
-    this.panelLayout2 = panelLayout2;
-    this.panelLayout3 = panelLayout3;
-    this.panelLayout4 = panelLayout4;
-    this.panelLayout5 = panelLayout5;
-    this.panelLayout6 = panelLayout6;
-    this.panelLayout7 = panelLayout7;
-    this.itemList = itemList;
-    this.selectCheck = selectCheck;
-    this.searchEdit = searchEdit;
-    this.searchHint = searchHint;
-    this.searchResultText = searchResultText;
-    this.noteEdit = noteEdit;
-    this.resultRecycler = resultRecycler;
-    // firstIcon, secondIcon and thirdIcon take the parameters named token, icon and appIcon.
-    // toolbarLayout takes appLayout. Field and parameter names differ here, so renaming one side
-    // does not rename the other.
-    this.firstIcon = token;
-    this.secondIcon = icon;
-    this.thirdIcon = appIcon;
-    this.toolbarLayout = appLayout;
-    this.bottomLayout = bottomLayout;
-    this.bottomIcon = bottomIcon;
-    this.bottomText = bottomText;
-    this.extraIcon = extraIcon;
-    this.extraIconTwo = extraIconTwo;
-    this.pageEdit = pageEdit;
-    this.pageIcon = pageIcon;
-    this.pageText = pageText;
-    this.pageLeftIcon = pageLeftIcon;
-    this.pageRightIcon = pageRightIcon;
-    this.pageLayout = pageLayout;
-    this.progressText = progressText;
-    this.percentText = percentText;
-    this.progressLayout = progressLayout;
-    this.timeText = timeText;
-    this.timeLayout = timeLayout;
-    this.timeIcon = timeIcon;
-    this.timeValueText = timeValueText;
-    this.plotSeekBar = plotSeekBar;
-    this.zoomInIcon = zoomInIcon;
-    this.zoomOutIcon = zoomOutIcon;
-    this.loadingSpinner = loadingSpinner;
-    this.loadingLayout = loadingLayout;
-    this.rotateIcon = rotateIcon;
-    this.flipIcon = flipIcon;
-    this.resetIcon = resetIcon;
-    this.settingsLayout = settingsLayout;
-    this.gridCheck = gridCheck;
-    // gridIcon and gridIconTwo come from the last two parameters, iconViewEight and iconViewNine.
-    // They do not come from any parameter with a grid name, so those two positions must stay last.
-    this.gridIcon = iconViewEight;
-    this.gridIconTwo = iconViewNine;
-    this.bottomSheet = progressLayout;
-    this.saveSettingsLayout = appLayout;
-    this.menuDescription1 = saveIcon;
-    this.saturationAndProgress = panelLayout3;
-    this.menuAr = extraIcon;
-    this.menuExpand = icon;
-    this.menuVr = iconViewNine;
-    this.menuShrink = appIcon;
-    this.gprLay = panelLayout5;
-    this.settingsSavePathLay = settingsLayout;
-    this.menuEdit = rotateIcon;
-    this.menuInsight = pageRightIcon;
-    this.changeColor = resetIcon;
-    this.zScaleLayout = contentLayout;
-    this.zScaleButton = playIcon;
-    this.circularProgress = plotSeekBar;
-    this.lipju = helpIcon;
-    this.progressTxt = unitText;
-    this.adjustmentLay = panelLayout1;
-    this.seekbar1 = downIcon;
-    this.seekbar2 = upIcon;
-    this.seekbar0 = deleteIcon;
-    this.menuCamera = refreshIcon;
-    this.lina = controlLayout;
-    this.soilTypeCheck = enableCheck;
-    this.soilTypeSelect = loadingLayout;
+    this.menuHelp = backIcon;
     this.soilTypeButtonBtn = titleText;
-    this.soilTypeIcon = zoomOutIcon;
-    this.progressInfo = refreshText;
-    this.copyRightLay = panelLayout2;
-    this.infoTitle = centerText;
-    this.infoText = leftText;
-    this.reviewTitle = searchResultText;
-    this.review = noteEdit;
-    this.historyIdentificationLay = panelLayout4;
-    this.groundBalanceTitle = playText;
-    this.jpgImageSelection = repeatIcon;
-    this.pdfImageSelection = token;
-    this.encscanImageSelection = shareIcon;
-    this.locationTitle = autoText;
-    this.showLoactionCheck = autoCheck;
-    this.gprSize = repeatText;
-    this.groundSizeCheck = repeatCheck;
-    this.timeTxt = searchHint;
-    this.timeCheck = selectCheck;
-    this.name = searchEdit;
+    this.lottieAnim = subtitleText;
+    this.expandedBodyLayout = closeIcon;
+    this.soilTypeCheck = enableCheck;
+    this.zScaleLayout = contentLayout;
+    this.surface2 = valueText;
+    this.progressTxt = unitText;
+    this.lipju = helpIcon;
     this.dateTxt = labelText;
     this.dateCheck = optionCheck;
-    this.nameCheck = gridCheck;
-    this.descriptionTitle = summaryText;
+    this.plotSettings = optionLayout;
+    this.adjustment = arrowIcon;
+    this.plotSettingsTxt = hintText;
     this.descriptionCheck = modeCheck;
     this.description = inputEdit;
-    this.selectSavePath = pageText;
-    this.savePathImageSelection = pageIcon;
-    this.savePath = pageEdit;
-    this.homeProgressBar = extraIconTwo;
-    this.colorModeLay = panelLayout6;
-    this.colorModeRlv = resultRecycler;
-    this.euler1Lay = panelLayout7;
-    this.eulerTypeList = itemList;
-    this.contourDirection = footerLayout;
-    this.contourDirectionTxt = footerText;
-    this.memoryIndicator = timeLayout;
-    this.memoryIndicatorTxt = timeValueText;
-    this.plotSettings = optionLayout;
-    this.plotSettingsTxt = hintText;
+    this.descriptionTitle = summaryText;
     this.location = detailLayout;
     this.locationTxt = statusText;
-    this.menuSaveBtn = bottomLayout;
-    this.menuSaveBtnTxt = bottomText;
-    this.copyRightImg = footerIcon;
-    this.majorIds = timeIcon;
-    this.adjustment = arrowIcon;
     this.gprImg = leftIcon;
-    this.information = bottomIcon;
+    this.infoText = leftText;
+    this.infoTitle = centerText;
+    this.contourDirection = footerLayout;
+    this.copyRightImg = footerIcon;
+    this.contourDirectionTxt = footerText;
+    this.encscanImageSelection = shareIcon;
+    this.menuDescription1 = saveIcon;
+    this.seekbar0 = deleteIcon;
+    this.menuCamera = refreshIcon;
+    this.progressInfo = refreshText;
+    this.seekbar2 = upIcon;
+    this.seekbar1 = downIcon;
+    this.zScaleButton = playIcon;
+    this.groundBalanceTitle = playText;
     this.menuOpen = pauseIcon;
-    this.saveSettings = autoIcon;
-    this.menuSettings = zoomInIcon;
-    this.menuHelp = backIcon;
+    this.groundSizeCheck = repeatCheck;
+    this.gprSize = repeatText;
+    this.jpgImageSelection = repeatIcon;
+    this.lina = controlLayout;
     this.scanButton = dividerView;
-    this.menuLocation = flipIcon;
-    this.surface2 = valueText;
+    this.showLoactionCheck = autoCheck;
+    this.locationTitle = autoText;
+    this.saveSettings = autoIcon;
+    this.adjustmentLay = panelLayout1;
+    this.copyRightLay = panelLayout2;
+    this.saturationAndProgress = panelLayout3;
+    this.historyIdentificationLay = panelLayout4;
+    this.gprLay = panelLayout5;
+    this.colorModeLay = panelLayout6;
+    this.euler1Lay = panelLayout7;
+    this.eulerTypeList = itemList;
+    this.timeCheck = selectCheck;
+    this.name = searchEdit;
+    this.timeTxt = searchHint;
+    this.reviewTitle = searchResultText;
+    this.review = noteEdit;
+    this.colorModeRlv = resultRecycler;
+    // pdfImageSelection, menuExpand and menuShrink take the parameters named token, icon and
+    // appIcon. saveSettingsLayout takes appLayout. Field and parameter names differ here, so
+    // renaming one side does not rename the other.
+    this.pdfImageSelection = token;
+    this.menuExpand = icon;
+    this.menuShrink = appIcon;
+    this.saveSettingsLayout = appLayout;
+    this.menuSaveBtn = bottomLayout;
+    this.information = bottomIcon;
+    this.menuSaveBtnTxt = bottomText;
+    this.menuAr = extraIcon;
+    this.homeProgressBar = extraIconTwo;
+    this.savePath = pageEdit;
+    this.savePathImageSelection = pageIcon;
+    this.selectSavePath = pageText;
     this.bottomSheetCollapsedTitle = pageLeftIcon;
+    this.menuInsight = pageRightIcon;
     this.menu = pageLayout;
-    this.bottomSheetExpandedTitle = percentText;
-    this.bottomSheetCollapsedIcon = loadingSpinner;
     this.bottomSheetExpandedIcon = progressText;
+    this.bottomSheetExpandedTitle = percentText;
+    this.bottomSheet = progressLayout;
+    this.timeText = timeText;
+    this.memoryIndicator = timeLayout;
+    this.majorIds = timeIcon;
+    this.memoryIndicatorTxt = timeValueText;
+    this.circularProgress = plotSeekBar;
+    this.menuSettings = zoomInIcon;
+    this.soilTypeIcon = zoomOutIcon;
+    this.bottomSheetCollapsedIcon = loadingSpinner;
+    this.soilTypeSelect = loadingLayout;
+    this.menuEdit = rotateIcon;
+    this.menuLocation = flipIcon;
+    this.changeColor = resetIcon;
+    this.settingsSavePathLay = settingsLayout;
+    this.nameCheck = gridCheck;
+    // collapsedBodyLayout and menuVr come from the last two parameters, iconViewEight and
+    // iconViewNine, so those two positions must stay last.
     this.collapsedBodyLayout = iconViewEight;
-    this.expandedBodyLayout = closeIcon;
-    this.lottieAnim = subtitleText;
-    this.adjustmentTxt = timeText;
+    this.menuVr = iconViewNine;
   }
 }

@@ -52,9 +52,12 @@ public class ScanPage2BindingImpl extends ScanPage2Binding  {
         sViewsWithIds.put(R.id.leftLeakText, 27);
         sViewsWithIds.put(R.id.rightLeak, 28);
         sViewsWithIds.put(R.id.rightLeakText, 29);
-        sViewsWithIds.put(R.id.linear, 30);
+        // This id and the ones from androidx.appcompat.R and com.karumi.dexter.R are read from
+        // library R classes. The lookup finds the view only while these ids equal the ids the
+        // layout actually uses.
+        sViewsWithIds.put(com.google.android.material.R.id.linear, 30);
         sViewsWithIds.put(R.id.rightLeakClip, 31);
-        sViewsWithIds.put(R.id.checked, 32);
+        sViewsWithIds.put(androidx.appcompat.R.id.checked, 32);
         sViewsWithIds.put(R.id.leftLeakEnd, 33);
         sViewsWithIds.put(R.id.topLeak, 34);
         sViewsWithIds.put(R.id.rightLeakClipEnd, 35);
@@ -129,7 +132,7 @@ public class ScanPage2BindingImpl extends ScanPage2Binding  {
         sViewsWithIds.put(R.id.remove_title, 104);
         sViewsWithIds.put(R.id.remove_password, 105);
         sViewsWithIds.put(R.id.point_map_image, 106);
-        sViewsWithIds.put(R.id.left, 107);
+        sViewsWithIds.put(com.karumi.dexter.R.id.left, 107);
         sViewsWithIds.put(R.id.pin_info, 108);
         sViewsWithIds.put(R.id.settings_map, 109);
         sViewsWithIds.put(R.id.focus_image, 110);
@@ -309,7 +312,7 @@ public class ScanPage2BindingImpl extends ScanPage2Binding  {
             );
         // Clears the tag that mapBindings reads on this view before root is tagged with the
         // binding.
-        this.progressLayout.setTag(null);
+        this.bottomSheet.setTag(null);
         // Lets DataBindingUtil.getBinding(root) return this instance later.
         setRootTag(root);
         // The field starts with every bit set; this narrows it to the single bit this layout uses

@@ -88,7 +88,7 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void setDescription(String text) {
-        binding.primaryText.setText(text);
+        binding.descriptionText.setText(text);
     }
 
     public void setProgressValue(int progress) {

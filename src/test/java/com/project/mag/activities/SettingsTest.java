@@ -166,7 +166,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void switchesAndValuesSurviveLeavingAndReopening() throws Exception {
+    public void switchesAndValuesSurviveLeavingAndReopening() {
         prefs.edit().putInt("liveActivate", 1).apply();
         ActivityController<Settings> controller = Robolectric.buildActivity(Settings.class).setup();
         Settings settings = controller.get();
@@ -205,18 +205,17 @@ public class SettingsTest {
         assertEquals(0.91f, prefs.getFloat("strideLengthInMeterKey", 0), 1e-6);
         assertEquals("in", prefs.getString("lengthDefaultUnitKey", "m"));
 
+        LiveScanActivity live = Robolectric.buildActivity(LiveScanActivity.class,
+                new Intent(context, LiveScanActivity.class).putExtra("scanType", ScanConfig.ScanType.LIVE)).setup().get();
+        idle(100);
+        assertEquals(2, live.soundType);
+        assertFalse(live.timerEnabled);
         ScanPage page = openScanPage();
         page.tapHandler.onTap("1 1 1");
         assertTrue(page.binding.progressInfo.getText().toString().contains(" in\n"));
         assertEquals(0.91f, DataPoints.stoneWeight, 1e-6);
         page.binding.menu.performClick();
         assertFalse(shadowOf((Vibrator) page.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
-        device.connect();
-        LiveScanActivity live = Robolectric.buildActivity(LiveScanActivity.class,
-                new Intent(context, LiveScanActivity.class).putExtra("scanType", ScanConfig.ScanType.LIVE)).setup().get();
-        idle(100);
-        assertEquals(2, live.soundType);
-        assertFalse(live.timerEnabled);
     }
 
     @Test

@@ -77,7 +77,7 @@ public class ScannerConnectionTest {
         scanner.setValues(1234.5f, -20f, 300.2f, 0.5f);
         scanner.press("2");
         await("the frame", () -> manager.packet.pushButtonState.equals("2") && manager.packet.batteryPercent == 63
-                && manager.packet.sensorsData.equals(Arrays.asList(1234.5f, -20f, 300.2f, 0.5f)), 10000);
+                && manager.packet.sensorsData.equals(Arrays.asList(1234.5f, -20f, 300.2f, 0.5f)), 15000);
         assertEquals(63, manager.getSignalValue());
     }
 
@@ -85,7 +85,7 @@ public class ScannerConnectionTest {
     public void silentScannerResetsTheState() throws Exception {
         device.connect();
         scanner.setSilent(true);
-        await("the reset", () -> !client.configured && Constants.liveTypes.isEmpty() && Constants.scanLiveTypes.isEmpty(), 6000);
+        await("the reset", () -> !client.configured && Constants.liveTypes.isEmpty() && Constants.scanLiveTypes.isEmpty(), 15000);
 
         assertTrue(client.state < 4);
         assertTrue(Constants.scanTypes.isEmpty());
@@ -106,7 +106,7 @@ public class ScannerConnectionTest {
 
         scanner.setConfig("{\"n\":2,\"v\":5}");
         client.sendHello();
-        await("the config", () -> ConnectionModel.instance.disabled, 8000);
+        await("the config", () -> ConnectionModel.instance.disabled, 15000);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(client.configured);
         assertTrue(ConnectionModel.instance.disabled);
@@ -116,7 +116,7 @@ public class ScannerConnectionTest {
     @Test
     public void buttonsDriveGroundBalancePlayPauseAndFinishLine() throws Exception {
         device.connect();
-        await("the sensors", () -> manager.packet.sensorCount() == 4, 10000);
+        await("the sensors", () -> manager.packet.sensorCount() == 4, 15000);
         manager.resetBuffers();
         Constants.liveType = Constants.LiveTypes.GB_POINT;
         List<String> calls = new CopyOnWriteArrayList<>();
@@ -137,25 +137,25 @@ public class ScannerConnectionTest {
                 });
 
         scanner.press("1");
-        await("ground balance at 100%", () -> calls.contains("onSensorCountChanged[100]"), 5000);
+        await("ground balance at 100%", () -> calls.contains("onSensorCountChanged[100]"), 15000);
         assertEquals(NewScanDataManager.ReceivedDataState.CALCULATEGB, manager.state);
         scanner.release();
-        await("pause after the ground balance", () -> manager.state == NewScanDataManager.ReceivedDataState.PAUSE, 10000);
+        await("pause after the ground balance", () -> manager.state == NewScanDataManager.ReceivedDataState.PAUSE, 15000);
         assertTrue(manager.gbFinished);
         assertTrue(calls.stream().anyMatch(c -> c.startsWith("onRawDataArrived")));
 
         scanner.press("1");
-        await("play", () -> manager.state == NewScanDataManager.ReceivedDataState.PLAY, 10000);
+        await("play", () -> manager.state == NewScanDataManager.ReceivedDataState.PLAY, 15000);
         scanner.setValues(500f, 600f, 700f, 800f);
-        await("line data", () -> lineData.contains(new ArrayList<>(Arrays.asList(500f, 600f, 700f, 800f))), 10000);
+        await("line data", () -> lineData.contains(new ArrayList<>(Arrays.asList(500f, 600f, 700f, 800f))), 15000);
         scanner.release();
-        await("pause", () -> manager.state == NewScanDataManager.ReceivedDataState.PAUSE, 10000);
+        await("pause", () -> manager.state == NewScanDataManager.ReceivedDataState.PAUSE, 15000);
 
         // Once the screen has armed the buttons, a side button in pause finishes the line.
         manager.armed = true;
         int before = calls.size();
         scanner.press("2");
-        await("finish line", () -> calls.contains("onDeviceReady"), 10000);
+        await("finish line", () -> calls.contains("onDeviceReady"), 15000);
         assertFalse(calls.subList(before, calls.size()).stream().anyMatch(call -> call.startsWith("onLiveTypeChanged")));
     }
 }

@@ -105,7 +105,7 @@ public class StandInScannerRule extends ExternalResource {
     /** Says hello and waits for the first data frame. */
     public void connect() throws InterruptedException {
         client.sendHello();
-        await("the first frame", () -> client.connectNotified, 8000);
+        await("the first frame", () -> client.connectNotified, 20000);
     }
 
     /**

@@ -23,6 +23,7 @@ import androidx.databinding.DataBindingUtil;
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.karumi.dexter.Dexter;
 import com.project.mag.R;
+import com.project.mag.activities.DialogObserver;
 import com.project.mag.activities.LocaleContextHelper;
 import com.project.mag.communications.WifiHandler;
 import com.project.mag.databinding.ActivityScanBinding;
@@ -41,6 +42,7 @@ import com.project.mag.models.scan.ScanUiInterface;
 import com.project.mag.plots.scanLines.DrawLine;
 import com.project.mag.scanManager.NewScanDataManager;
 import com.project.mag.scanManager.ScanDataHandler;
+import com.project.mag.utils.ConnectionViewModel;
 import com.project.mag.utils.Constants;
 import com.project.mag.utils.ScanButtonManager;
 import com.project.mag.utils.SoundManager;
@@ -157,6 +159,7 @@ public class ScanActivity extends AppCompatActivity implements ScanUiInterface, 
             view.setOnClickListener(this);
 
         WifiHandler.wifiEnableListener = new ScanActivity$7(this);
+        ConnectionViewModel.instance.disabledState.observe(this, new DialogObserver(this));
 
         // The tutorial runs once, and once more for the first line of a first-line ground balance;
         // $13 makes the controls usable again and loads the preferences.

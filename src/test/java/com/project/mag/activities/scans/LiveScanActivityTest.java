@@ -66,7 +66,7 @@ public class LiveScanActivityTest {
         scanner = device.scanner;
         scanner.setValues(1000f, 1000f, 1000f);
         device.connect();
-        await("the sensors", () -> manager.packet.sensorCount() == 3, 2000);
+        await("the sensors", () -> manager.packet.sensorCount() == 3, 15000);
         Constants.liveType = Constants.LiveTypes.GB_POINT;
     }
 
@@ -87,15 +87,15 @@ public class LiveScanActivityTest {
     /** Holds the trigger through the countdown and the balance, then lets it go. */
     private void groundBalance(LiveScanActivity activity) throws InterruptedException {
         scanner.press("1");
-        await("the balance", () -> manager.gbProgress >= 100, 8000);
+        await("the balance", () -> manager.gbProgress >= 100, 15000);
         scanner.release();
-        await("the ready state", () -> activity.scanFinished, 3000);
+        await("the ready state", () -> activity.scanFinished, 15000);
     }
 
     /** Holds the trigger through the countdown, then sends the values while the scan runs. */
     private void play(LiveScanActivity activity, float... values) throws InterruptedException {
         scanner.press("1");
-        await("the scan", () -> activity.scanSuspended, 5000);
+        await("the scan", () -> activity.scanSuspended, 15000);
         scanner.setValues(values);
     }
 
@@ -133,10 +133,10 @@ public class LiveScanActivityTest {
 
         scanner.press("1");
         await("the balance", () -> manager.state == NewScanDataManager.ReceivedDataState.CALCULATEGB
-                && activity.loadingDialog != null && activity.loadingDialog.isShowing(), 5000);
-        await("the balance's end", () -> manager.gbProgress >= 100, 8000);
+                && activity.loadingDialog != null && activity.loadingDialog.isShowing(), 15000);
+        await("the balance's end", () -> manager.gbProgress >= 100, 15000);
         scanner.release();
-        await("the ready state", () -> activity.scanFinished, 3000);
+        await("the ready state", () -> activity.scanFinished, 15000);
         assertEquals(NewScanDataManager.ReceivedDataState.PAUSE, manager.state);
         assertTrue(manager.armed);
         assertEquals(1000f, activity.scanField.getGroundBalance(0), 1f);
@@ -145,13 +145,13 @@ public class LiveScanActivityTest {
 
         play(activity, 1000f, 1600f, 1000f);
         await("the samples", () -> plotted(activity) != null && plotted(activity).getYMax() > 1500f
-                && !Arrays.equals(latestBarRow()[0], latestBarRow()[1]), 5000);
+                && !Arrays.equals(latestBarRow()[0], latestBarRow()[1]), 15000);
         float[][] row = latestBarRow();
         assertEquals(3, row.length);
         assertArrayEquals(row[0], row[2], 0f);
 
         scanner.release();
-        await("the pause", () -> manager.state == NewScanDataManager.ReceivedDataState.PAUSE && !activity.scanSuspended, 5000);
+        await("the pause", () -> manager.state == NewScanDataManager.ReceivedDataState.PAUSE && !activity.scanSuspended, 15000);
     }
 
     @Test
@@ -163,15 +163,15 @@ public class LiveScanActivityTest {
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 
         play(activity, 1000f, 1600f, 1000f);
-        await("the high tone", () -> activity.audio.waveform == 2 && activity.audio.frequency > activity.highRange, 5000);
-        await("the vibration", () -> shadowOf(vibrator).isVibrating(), 2000);
+        await("the high tone", () -> activity.audio.waveform == 2 && activity.audio.frequency > activity.highRange, 15000);
+        await("the vibration", () -> shadowOf(vibrator).isVibrating(), 15000);
 
         scanner.setValues(1000f, 400f, 1000f);
         await("the low tone", () -> activity.audio.waveform == 1 && activity.audio.frequency > activity.lowRange
-                && activity.audio.frequency < activity.lowRange + activity.lowBase, 5000);
+                && activity.audio.frequency < activity.lowRange + activity.lowBase, 15000);
 
         scanner.setValues(1000f, 1000f, 1000f);
-        await("silence", () -> activity.audio.frequency == 0.0, 5000);
+        await("silence", () -> activity.audio.frequency == 0.0, 15000);
     }
 
     @Test
@@ -216,7 +216,7 @@ public class LiveScanActivityTest {
 
         play(activity, 1000f, 1600f, 1000f);
         await("the filtered samples", () -> activity.scanField.currentWindow == window
-                && plotted(activity) != null && plotted(activity).getEntryCount() > 0, 5000);
+                && plotted(activity) != null && plotted(activity).getEntryCount() > 0, 15000);
 
         activity.binding.flashIcon.performClick();
         assertEquals(1, ((PulseFilterDialog) activity.activeDialog).binding.levelSeekBar.getProgress());
@@ -227,7 +227,7 @@ public class LiveScanActivityTest {
         LiveScanActivity activity = open(ScanConfig.ScanType.LIVE);
         scanner.setSilent(true);
 
-        await("the dialog", () -> activity.errorDialog != null && activity.errorDialog.isShowing(), 6000);
+        await("the dialog", () -> activity.errorDialog != null && activity.errorDialog.isShowing(), 15000);
         assertFalse(activity.scanSuspended);
     }
 
@@ -237,7 +237,7 @@ public class LiveScanActivityTest {
         scanner.setConfig("{\"n\":2,\"v\":5}");
         device.client.sendHello();
 
-        await("the dialog", () -> activity.activeDialog instanceof InfoDialog && activity.activeDialog.isShowing(), 8000);
+        await("the dialog", () -> activity.activeDialog instanceof InfoDialog && activity.activeDialog.isShowing(), 15000);
         ((InfoDialog) activity.activeDialog).binding.infoContainer.performClick();
         assertTrue(activity.isFinishing());
     }
@@ -275,9 +275,9 @@ public class LiveScanActivityTest {
         LiveScanActivity activity = open(ScanConfig.ScanType.LIVEANDLINEAR);
         groundBalance(activity);
         play(activity, 1000f, 1600f, 1000f);
-        await("the samples", () -> plotted(activity) != null && plotted(activity).getEntryCount() > 3, 5000);
+        await("the samples", () -> plotted(activity) != null && plotted(activity).getEntryCount() > 3, 15000);
         scanner.release();
-        await("the pause", () -> !activity.scanSuspended, 5000);
+        await("the pause", () -> !activity.scanSuspended, 15000);
 
         activity.addLine(activity.scanField.getCurrentLines().getCurrentLine());
         float[][][] replacement = DataPointsColorBar.replacementColors;

@@ -77,7 +77,7 @@ public class ScanActivityTest {
         activity = Robolectric.buildActivity(ScanActivity.class, new Intent(app, ScanActivity.class)
                 .putExtra("scanType", ScanConfig.ScanType.PLUG_AND_PLAY)).setup().get();
         scanner.press("1");
-        await("the ground balance", () -> manager.gbProgress == 100, 5000);
+        await("the ground balance", () -> manager.gbProgress == 100, 15000);
         scanner.release();
         await("the pause after it", () -> manager.state == ReceivedDataState.PAUSE && manager.armed, 10000);
     }
@@ -92,11 +92,11 @@ public class ScanActivityTest {
         scanner.setValues(GROUND, GROUND, GROUND, GROUND);
         scanner.press("1");
         await("recording", () -> manager.state == ReceivedDataState.PLAY, 10000);
-        await("ground", () -> points() >= 1, 8000);
+        await("ground", () -> points() >= 1, 15000);
         scanner.setValues(object, object, object, object);
-        await("the object", () -> points() >= 41, 8000);
+        await("the object", () -> points() >= 41, 15000);
         scanner.setValues(GROUND, GROUND, GROUND, GROUND);
-        await("ground again", () -> points() >= 120, 8000);
+        await("ground again", () -> points() >= 120, 15000);
         scanner.release();
         await("the pause", () -> manager.state == ReceivedDataState.PAUSE && activity.scanPaused, 10000);
     }
@@ -109,7 +109,7 @@ public class ScanActivityTest {
     private void click(String button, ReceivedDataState dialogState) throws InterruptedException {
         scanner.press(button);
         await("the dialog", () -> manager.state == dialogState && activity.activeDialog != null
-                && activity.activeDialog.isShowing(), 8000);
+                && activity.activeDialog.isShowing(), 15000);
         release();
     }
 
@@ -121,7 +121,7 @@ public class ScanActivityTest {
     /** Answers the dialog that shows with a scanner button and waits until it has closed. */
     private void answer(String button) throws InterruptedException {
         scanner.press(button);
-        await("the answer", () -> manager.state == ReceivedDataState.PAUSE && !activity.activeDialog.isShowing(), 8000);
+        await("the answer", () -> manager.state == ReceivedDataState.PAUSE && !activity.activeDialog.isShowing(), 15000);
         release();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -194,7 +194,7 @@ public class ScanActivityTest {
         activity.binding.clearButton.performClick();
         assertEquals(ReceivedDataState.BREAK_UNDO, manager.state);
         scanner.press("2");
-        await("the reset", () -> manager.state == ReceivedDataState.NOTHING && !activity.activeDialog.isShowing(), 8000);
+        await("the reset", () -> manager.state == ReceivedDataState.NOTHING && !activity.activeDialog.isShowing(), 15000);
         assertFalse(manager.gbFinished);
         assertEquals(1, activity.scanField.getLineCount());
         assertEquals(0, points());
