@@ -98,12 +98,6 @@ public abstract class ActivityLiveScanBinding extends ViewDataBinding {
   @NonNull
   public final ImageView backIcon;
 
-  @NonNull
-  public final TextView timerText;
-
-  @NonNull
-  public final ImageView exitButton;
-
   /**
    * Arguments are positional and must stay in the exact order in which the subclass passes its
    * casts. Many arguments share a type, so swapping two of them still compiles but wires the wrong
@@ -153,7 +147,5 @@ public abstract class ActivityLiveScanBinding extends ViewDataBinding {
     this.settingsIcon = settingsIcon;
     this.overlayView = overlayView;
     this.backIcon = backIcon;
-    this.timerText = timeText;
-    this.exitButton = zoomOutIcon;
   }
 }
