@@ -1141,7 +1141,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                     }
                     plotView.setCameraProjection(2);
                     SceneRenderer renderer = plotView.renderer;
-                    renderer.setRotation(0, 0);
+                    renderer.setCameraAngle(0);
                     renderer.setZoom(1);
                     renderer.setOffset(0, 0);
                     renderer.setRotation(90, 0);
