@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.project.mag.dialog.AnalyzeDialog;
@@ -22,6 +23,7 @@ import com.project.mag.scanManager.NewScanDataManager;
 import com.project.mag.scanManager.NewScanDataManager.ReceivedDataState;
 import com.project.mag.scanManager.ScanDataHandler;
 import com.project.mag.scanManager.StandInScannerRule;
+import com.project.mag.utils.ConnectionViewModel;
 import com.project.mag.utils.FileManager;
 
 import org.json.JSONObject;
@@ -211,5 +213,52 @@ public class ScanActivityTest {
         assertEquals(50f, activity.similarityDetails.threshold, 0.01f);
         assertEquals(View.VISIBLE, analysis.binding.fourthLayout.getVisibility());
         assertNotNull(analysis.analyzeListener);
+    }
+
+    @Test
+    public void theSoundAndVibrationTogglesAreKeptForTheNextScan() throws Exception {
+        activity.binding.soundButton.performClick();
+        activity.binding.settingsButton.performClick();
+        assertTrue(activity.binding.drawLine28.isMuted());
+        assertTrue(activity.binding.drawLine28.vibrateEnabled);
+        assertTrue(activity.prefs.getBoolean("lastScanSoundStateKey", false));
+        assertTrue(activity.prefs.getBoolean("scanVibrateEnableKey", false));
+
+        ScanActivity reopened = Robolectric.buildActivity(ScanActivity.class, new Intent(activity, ScanActivity.class)
+                .putExtra("scanType", ScanConfig.ScanType.PLUG_AND_PLAY)).setup().get();
+        assertTrue(reopened.soundMuted);
+        assertTrue(reopened.vibrateEnabled);
+        assertTrue(reopened.binding.drawLine28.isMuted());
+        assertTrue(reopened.binding.drawLine28.vibrateEnabled);
+        assertEquals(0.5f, reopened.binding.soundButton.getAlpha(), 0.01f);
+        assertEquals(1f, reopened.binding.settingsButton.getAlpha(), 0.01f);
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() throws Exception {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        InputDialog leave = (InputDialog) activity.activeDialog;
+        assertTrue(leave.isShowing());
+        assertEquals(activity.getString(com.project.mag.R.string.leave_scan_alert), leave.binding.hintText.getText().toString());
+        leave.binding.actionRow.performClick();
+        assertFalse(leave.isShowing());
+        assertFalse(activity.isFinishing());
+
+        activity.binding.backButton.performClick();
+        leave = (InputDialog) activity.activeDialog;
+        leave.binding.extraRow.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aDisabledScannerEndsTheScan() throws Exception {
+        ConnectionViewModel.instance.disabledState.postValue(true);
+        await("the info dialog", () -> activity.infoDialog != null && activity.infoDialog.isShowing(), 15000);
+        assertFalse(activity.isFinishing());
+        activity.infoDialog.binding.infoContainer.performClick();
+        assertFalse(activity.infoDialog.isShowing());
+        assertTrue(activity.isFinishing());
     }
 }
