@@ -108,10 +108,6 @@ public class BubbleSeekBar extends View {
     private boolean dragging;
     private float trackLeft, trackRight, trackY;
 
-    public BubbleSeekBar(Context context) {
-        this(context, null);
-    }
-
     public BubbleSeekBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -103,10 +103,6 @@ public class CodeScanner {
         previewActive = false;
     }
 
-    public boolean isPreviewActive() {
-        return previewActive;
-    }
-
     /**
      * Decodes a camera frame in YUV layout (NV21 and the like), of which the first width x height
      * bytes are the luminance.

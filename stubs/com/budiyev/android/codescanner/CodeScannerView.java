@@ -18,10 +18,6 @@ public class CodeScannerView extends FrameLayout {
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF frame = new RectF();
 
-    public CodeScannerView(Context context) {
-        this(context, null);
-    }
-
     public CodeScannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

@@ -23,10 +23,6 @@ public class BannerLayout extends FrameLayout {
 
     private final RecyclerView recyclerView;
 
-    public BannerLayout(Context context) {
-        this(context, null);
-    }
-
     public BannerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         recyclerView = new RecyclerView(context);

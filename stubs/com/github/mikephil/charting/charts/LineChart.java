@@ -16,9 +16,7 @@ import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
 import com.github.mikephil.charting.renderer.LineChartRenderer;
@@ -52,11 +50,6 @@ public class LineChart extends View {
     private boolean pinchZoom = false;
     private boolean highlightPerTapEnabled = true;
     private float phaseX = 1f;
-    private Entry highlighted;
-
-    public LineChart(Context context) {
-        this(context, null);
-    }
 
     public LineChart(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -70,7 +63,6 @@ public class LineChart extends View {
 
     public void setData(LineData data) {
         this.data = data;
-        highlighted = null;
         notifyDataSetChanged();
     }
 
@@ -160,34 +152,12 @@ public class LineChart extends View {
         highlightPerTapEnabled = enabled;
     }
 
-    public boolean isHighlightPerTapEnabled() {
-        return highlightPerTapEnabled;
-    }
-
     public void setOnChartGestureListener(OnChartGestureListener listener) {
         gestureListener = listener;
     }
 
     public OnChartGestureListener getOnChartGestureListener() {
         return gestureListener;
-    }
-
-    /**
-     * Marks the entry of the first data set nearest to the given x pixel; marking it again clears
-     * the mark.
-     */
-    public void highlightNearest(float pixelX) {
-        ILineDataSet set = data == null ? null : data.getDataSetByIndex(0);
-        Entry nearest = null;
-        for (int i = 0; set != null && i < set.getEntryCount(); i++) {
-            Entry e = set.getEntryForIndex(i);
-            if (nearest == null || Math.abs(valueToPixelX(e.getX()) - pixelX)
-                    < Math.abs(valueToPixelX(nearest.getX()) - pixelX)) {
-                nearest = e;
-            }
-        }
-        highlighted = nearest == highlighted ? null : nearest;
-        invalidate();
     }
 
     @Override
@@ -236,15 +206,6 @@ public class LineChart extends View {
         canvas.save();
         canvas.clipRect(content);
         renderer.drawData(canvas);
-        ILineDataSet first = data.getDataSetByIndex(0);
-        if (highlighted != null && first != null) {
-            linePaint.setPathEffect(null);
-            linePaint.setColor(first.getHighLightColor());
-            float x = valueToPixelX(highlighted.getX());
-            float y = valueToPixelY(highlighted.getY(), first.getAxisDependency());
-            canvas.drawLine(x, content.top, x, content.bottom, linePaint);
-            canvas.drawLine(content.left, y, content.right, y, linePaint);
-        }
         canvas.restore();
     }
 

@@ -5,14 +5,4 @@ package com.github.mikephil.charting.components;
  * A marker line at a fixed value of an axis.
  */
 public class LimitLine {
-
-    private final float limit;
-
-    public LimitLine(float limit) {
-        this.limit = limit;
-    }
-
-    public float getLimit() {
-        return limit;
-    }
 }

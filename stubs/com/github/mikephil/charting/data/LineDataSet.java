@@ -23,7 +23,6 @@ public class LineDataSet implements ILineDataSet {
     }
 
     private final ArrayList<Entry> values;
-    private final String label;
     private float xMin, xMax, yMin, yMax;
     private Mode mode = Mode.LINEAR;
     private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
@@ -44,12 +43,7 @@ public class LineDataSet implements ILineDataSet {
      */
     public LineDataSet(List<Entry> values, String label) {
         this.values = values == null ? new ArrayList<>() : new ArrayList<>(values);
-        this.label = label;
         calcMinMax();
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     /**
@@ -198,11 +192,6 @@ public class LineDataSet implements ILineDataSet {
 
     public void setHighLightColor(int color) {
         highLightColor = color;
-    }
-
-    @Override
-    public int getHighLightColor() {
-        return highLightColor;
     }
 
     public void setValueTextColor(int color) {

@@ -8,8 +8,7 @@ import android.view.View;
 import com.github.mikephil.charting.charts.LineChart;
 
 /**
- * Turns the touches on a chart into gestures for its OnChartGestureListener. A tap also marks
- * the nearest entry when the chart highlights per tap.
+ * Turns the touches on a chart into gestures for its OnChartGestureListener.
  */
 public class ChartTouchListener extends GestureDetector.SimpleOnGestureListener
         implements View.OnTouchListener {
@@ -28,10 +27,6 @@ public class ChartTouchListener extends GestureDetector.SimpleOnGestureListener
     public ChartTouchListener(LineChart chart) {
         this.chart = chart;
         gestureDetector = new GestureDetector(chart.getContext(), this);
-    }
-
-    public ChartGesture getLastGesture() {
-        return lastGesture;
     }
 
     @Override
@@ -60,9 +55,6 @@ public class ChartTouchListener extends GestureDetector.SimpleOnGestureListener
         OnChartGestureListener listener = chart.getOnChartGestureListener();
         if (listener != null) {
             listener.onChartSingleTapped(e);
-        }
-        if (chart.isHighlightPerTapEnabled()) {
-            chart.highlightNearest(e.getX());
         }
         return true;
     }

@@ -45,8 +45,6 @@ public interface ILineDataSet {
 
     float getCircleRadius();
 
-    int getHighLightColor();
-
     boolean isDrawValuesEnabled();
 
     int getValueTextColor();
