@@ -28,8 +28,9 @@ done
 packages+=(com.karumi.dexter com.selvitia.shlockscreenlibrary com.xw.repo.bubbleseekbar)
 rm -f $T/res-flat/app.zip
 aapt2 compile --dir src/main/res -o $T/res-flat/app.zip
+# R goes one folder down, where the pom's excludes of the first commit's R files don't reach it.
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 aapt2 link -I $FRAMEWORK --manifest src/main/AndroidManifest.xml -A src/main/assets \
   --auto-add-overlay --no-version-vectors "${libs[@]}" -R $T/res-flat/app.zip \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
-  --java $T/generated-sources/r -o $T/resources.ap_
+  --java $T/generated-sources/r/aapt -o $T/resources.ap_

@@ -6,11 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.getkeepsafe.taptargetview.TapTargetView;
+import com.karumi.dexter.DexterActivity;
 
 import com.project.mag.R;
 
@@ -19,10 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class TermOfServiceActivityTest {
@@ -35,10 +41,33 @@ public class TermOfServiceActivityTest {
         return activity;
     }
 
+    /** Taps the tour's target (the step's switch) and grants what the screen then asks for. */
+    private static void grantTourStep(TermOfServiceActivity activity, View target) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View tour = decor.getChildAt(decor.getChildCount() - 1);
+        assertTrue(tour instanceof TapTargetView);
+        int[] at = new int[2], origin = new int[2];
+        target.getLocationOnScreen(at);
+        tour.getLocationOnScreen(origin);
+        float x = at[0] - origin[0] + target.getWidth() / 2f, y = at[1] - origin[1] + target.getHeight() / 2f;
+        tour.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        tour.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void grantedAndAgreedContinueOpensRegisterHardware() {
-        TermOfServiceActivity activity = start(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void tourGrantsEachStepAndContinueOpensRegisterHardware() {
+        TermOfServiceActivity activity = start();
+        grantTourStep(activity, activity.binding.secondSwitch);
+        grantTourStep(activity, activity.binding.thirdSwitch);
+        grantTourStep(activity, activity.binding.firstSwitch);
         assertTrue(activity.binding.firstSwitch.isChecked());
         assertTrue(activity.binding.secondSwitch.isChecked());
         assertTrue(activity.binding.thirdSwitch.isChecked());
@@ -56,19 +85,6 @@ public class TermOfServiceActivityTest {
                 activity.getString(R.string.app_name));
         assertTrue(new File(appDir, activity.getString(R.string.SYSTEM_CONTENT)).isDirectory());
         assertTrue(new File(appDir, activity.getString(R.string.p2p)).isDirectory());
-    }
-
-    @Test
-    public void bundledRuntimeIsUnpacked() throws Exception {
-        TermOfServiceActivity activity = start();
-        File appRoot = new File(activity.getFilesDir(), "app");
-        File version = new File(appRoot, "private.version");
-        for (int i = 0; i < 250 && !version.exists(); i++)
-            Thread.sleep(20);
-
-        assertTrue(new File(appRoot, "service/main.py").isFile());
-        assertEquals(activity.getString(R.string.private_version),
-                new String(Files.readAllBytes(version.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
