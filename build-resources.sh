@@ -8,7 +8,7 @@ cd "$(dirname "$0")"
 T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar $T/res-flat $T/classes $T/generated-sources/r
-libs=() packages=()
+libs=() packages=() assets=()
 for aar in $T/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$T/aar/$name
@@ -18,6 +18,7 @@ for aar in $T/aars/*.aar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes
     done
   fi
+  [ -d "$dir/assets" ] && assets+=(-A "$dir/assets")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     [ -f $T/res-flat/$name.zip ] || aapt2 compile --dir "$dir/res" -o $T/res-flat/$name.zip
     libs+=(-R $T/res-flat/$name.zip)
@@ -29,7 +30,7 @@ packages+=(com.karumi.dexter com.selvitia.shlockscreenlibrary com.xw.repo.bubble
 rm -f $T/res-flat/app.zip
 aapt2 compile --dir src/main/res -o $T/res-flat/app.zip
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
-aapt2 link -I $FRAMEWORK --manifest src/main/AndroidManifest.xml -A src/main/assets \
+aapt2 link -I $FRAMEWORK --manifest src/main/AndroidManifest.xml -A src/main/assets "${assets[@]}" \
   --auto-add-overlay --no-version-vectors "${libs[@]}" -R $T/res-flat/app.zip \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   --java $T/generated-sources/r -o $T/resources.ap_

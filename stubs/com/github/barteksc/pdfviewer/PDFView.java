@@ -4,9 +4,6 @@ package com.github.barteksc.pdfviewer;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.SparseArray;
@@ -15,36 +12,27 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.barteksc.pdfviewer.source.DocumentSource;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import java.util.zip.DataFormatException;
-import java.util.zip.Inflater;
 
 /**
  * Shows the pages of a PDF document one below the other, scaled to the view's width, and scrolls
- * them vertically. The platform's PdfRenderer renders the pages. Where it cannot open the
- * document (a host without the platform's PDF engine, such as Robolectric), the view still opens
- * the file and counts its pages, but draws none.
+ * them vertically. PdfBox-Android renders the pages.
  */
 public class PDFView extends View {
 
     private static final String TAG = "PDFView";
-    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
-    private static final Pattern STREAM = Pattern.compile("(?<!end)stream\\r?\\n");
 
     private final GestureDetector gestureDetector;
     private final SparseArray<Bitmap> pageBitmaps = new SparseArray<>();
     private final int spacing;
-    private ParcelFileDescriptor descriptor;
-    private PdfRenderer renderer;
-    private int pageCount;
+    private PDDocument document;
+    private PDFRenderer renderer;
+    private float[] pageWidths = new float[0];
     private float[] pageRatios = new float[0];
 
     public PDFView(Context context, AttributeSet attrs) {
@@ -70,13 +58,6 @@ public class PDFView extends View {
     }
 
     /**
-     * Pages of the loaded document, 0 before one is loaded or if it could not be read.
-     */
-    public int getPageCount() {
-        return pageCount;
-    }
-
-    /**
      * Settings for showing a document; load() opens it in the view.
      */
     public class Configurator {
@@ -94,31 +75,21 @@ public class PDFView extends View {
 
     private void load(DocumentSource source) {
         recycle();
-        File file;
         try {
-            file = source.getFile(getContext());
-        } catch (IOException e) {
-            Log.e(TAG, "Cannot open the document", e);
-            return;
-        }
-        try {
-            descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-            renderer = new PdfRenderer(descriptor);
-            pageCount = renderer.getPageCount();
+            PDFBoxResourceLoader.init(getContext().getApplicationContext());
+            document = PDDocument.load(source.getFile(getContext()));
+            renderer = new PDFRenderer(document);
+            int pageCount = document.getNumberOfPages();
+            pageWidths = new float[pageCount];
             pageRatios = new float[pageCount];
             for (int i = 0; i < pageCount; i++) {
-                PdfRenderer.Page page = renderer.openPage(i);
-                pageRatios[i] = (float) page.getHeight() / page.getWidth();
-                page.close();
+                PDRectangle box = document.getPage(i).getCropBox();
+                pageWidths[i] = box.getWidth();
+                pageRatios[i] = box.getHeight() / box.getWidth();
             }
-        } catch (IOException | RuntimeException | LinkageError e) {
-            Log.w(TAG, "The platform cannot render the document", e);
+        } catch (IOException e) {
+            Log.e(TAG, "Cannot open the document", e);
             recycle();
-            try {
-                pageCount = countPages(file);
-            } catch (IOException ioe) {
-                Log.e(TAG, "Cannot read the document", ioe);
-            }
         }
         scrollTo(0, 0);
         invalidate();
@@ -130,71 +101,16 @@ public class PDFView extends View {
         }
         pageBitmaps.clear();
         try {
-            if (renderer != null) {
-                renderer.close();
+            if (document != null) {
+                document.close();
             }
-            if (descriptor != null) {
-                descriptor.close();
-            }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
             Log.w(TAG, "Cannot close the document", e);
         }
+        document = null;
         renderer = null;
-        descriptor = null;
-        pageCount = 0;
+        pageWidths = new float[0];
         pageRatios = new float[0];
-    }
-
-    /**
-     * Counts the page objects in the file, including those in compressed object streams.
-     */
-    private static int countPages(File file) throws IOException {
-        ByteArrayOutputStream content = new ByteArrayOutputStream();
-        try (InputStream in = new FileInputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                content.write(buffer, 0, read);
-            }
-        }
-        byte[] bytes = content.toByteArray();
-        String text = new String(bytes, StandardCharsets.ISO_8859_1);
-        int count = count(text);
-        Matcher stream = STREAM.matcher(text);
-        while (stream.find()) {
-            int end = text.indexOf("endstream", stream.end());
-            if (end < 0) {
-                break;
-            }
-            Inflater inflater = new Inflater();
-            inflater.setInput(bytes, stream.end(), end - stream.end());
-            ByteArrayOutputStream inflated = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            try {
-                while (!inflater.finished()) {
-                    int n = inflater.inflate(buffer);
-                    if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
-                        break;
-                    }
-                    inflated.write(buffer, 0, n);
-                }
-                count += count(new String(inflated.toByteArray(), StandardCharsets.ISO_8859_1));
-            } catch (DataFormatException e) {
-                // Not a deflated stream, so it holds no objects.
-            } finally {
-                inflater.end();
-            }
-        }
-        return count;
-    }
-
-    private static int count(String text) {
-        int count = 0;
-        Matcher page = PAGE.matcher(text);
-        while (page.find()) {
-            count++;
-        }
-        return count;
     }
 
     private int pageHeight(int index) {
@@ -203,7 +119,7 @@ public class PDFView extends View {
 
     private int documentHeight() {
         int height = 0;
-        for (int i = 0; renderer != null && i < pageCount; i++) {
+        for (int i = 0; i < pageRatios.length; i++) {
             height += pageHeight(i) + spacing;
         }
         return height;
@@ -216,16 +132,18 @@ public class PDFView extends View {
             return;
         }
         int top = 0;
-        for (int i = 0; i < pageCount; i++) {
+        for (int i = 0; i < pageRatios.length; i++) {
             int height = pageHeight(i);
             Bitmap bitmap = pageBitmaps.get(i);
             if (top + height > getScrollY() && top < getScrollY() + getHeight()) {
                 if (bitmap == null || bitmap.getWidth() != getWidth()) {
-                    bitmap = Bitmap.createBitmap(getWidth(), Math.max(height, 1), Bitmap.Config.ARGB_8888);
-                    bitmap.eraseColor(Color.WHITE);
-                    PdfRenderer.Page page = renderer.openPage(i);
-                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    page.close();
+                    try {
+                        // Half a pixel more, as the renderer rounds the page's width down.
+                        bitmap = renderer.renderImage(i, (getWidth() + 0.5f) / pageWidths[i]);
+                    } catch (IOException e) {
+                        Log.e(TAG, "Cannot render page " + i, e);
+                        return;
+                    }
                     pageBitmaps.put(i, bitmap);
                 }
                 canvas.drawBitmap(bitmap, 0, top, null);

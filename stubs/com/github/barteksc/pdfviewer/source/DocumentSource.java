@@ -12,7 +12,7 @@ import java.io.IOException;
 public interface DocumentSource {
 
     /**
-     * A local file holding the document, which the platform renderer can seek in.
+     * A local file holding the document.
      */
     File getFile(Context context) throws IOException;
 }

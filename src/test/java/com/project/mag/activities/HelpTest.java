@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
+import android.view.View;
 
 import com.project.mag.R;
 import com.project.mag.communications.WifiHandler;
@@ -17,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelpTest {
 
     private static Help open(String lang) {
@@ -34,13 +40,30 @@ public class HelpTest {
         return new File(RuntimeEnvironment.getApplication().getCacheDir(), asset).exists();
     }
 
+    /**
+     * Whether the view draws anything but its white page background.
+     */
+    private static boolean drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        view.draw(new Canvas(bitmap));
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) != Color.WHITE) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void englishShowsTheEnglishManualsPages() {
         Help activity = open("en");
 
         assertTrue(loaded("help-en.pdf"));
         assertFalse(loaded("help-de.pdf"));
-        assertEquals(2, activity.binding.pdfView.getPageCount());
+        assertTrue(drawn(activity.binding.pdfView));
     }
 
     @Test
@@ -49,7 +72,7 @@ public class HelpTest {
 
         assertTrue(loaded("help-de.pdf"));
         assertFalse(loaded("help-en.pdf"));
-        assertEquals(2, activity.binding.pdfView.getPageCount());
+        assertTrue(drawn(activity.binding.pdfView));
     }
 
     @Test
