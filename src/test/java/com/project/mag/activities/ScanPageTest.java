@@ -19,7 +19,9 @@ import android.graphics.pdf.PdfDocument;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -268,11 +270,8 @@ public class ScanPageTest {
                 FileManager.readDecryptedFile(scanFile(imported, "sensorData.txt")));
     }
 
-    @Test
-    public void depthAnalysisIsPlottedAndCachedPerEulerType() throws Exception {
-        ScanPage page = open(SAMPLE);
-        startSurface(page);
-
+    /** Starts the depth analysis from the edit button and runs the service that it asks for. */
+    private void analyse(ScanPage page) throws Exception {
         page.binding.menuEdit.performClick();
         idle(500);
         await("the depth analysis", () -> shadowOf(app).peekNextStartedService() != null, 5000);
@@ -281,17 +280,57 @@ public class ScanPageTest {
         PythonService python = Robolectric.buildService(PythonService.class, service).create().startCommand(0, 1).get();
         python.pythonThread.join();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void depthAnalysisFindsEachPoleAtItsPlaceAndDepth() throws Exception {
+        // Two 6 m x 4 m scans, each over a buried pole {x, y, depth}: the field of its top end with
+        // the noise of the samples, on lines along y of values along x as the app saves them.
+        float[][] poles = {{1.5f, 3f, 0.4f}, {4.5f, 1f, 0.8f}};
+        Random noise = new Random(7);
+        for (float[] pole : poles) {
+            String name = "Pole " + pole[2];
+            new FakeDataGenerator(app).writeSample(name, new float[]{6f, 4f}, new float[0][], noise);
+            ArrayList<ArrayList<Float>> lines = new ArrayList<>();
+            for (int line = 0; line < 100; line++) {
+                lines.add(new ArrayList<>());
+                for (int point = 0; point < 100; point++) {
+                    double dx = point * 6 / 99.0 - pole[0], dy = line * 4 / 99.0 - pole[1], r2 = dx * dx + dy * dy + pole[2] * pole[2];
+                    lines.get(line).add((float) (64 * pole[2] / Math.pow(r2, 1.5) + 4 * noise.nextGaussian()));
+                }
+            }
+            ScanDataHandler.writeSensorCsv(app, "Scans", name, "sensorData.txt", lines);
+            ScanPage page = open(name);
+            startSurface(page);
+            // A pole's top is a pipe's end: structural index 2.
+            page.binding.seekbar2.performClick();
+            analyse(page);
+
+            // The top view shows x from the left and y from the bottom; a tap on the pole's peak
+            // reads out its marker, with x counted from the scan's far end as the read-out does.
+            long now = SystemClock.uptimeMillis();
+            float tapX = pole[0] / 6 * 400, tapY = 400 - pole[1] / 4 * 400;
+            page.plotView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, tapX, tapY, 0));
+            page.plotView.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, tapX, tapY, 0));
+            idle(1000);
+            String[] readOut = page.binding.progressInfo.getText().toString().split("= ");
+            assertEquals(6 - pole[0], Float.parseFloat(readOut[1].split(" ")[0]), 0.1);
+            assertEquals(pole[1], Float.parseFloat(readOut[2].split(" ")[0]), 0.1);
+            assertEquals(pole[2], Float.parseFloat(readOut[3].split(" ")[0]), 0.1);
+        }
+    }
+
+    @Test
+    public void depthAnalysisIsCachedPerEulerType() throws Exception {
+        ScanPage page = open(SAMPLE);
+        startSurface(page);
+        analyse(page);
 
         int placed = page.plotView.renderer.moveCount;
         assertTrue(placed > 0);
         JSONObject cache = new JSONObject(FileManager.readDecryptedFile(scanFile(SAMPLE, "eulerResult.txt")));
         assertTrue(cache.has("mem3"));
-        // The sample's one body lies in the middle of its 5 m x 5 m field.
-        String[] xyz = cache.getString("points3").replace("[", "").replace("]", "").trim().split(" ");
-        boolean nearBody = false;
-        for (int i = 0; i + 2 < xyz.length; i += 3)
-            nearBody |= Math.hypot(Float.parseFloat(xyz[i]) - 2.5, Float.parseFloat(xyz[i + 1]) - 2.5) < 1;
-        assertTrue(cache.getString("points3"), nearBody);
+        assertTrue(cache.has("points3"));
 
         // Leaving edit mode and analysing again shows the cached points without a new run.
         page.binding.plotSettings.performClick();
