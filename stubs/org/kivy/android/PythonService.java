@@ -70,8 +70,8 @@ public class PythonService extends Service implements Runnable {
     /**
      * Solves Euler's homogeneity equation x0 Tx + y0 Ty + z0 Tz + N B = x Tx + y Ty + N T by least
      * squares around each anomaly, with the structural index N taken from the Euler type (1 sheet
-     * edge, 2 pipe, 3 compact body). The field is first continued upward by four cells, which damps
-     * the noise and keeps the equation (the depth below the continued level is h more). Each anomaly
+     * edge, 2 pipe, 3 compact body). The field is first continued upward by h, four cells, which
+     * damps the noise and keeps the equation; depths from that level are h less. Each anomaly
      * is a peak of the gradient's size |(Tx, Ty, Tz)| that reaches a fifth of the highest, and its
      * window spans twice its half width at half height each way. A solution counts when it lies
      * below the surface and inside its window.
@@ -160,8 +160,8 @@ public class PythonService extends Service implements Runnable {
     }
 
     /**
-     * Fills v past its first n values: each side's edge value less the mirrored value (so the slope
-     * runs on across the edge), fading out to 0 halfway.
+     * Fills v past its first n values: twice each side's edge value less the value mirrored about it
+     * (so the slope runs on across the edge), fading out to 0 halfway.
      */
     static void extend(double[] v, int n) {
         int p = v.length;
