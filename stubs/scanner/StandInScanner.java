@@ -1,3 +1,11 @@
+// Stand-in for the hand-held scanner (the magnetometer that the app reaches over the scanner's
+// Wi-Fi by UDP). It plays the device's side of the protocol on a loopback address: it answers
+// "Hello dear" with a token, accepts the session key only if it is the one derived from that token,
+// answers the config request "001l100l01" with the config JSON, then streams the frames
+// "#button,level,sensor1,...,sensorN$" every 30 ms. Config and frames are encoded with the
+// session key as the app decodes them. The sensor values are computed from time (ground level,
+// the operator's sweep, a buried object passing under the sensors, noise) unless fixed values are
+// set. Tests drive it in-process; run as a program it takes commands from the console.
 package scanner;
 
 import java.io.BufferedReader;
@@ -16,16 +24,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-/**
- * Stand-in for the hand-held scanner (the magnetometer that the app reaches over the scanner's
- * Wi-Fi by UDP). It plays the device's side of the protocol on a loopback address: it answers
- * "Hello dear" with a token, accepts the session key only if it is the one derived from that token,
- * answers the config request "001l100l01" with the config JSON, then streams the frames
- * "#button,level,sensor1,...,sensorN$" every 30 ms. Config and frames are encoded with the
- * session key as the app decodes them. The sensor values are computed from time (ground level,
- * the operator's sweep, a buried object passing under the sensors, noise) unless fixed values are
- * set. Tests drive it in-process; run as a program it takes commands from the console.
- */
 public class StandInScanner {
 
     public static final String DEFAULT_CONFIG = "{\"n\":1,\"v\":1,\"c\":\"pNBl\",\"d\":\"s\",\"M\":80,\"m\":-80,"
@@ -52,7 +50,6 @@ public class StandInScanner {
     private volatile String button = "9";
     private volatile int level = 80;
     private volatile float[] fixedValues;
-    private volatile int framesSent;
 
     public StandInScanner(String host, int port, int sensorCount) throws IOException {
         this.sensorCount = sensorCount;
@@ -107,10 +104,6 @@ public class StandInScanner {
     /** A silent scanner neither streams nor answers, as when it is switched off or out of range. */
     public void setSilent(boolean silent) {
         this.silent = silent;
-    }
-
-    public int getFramesSent() {
-        return framesSent;
     }
 
     private void receiveLoop() {
@@ -168,7 +161,6 @@ public class StandInScanner {
             frame.append(',').append(String.format(Locale.ROOT, "%.1f", value));
         frame.append('$');
         send(encode(frame.toString(), sessionKey));
-        framesSent++;
     }
 
     /**

@@ -12,11 +12,8 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.annotation.IntDef;
 import androidx.annotation.NonNull;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -28,14 +25,9 @@ import java.math.RoundingMode;
 public class BubbleSeekBar extends View {
 
     /**
-     * Where the section texts are drawn: the first and last beside the track, the first and last
-     * below its ends, or each below its section mark.
+     * Where the section texts are drawn: the bar draws each below its section mark.
      */
-    @IntDef({TextPosition.SIDES, TextPosition.BOTTOM_SIDES, TextPosition.BELOW_SECTION_MARK})
-    @Retention(RetentionPolicy.SOURCE)
     public @interface TextPosition {
-        int SIDES = 0;
-        int BOTTOM_SIDES = 1;
         int BELOW_SECTION_MARK = 2;
     }
 
@@ -63,7 +55,6 @@ public class BubbleSeekBar extends View {
     float min = 0f;
     float max = 100f;
     float progress = 0f;
-    boolean floatType;
     int trackSize = BubbleUtils.dp2px(2);
     int secondTrackSize = BubbleUtils.dp2px(4);
     int thumbRadius = BubbleUtils.dp2px(6);
@@ -77,23 +68,20 @@ public class BubbleSeekBar extends View {
     boolean showSectionText;
     int sectionTextSize = BubbleUtils.sp2px(14);
     int sectionTextColor = Color.LTGRAY;
-    int sectionTextPosition = TextPosition.SIDES;
-    int sectionTextInterval = 1;
-    boolean showThumbText;
-    int thumbTextSize = BubbleUtils.sp2px(14);
     int thumbTextColor = Color.rgb(63, 81, 181);
-    boolean showProgressInFloat;
-    long animDuration = 200;
     boolean touchToSeek;
     boolean seekStepSection;
-    boolean seekBySection;
     int bubbleColor = Color.rgb(63, 81, 181);
     int bubbleTextSize = BubbleUtils.sp2px(14);
     int bubbleTextColor = Color.WHITE;
-    boolean alwaysShowBubble;
-    long alwaysShowBubbleDelay;
     boolean hideBubble;
-    boolean rtl;
+    /**
+     * Copied in by BubbleConfigBuilder.build() but not read: the bar draws its section texts below
+     * the marks, whole numbers, no thumb text, left to right, the bubble only while dragged.
+     */
+    boolean floatType, showThumbText, showProgressInFloat, seekBySection, alwaysShowBubble, rtl;
+    int sectionTextPosition, sectionTextInterval, thumbTextSize;
+    long animDuration, alwaysShowBubbleDelay;
     OnProgressChangedListener progressListener;
     /**
      * Texts per section index, built again when null.
@@ -109,11 +97,7 @@ public class BubbleSeekBar extends View {
     private float trackLeft, trackRight, trackY;
 
     public BubbleSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BubbleSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         applyConfig();
         measureBubble();
     }
@@ -126,7 +110,6 @@ public class BubbleSeekBar extends View {
         builder.min = min;
         builder.max = max;
         builder.progress = progress;
-        builder.floatType = floatType;
         builder.trackSize = trackSize;
         builder.secondTrackSize = secondTrackSize;
         builder.thumbRadius = thumbRadius;
@@ -140,23 +123,13 @@ public class BubbleSeekBar extends View {
         builder.showSectionText = showSectionText;
         builder.sectionTextSize = sectionTextSize;
         builder.sectionTextColor = sectionTextColor;
-        builder.sectionTextPosition = sectionTextPosition;
-        builder.sectionTextInterval = sectionTextInterval;
-        builder.showThumbText = showThumbText;
-        builder.thumbTextSize = thumbTextSize;
         builder.thumbTextColor = thumbTextColor;
-        builder.showProgressInFloat = showProgressInFloat;
-        builder.animDuration = animDuration;
         builder.touchToSeek = touchToSeek;
         builder.seekStepSection = seekStepSection;
-        builder.seekBySection = seekBySection;
         builder.bubbleColor = bubbleColor;
         builder.bubbleTextSize = bubbleTextSize;
         builder.bubbleTextColor = bubbleTextColor;
-        builder.alwaysShowBubble = alwaysShowBubble;
-        builder.alwaysShowBubbleDelay = alwaysShowBubbleDelay;
         builder.hideBubble = hideBubble;
-        builder.rtl = rtl;
         return builder;
     }
 
@@ -167,8 +140,6 @@ public class BubbleSeekBar extends View {
         if (sectionCount <= 0) {
             sectionCount = 10;
         }
-        sectionTextInterval = Math.max(sectionTextInterval, 1);
-        thumbRadiusOnDragging = Math.max(thumbRadiusOnDragging, thumbRadius);
         progress = clamp(progress);
         if (seekStepSection) {
             progress = nearestSection(progress);
@@ -231,10 +202,8 @@ public class BubbleSeekBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = 2 * thumbRadiusOnDragging;
-        if (showSectionText && sectionTextPosition != TextPosition.SIDES) {
+        if (showSectionText) {
             height += gap + sectionTextSize;
-        } else if (showThumbText) {
-            height += gap + thumbTextSize;
         }
         if (!hideBubble) {
             height += 2 * bubbleRadius + gap;
@@ -247,45 +216,27 @@ public class BubbleSeekBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        SparseArray<String> texts = sectionTexts();
-        layoutTrack(texts);
+        layoutTrack();
         float thumbX = thumbX();
-        float textBaseline = trackY + thumbRadiusOnDragging + gap;
 
         paint.setStyle(Paint.Style.FILL);
-        if (showSectionText && sectionTextPosition == TextPosition.SIDES) {
-            drawText(canvas, texts.get(0), trackLeft - thumbRadiusOnDragging - gap,
-                    trackY + sectionTextSize / 3f, sectionTextSize, sectionTextColor, Paint.Align.RIGHT);
-            drawText(canvas, texts.get(sectionCount), trackRight + thumbRadiusOnDragging + gap,
-                    trackY + sectionTextSize / 3f, sectionTextSize, sectionTextColor, Paint.Align.LEFT);
-        } else if (showSectionText && sectionTextPosition == TextPosition.BOTTOM_SIDES) {
-            drawText(canvas, texts.get(0), trackLeft, textBaseline + sectionTextSize,
-                    sectionTextSize, sectionTextColor, Paint.Align.CENTER);
-            drawText(canvas, texts.get(sectionCount), trackRight, textBaseline + sectionTextSize,
-                    sectionTextSize, sectionTextColor, Paint.Align.CENTER);
-        } else if (showSectionText) {
-            for (int i = 0; i <= sectionCount; i += sectionTextInterval) {
+        if (showSectionText) {
+            SparseArray<String> texts = sectionTexts();
+            for (int i = 0; i <= sectionCount; i++) {
                 boolean atThumb = Math.abs(sectionValue(i) - progress) < 1e-4f;
-                drawText(canvas, texts.get(i), sectionX(i), textBaseline + sectionTextSize,
-                        sectionTextSize, atThumb ? thumbTextColor : sectionTextColor, Paint.Align.CENTER);
+                drawText(canvas, texts.get(i), sectionX(i), trackY + thumbRadiusOnDragging + gap + sectionTextSize,
+                        sectionTextSize, atThumb ? thumbTextColor : sectionTextColor);
             }
-        }
-        if (showThumbText && !dragging
-                && !(showSectionText && sectionTextPosition != TextPosition.SIDES)) {
-            drawText(canvas, progressText(), thumbX, textBaseline + thumbTextSize, thumbTextSize,
-                    thumbTextColor, Paint.Align.CENTER);
         }
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        float start = rtl ? trackRight : trackLeft;
-        float end = rtl ? trackLeft : trackRight;
         paint.setColor(trackColor);
         paint.setStrokeWidth(trackSize);
-        canvas.drawLine(thumbX, trackY, end, trackY, paint);
+        canvas.drawLine(thumbX, trackY, trackRight, trackY, paint);
         paint.setColor(secondTrackColor);
         paint.setStrokeWidth(secondTrackSize);
-        canvas.drawLine(start, trackY, thumbX, trackY, paint);
+        canvas.drawLine(trackLeft, trackY, thumbX, trackY, paint);
 
         paint.setStyle(Paint.Style.FILL);
         if (showSectionMark) {
@@ -297,12 +248,11 @@ public class BubbleSeekBar extends View {
         paint.setColor(thumbColor);
         canvas.drawCircle(thumbX, trackY, dragging ? thumbRadiusOnDragging : thumbRadius, paint);
 
-        if (!hideBubble && (dragging || alwaysShowBubble)) {
+        if (!hideBubble && dragging) {
             float bubbleY = trackY - thumbRadiusOnDragging - gap - bubbleRadius;
             paint.setColor(bubbleColor);
             canvas.drawCircle(thumbX, bubbleY, bubbleRadius, paint);
-            drawText(canvas, progressText(), thumbX, bubbleY + bubbleTextSize / 3f, bubbleTextSize,
-                    bubbleTextColor, Paint.Align.CENTER);
+            drawText(canvas, format(progress), thumbX, bubbleY + bubbleTextSize / 3f, bubbleTextSize, bubbleTextColor);
         }
     }
 
@@ -311,7 +261,7 @@ public class BubbleSeekBar extends View {
         if (!isEnabled()) {
             return false;
         }
-        layoutTrack(sectionTexts());
+        layoutTrack();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 dragging = touchToSeek || Math.abs(event.getX() - thumbX()) <= thumbRadiusOnDragging;
@@ -351,9 +301,6 @@ public class BubbleSeekBar extends View {
     private void seekTo(float x) {
         float fraction = trackRight > trackLeft ? (x - trackLeft) / (trackRight - trackLeft) : 0f;
         fraction = Math.max(0f, Math.min(1f, fraction));
-        if (rtl) {
-            fraction = 1f - fraction;
-        }
         float value = min + fraction * (max - min);
         moveTo(seekStepSection ? nearestSection(value) : value);
     }
@@ -380,28 +327,19 @@ public class BubbleSeekBar extends View {
         return sectionTextArray;
     }
 
-    private void layoutTrack(SparseArray<String> texts) {
+    private void layoutTrack() {
         trackLeft = getPaddingLeft() + thumbRadiusOnDragging;
         trackRight = getWidth() - getPaddingRight() - thumbRadiusOnDragging;
         trackY = getPaddingTop() + thumbRadiusOnDragging + (hideBubble ? 0 : 2 * bubbleRadius + gap);
-        if (showSectionText && sectionTextPosition == TextPosition.SIDES) {
-            paint.setTextSize(sectionTextSize);
-            trackLeft += textWidth(texts.get(0)) + gap;
-            trackRight -= textWidth(texts.get(sectionCount)) + gap;
-        }
     }
 
-    private float textWidth(String text) {
-        return text == null ? 0f : paint.measureText(text);
-    }
-
-    private void drawText(Canvas canvas, String text, float x, float y, int size, int color, Paint.Align align) {
+    private void drawText(Canvas canvas, String text, float x, float y, int size, int color) {
         if (text == null) {
             return;
         }
         paint.setTextSize(size);
         paint.setColor(color);
-        paint.setTextAlign(align);
+        paint.setTextAlign(Paint.Align.CENTER);
         canvas.drawText(text, x, y, paint);
     }
 
@@ -422,9 +360,6 @@ public class BubbleSeekBar extends View {
 
     private float xOf(float value) {
         float fraction = max == min ? 0f : (value - min) / (max - min);
-        if (rtl) {
-            fraction = 1f - fraction;
-        }
         return trackLeft + fraction * (trackRight - trackLeft);
     }
 
@@ -437,12 +372,6 @@ public class BubbleSeekBar extends View {
     }
 
     private String format(float value) {
-        return floatType ? String.valueOf(BigDecimal.valueOf(value).setScale(1, RoundingMode.HALF_UP).floatValue())
-                : String.valueOf(Math.round(value));
-    }
-
-    private String progressText() {
-        return showProgressInFloat || floatType ? String.valueOf(getProgressFloat())
-                : String.valueOf(getProgress());
+        return String.valueOf(Math.round(value));
     }
 }

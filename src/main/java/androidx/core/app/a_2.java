@@ -3,7 +3,7 @@ package androidx.core.app;
 import android.content.SharedPreferences;
 
 /**
- * Shared step of the shrunk code: stores a boolean preference.
+ * For the area scan's first-run flags: stores a boolean preference.
  */
 public final class a_2 {
     public static void a(SharedPreferences prefs, String key, boolean value) {

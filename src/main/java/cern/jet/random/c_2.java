@@ -1,7 +1,8 @@
 package cern.jet.random;
 
 /**
- * Shared step of the shrunk code: (target - current) / divisor + base, one smoothing step.
+ * For Audio's tone loop: (target - current) / divisor + base, the frequency one smoothing step
+ * nearer its target.
  */
 public final class c_2 {
     public static double a(double target, double current, double divisor, double base) {

@@ -1,7 +1,8 @@
 package android.support.v4.media;
 
 /**
- * Shared step of the shrunk code: a builder that starts with the given text.
+ * For the area scan's timer: a builder that starts with the given text, the "0" before a one-digit
+ * count.
  */
 public final class e_2 {
     public static StringBuilder a(String start) {

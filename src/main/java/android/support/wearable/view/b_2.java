@@ -1,7 +1,7 @@
 package android.support.wearable.view;
 
 /**
- * Shared step of the shrunk code: factor * value / divisor + base.
+ * For Plot3DView.setgb: factor * value / divisor + base, the ground level handed to the renderer.
  */
 public final class b_2 {
     public static float a(float factor, float value, float divisor, float base) {

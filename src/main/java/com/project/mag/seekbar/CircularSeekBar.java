@@ -1,7 +1,6 @@
 package com.project.mag.seekbar;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -9,8 +8,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-
-import com.project.mag.R;
 
 /**
  * A round dial whose progress, from 0 to max, runs clockwise along an arc from the start angle to
@@ -37,35 +34,19 @@ public class CircularSeekBar extends View {
     public final Paint pointerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RectF arcRect = new RectF();
 
-    public CircularSeekBar(Context context) {
-        this(context, null);
-    }
-
     public CircularSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CircularSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularSeekBar, defStyleAttr, 0);
-        max = a.getFloat(R.styleable.CircularSeekBar_cs_max, max);
-        progress = Math.max(0f, Math.min(max, a.getFloat(R.styleable.CircularSeekBar_cs_progress, progress)));
-        startAngle = a.getFloat(R.styleable.CircularSeekBar_cs_start_angle, startAngle);
-        endAngle = a.getFloat(R.styleable.CircularSeekBar_cs_end_angle, endAngle);
-        circlePaint.setColor(a.getColor(R.styleable.CircularSeekBar_cs_circle_color, Color.LTGRAY));
-        progressPaint.setColor(a.getColor(R.styleable.CircularSeekBar_cs_circle_progress_color, Color.rgb(30, 136, 229)));
-        pointerPaint.setColor(a.getColor(R.styleable.CircularSeekBar_cs_pointer_color, Color.rgb(13, 71, 161)));
-        float strokeWidth = a.getDimension(R.styleable.CircularSeekBar_cs_circle_stroke_width, 6 * density);
-        float pointerWidth = a.getDimension(R.styleable.CircularSeekBar_cs_pointer_stroke_width, 14 * density);
-        a.recycle();
+        circlePaint.setColor(Color.LTGRAY);
+        progressPaint.setColor(Color.rgb(30, 136, 229));
+        pointerPaint.setColor(Color.rgb(13, 71, 161));
         for (Paint paint : new Paint[]{circlePaint, progressPaint, pointerPaint}) {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeCap(Paint.Cap.ROUND);
         }
-        circlePaint.setStrokeWidth(strokeWidth);
-        progressPaint.setStrokeWidth(strokeWidth);
-        pointerPaint.setStrokeWidth(pointerWidth);
+        circlePaint.setStrokeWidth(6 * density);
+        progressPaint.setStrokeWidth(6 * density);
+        pointerPaint.setStrokeWidth(14 * density);
     }
 
     public void setOnSeekBarChangeListener(OnCircularSeekBarChangeListener listener) {
@@ -82,11 +63,6 @@ public class CircularSeekBar extends View {
 
     public float getMax() {
         return max;
-    }
-
-    public void setMax(float max) {
-        this.max = max;
-        setProgress(progress);
     }
 
     public float getStartAngle() {

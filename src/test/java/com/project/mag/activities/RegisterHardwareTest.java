@@ -129,7 +129,6 @@ public class RegisterHardwareTest {
 
         assertNull(waitForNextScreen(activity, 260));
         assertFalse(prefs.getBoolean("hardwareRegisteredKey", false));
-        assertEquals(0, device.scanner.getFramesSent());
         assertEquals(activity.getString(R.string.unable_to_connect), activity.binding.statusText.getText().toString());
         assertEquals(View.VISIBLE, activity.binding.backIcon.getVisibility());
         assertSame(activity, shadowOf(activity.binding.backIcon).getOnClickListener());

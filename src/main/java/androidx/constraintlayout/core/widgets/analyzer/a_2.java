@@ -3,7 +3,7 @@ package androidx.constraintlayout.core.widgets.analyzer;
 import java.util.List;
 
 /**
- * Shared step of the shrunk code: the entry counted from the end of a list (1 is the last).
+ * For DrawLine's colours and line holders: the entry counted from the end of a list (1 is the last).
  */
 public final class a_2 {
     public static Object a(List<?> list, int fromEnd) {

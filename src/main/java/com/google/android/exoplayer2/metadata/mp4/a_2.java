@@ -5,7 +5,7 @@ import com.project.mag.utils.Constants;
 import java.util.Comparator;
 
 /**
- * Shared comparators of the shrunk code: live types in their declared order.
+ * For ChooseLiveTypeDialog: its two lists of live types sorted in their declared order.
  */
 public final class a_2 {
     public static final Comparator<Constants.LiveTypes> p = Comparator.naturalOrder();
