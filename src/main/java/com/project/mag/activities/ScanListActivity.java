@@ -545,7 +545,7 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
                         adapter.selectedItems.clear();
                         adapter.selectedItems.addAll(adapter.visibleItems);
                         adapter.notifyDataSetChanged();
-                        UiHandler.enableViews(binding.deleteButton, binding.saveButton);
+                        UiHandler.enableViews(binding.deleteButton, binding.saveButton, binding.shareButton);
                         binding.selectAllToggle.setChecked(true);
                     }
                 } else {

@@ -225,15 +225,22 @@ public class ScanListActivityTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         ScanListActivity activity = startFromScanPage();
-        row(activity, "alpha").performLongClick();
+        activity.binding.selectAllToggle.performClick();
+        assertTrue(activity.binding.shareButton.isEnabled());
 
         activity.binding.shareButton.performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        Uri exported = send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
-        File exportedFile = new File(Environment.getExternalStorageDirectory(), exported.getPath().replaceFirst("/external/", ""));
-        assertEquals("alpha.encscan", exportedFile.getName());
+        List<String> names = new ArrayList<>();
+        File exportedFile = null;
+        for (Uri exported : send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)) {
+            File file = new File(Environment.getExternalStorageDirectory(), exported.getPath().replaceFirst("/external/", ""));
+            names.add(file.getName());
+            if (file.getName().equals("alpha.encscan"))
+                exportedFile = file;
+        }
+        assertEquals(Arrays.asList("Beta.encscan", "alpha.encscan"), names);
         assertTrue(activity.backEnabled);
 
         activity.binding.importButton.performClick();
