@@ -33,11 +33,11 @@ public class BaseBannerAdapter extends RecyclerView.Adapter<BaseBannerAdapter.Ba
     @Override
     public BannerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ImageView imageView = new ImageView(context);
-        imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        int margin = Math.round(4 * context.getResources().getDisplayMetrics().density);
-        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // Each item is the size of a flag button, so several show side by side.
+        float density = context.getResources().getDisplayMetrics().density;
+        int margin = Math.round(4 * density);
+        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(Math.round(72 * density), Math.round(48 * density));
         params.setMargins(margin, 0, margin, 0);
         imageView.setLayoutParams(params);
         return new BannerViewHolder(imageView);
