@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,7 +49,6 @@ import com.project.mag.utils.UiHandler;
 import com.xw.repo.BubbleConfigBuilder;
 import com.xw.repo.BubbleSeekBar;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -332,30 +330,14 @@ public class ScanActivity extends AppCompatActivity implements ScanUiInterface, 
      */
     public void saveScan(String name) {
         String scanName = ScanDataHandler.uniqueScanName(this, name);
-        scanField.scanX = sizeOf(binding.editText17);
-        scanField.scanY = sizeOf(binding.editText18);
-        try {
-            scanField.saveScan(this, scanName, binding.drawLine28.getScreenShot(), false);
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-        }
-        if (!new File(getFilesDir() + "/Scans/" + scanName, "sensorData.txt").exists()) {
-            fileErrorDialog = new InfoDialog(this);
-            fileErrorDialog.setDescription(getString(R.string.scan_save_failed));
-            fileErrorDialog.onSubmitClickListener = new ScanActivity$19(this);
-            fileErrorDialog.show();
-            return;
-        }
+        // A size left empty keeps the field's own.
+        if (binding.editText17.length() > 0)
+            scanField.scanX = Float.parseFloat(binding.editText17.getText().toString());
+        if (binding.editText18.length() > 0)
+            scanField.scanY = Float.parseFloat(binding.editText18.getText().toString());
+        scanField.saveScan(this, scanName, binding.drawLine28.getScreenShot(), false);
         setResult(RESULT_OK, new Intent().putExtra("scanName", scanName));
         finish();
-    }
-
-    public static float sizeOf(EditText editText) {
-        try {
-            return Float.parseFloat(editText.getText().toString());
-        } catch (NumberFormatException e) {
-            return 1f;
-        }
     }
 
     /**
@@ -507,6 +489,7 @@ public class ScanActivity extends AppCompatActivity implements ScanUiInterface, 
         soundManager.setVolume(soundMuted ? 0 : 1);
         timerHandler.postDelayed(timerRunnable = new ScanActivity$8(this, timerView), 1000L);
         binding.drawLine28.setLiveAudioEnabled(true);
+        buttonManager.showScanningState();
     }
 
     /**
@@ -518,6 +501,7 @@ public class ScanActivity extends AppCompatActivity implements ScanUiInterface, 
         imageView.setImageResource(R.drawable.ic_play);
         timerHandler.removeCallbacks(timerRunnable);
         binding.drawLine28.setLiveAudioEnabled(false);
+        buttonManager.showIdleState();
         if (scanDataManager.state == PLAY)
             scanDataManager.pause();
     }

@@ -115,9 +115,18 @@ public class DrawLine extends TextureView implements TextureView.SurfaceTextureL
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The bitmaps follow the view's size, so lines can be drawn before the surface is there.
-        if (w < lineCount || h <= 0)
-            return;
+
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        int w = getWidth();
+        int lineCount = this.lineCount;
+        // Rounds the width down to whole slots. For example, a width of 1000 with 24 lines gives
+        // 41 * 24 = 984.
+        params.width = (w / lineCount) * this.lineCount;
+
         this.frameBitmap = Bitmap.createBitmap( (getWidth() / lineCount) * this.lineCount, getHeight(),
                 Bitmap.Config.ARGB_8888);
         this.frameCanvas = new Canvas(this.frameBitmap);
@@ -134,16 +143,6 @@ public class DrawLine extends TextureView implements TextureView.SurfaceTextureL
 
         // integer division: each line gets a whole number of pixels
         lineWidth = getWidth() / lineCount;
-    }
-
-    @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        ViewGroup.LayoutParams params = getLayoutParams();
-        int w = getWidth();
-        int lineCount = this.lineCount;
-        // Rounds the width down to whole slots. For example, a width of 1000 with 24 lines gives
-        // 41 * 24 = 984.
-        params.width = (w / lineCount) * this.lineCount;
 
         // Each marker is one slot wide and is added in order at index i.
         for(int i=0;i<markerCount;i++){

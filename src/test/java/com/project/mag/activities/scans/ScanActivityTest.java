@@ -3,6 +3,7 @@ package com.project.mag.activities.scans;
 import static com.project.mag.scanManager.StandInScannerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,13 +13,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.TextureView;
 import android.view.View;
 
 import com.project.mag.dialog.AnalyzeDialog;
 import com.project.mag.dialog.InputDialog;
 import com.project.mag.models.scan.ScanConfig;
+import com.project.mag.plots.scanLines.DrawLine;
 import com.project.mag.scanManager.NewScanDataManager;
 import com.project.mag.scanManager.NewScanDataManager.ReceivedDataState;
 import com.project.mag.scanManager.ScanDataHandler;
@@ -27,6 +34,7 @@ import com.project.mag.utils.ConnectionViewModel;
 import com.project.mag.utils.FileManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,10 +42,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import scanner.StandInScanner;
@@ -46,7 +61,35 @@ import scanner.StandInScanner;
  * The area scan against the stand-in scanner, driven by its trigger and side buttons.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ScanActivityTest.HostSurface.class)
 public class ScanActivityTest {
+
+    /**
+     * The host's part for the lines view, which Robolectric gives no surface: a bitmap that the
+     * view's draw thread paints on, shown where the view is.
+     */
+    @Implements(TextureView.class)
+    public static class HostSurface extends ShadowView {
+        Bitmap surface;
+
+        @Implementation
+        protected Canvas lockCanvas() {
+            return new Canvas(surface);
+        }
+
+        @Implementation
+        protected void unlockCanvasAndPost(Canvas canvas) {
+        }
+
+        @Implementation
+        protected void draw(Canvas canvas) {
+            // Opaque, as a TextureView is unless told otherwise.
+            canvas.drawColor(Color.BLACK);
+            if (surface != null)
+                canvas.drawBitmap(surface, 0, 0, null);
+        }
+    }
 
     private static final float GROUND = 100f;
     private static final float OBJECT = 5000f;
@@ -57,6 +100,7 @@ public class ScanActivityTest {
     private StandInScanner scanner;
     private NewScanDataManager manager;
     private ScanActivity activity;
+    private SurfaceTexture surface = new SurfaceTexture(false);
 
     @Before
     public void setUp() throws Exception {
@@ -78,10 +122,18 @@ public class ScanActivityTest {
 
         activity = Robolectric.buildActivity(ScanActivity.class, new Intent(app, ScanActivity.class)
                 .putExtra("scanType", ScanConfig.ScanType.PLUG_AND_PLAY)).setup().get();
+        DrawLine lines = activity.binding.drawLine28;
+        Shadow.<HostSurface>extract(lines).surface = Bitmap.createBitmap(lines.getWidth(), lines.getHeight(), Bitmap.Config.ARGB_8888);
+        lines.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, lines.getWidth(), lines.getHeight());
         scanner.press("1");
         await("the ground balance", () -> manager.gbProgress == 100, 15000);
         scanner.release();
         await("the pause after it", () -> manager.state == ReceivedDataState.PAUSE && manager.armed, 10000);
+    }
+
+    @After
+    public void tearDown() {
+        activity.binding.drawLine28.getSurfaceTextureListener().onSurfaceTextureDestroyed(surface);
     }
 
     /**
@@ -94,6 +146,7 @@ public class ScanActivityTest {
         scanner.setValues(GROUND, GROUND, GROUND, GROUND);
         scanner.press("1");
         await("recording", () -> manager.state == ReceivedDataState.PLAY, 10000);
+        assertEquals(View.INVISIBLE, activity.binding.textView44.getVisibility());
         await("ground", () -> points() >= 1, 15000);
         scanner.setValues(object, object, object, object);
         await("the object", () -> points() >= 41, 15000);
@@ -101,6 +154,7 @@ public class ScanActivityTest {
         await("ground again", () -> points() >= 120, 15000);
         scanner.release();
         await("the pause", () -> manager.state == ReceivedDataState.PAUSE && activity.scanPaused, 10000);
+        assertEquals(View.VISIBLE, activity.binding.textView44.getVisibility());
     }
 
     private int points() {
@@ -152,7 +206,15 @@ public class ScanActivityTest {
         click("3", ReceivedDataState.BREAK_REPEAT_GB);
         answer("3");
         assertEquals(4, activity.scanField.getLineCount());
+        // The lines view shows the three lines, a column a sensor.
+        Bitmap screen = screen("three-lines");
+        DrawLine lines = activity.binding.drawLine28;
+        int[] at = new int[2];
+        lines.getLocationInWindow(at);
+        for (int column = 0; column < 12; column++)
+            assertNotEquals(Color.BLACK, screen.getPixel(at[0] + (int) (lines.lineWidth * (column + 0.5f)), at[1] + lines.getHeight() / 2));
 
+        activity.binding.editText17.setText("12");
         activity.binding.saveButton.performClick();
         InputDialog nameDialog = (InputDialog) activity.activeDialog;
         nameDialog.setInputText("Field");
@@ -164,6 +226,8 @@ public class ScanActivityTest {
         JSONObject info = new JSONObject(FileManager.readDecryptedFile(new File(activity.getFilesDir() + "/Scans/Field", "scanInfo.json")));
         assertEquals(3, info.getInt("lines_count"));
         assertEquals(4, info.getInt("sensors_count"));
+        assertEquals(12, info.getDouble("scan_x"), 0);
+        assertEquals(1, info.getDouble("scan_y"), 0);
         ArrayList<ArrayList<Float>> heights = ScanDataHandler.readSensorData(activity, "Field");
         float highest = -Float.MAX_VALUE;
         for (ArrayList<Float> row : heights)
@@ -173,6 +237,19 @@ public class ScanActivityTest {
             assertEquals(GROUND, height, 1f);
         assertEquals(OBJECT, highest, OBJECT * 0.1f);
         assertTrue(new File(activity.getExternalFilesDir("Pictures"), "Field.png").exists());
+    }
+
+    /** The screen as drawn, saved as a PNG under the directory that the property "screens" names. */
+    private Bitmap screen(String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        if (System.getProperty("screens") != null)
+            try (FileOutputStream out = new FileOutputStream(new File(System.getProperty("screens"), "scan-" + name + ".png"))) {
+                screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        return screen;
     }
 
     @Test
