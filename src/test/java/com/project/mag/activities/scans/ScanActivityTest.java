@@ -38,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -96,6 +97,8 @@ public class ScanActivityTest {
 
     @Rule
     public StandInScannerRule device = new StandInScannerRule();
+    @Rule
+    public TestName test = new TestName();
 
     private StandInScanner scanner;
     private NewScanDataManager manager;
@@ -107,6 +110,7 @@ public class ScanActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("MySavePref", Context.MODE_PRIVATE).edit()
                 .putBoolean("ScanActivityLoaded", true)
+                .putBoolean("firstLineScanLoaded", true)
                 .putBoolean("timerButtonEnableKey", false)
                 .putInt("soundTypeKey", 1)
                 .putInt("gbTimeMillis", 300)
@@ -121,7 +125,8 @@ public class ScanActivityTest {
         await("the sensors", () -> manager.packet.sensorCount() == 4, 10000);
 
         activity = Robolectric.buildActivity(ScanActivity.class, new Intent(app, ScanActivity.class)
-                .putExtra("scanType", ScanConfig.ScanType.PLUG_AND_PLAY)).setup().get();
+                .putExtra("scanType", test.getMethodName().startsWith("threeLines") ? ScanConfig.ScanType.UNIQUE_LGB
+                        : ScanConfig.ScanType.PLUG_AND_PLAY)).setup().get();
         DrawLine lines = activity.binding.drawLine28;
         Shadow.<HostSurface>extract(lines).surface = Bitmap.createBitmap(lines.getWidth(), lines.getHeight(), Bitmap.Config.ARGB_8888);
         lines.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, lines.getWidth(), lines.getHeight());
@@ -182,6 +187,7 @@ public class ScanActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** With a first-line ground balance, whose first line sets the balance for the area. */
     @Test
     public void threeLinesScannedWithTheButtonsAreSavedAndReturned() throws Exception {
         walk(OBJECT);
@@ -191,7 +197,12 @@ public class ScanActivityTest {
         assertEquals(1, activity.scanField.getCurrentLines().getCurrentDirection());
 
         walk(OBJECT);
-        click("2", ReceivedDataState.BREAK_REPEAT_STRETCH);
+        scanner.press("2");
+        await("the offer of one more line", () -> activity.activeDialog instanceof InputDialog && activity.activeDialog.isShowing(), 15000);
+        scanner.release();
+        ((InputDialog) activity.activeDialog).binding.extraRow.performClick();
+        await("the analysis", () -> manager.state == ReceivedDataState.BREAK_REPEAT_STRETCH, 15000);
+        release();
         AnalyzeDialog analysis = (AnalyzeDialog) activity.activeDialog;
         assertEquals(100f, activity.similarityDetails.threshold, 0.01f);
         assertEquals(View.VISIBLE, analysis.binding.thirdLayout.getVisibility());
