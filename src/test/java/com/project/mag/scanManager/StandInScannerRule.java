@@ -15,6 +15,7 @@ import java.lang.reflect.Modifier;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,6 +52,13 @@ public class StandInScannerRule extends ExternalResource {
         client = UDPClient.getInstance();
         if (!client.serverAddress.isLoopbackAddress())
             throw new AssertionError("mag.scanner.host must name this machine, not " + client.host);
+        // Each Robolectric sandbox (one per graphics mode) holds a client of its own on the same
+        // port, and the one bound last hears the scanner: this test's client binds again.
+        client.socket.close();
+        client.socket = new DatagramSocket(null);
+        client.socket.setReuseAddress(true);
+        client.socket.bind(new InetSocketAddress(client.port));
+        client.socket.setSoTimeout(2000);
         manager = NewScanDataManager.getInstance();
         for (Field field : Constants.class.getFields())
             if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()))
