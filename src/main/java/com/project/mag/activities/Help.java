@@ -22,6 +22,8 @@ public class Help extends AppCompatActivity {
 
     public ActivityHelpBinding binding;
 
+    private Help$1 wifiListener;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,7 +44,17 @@ public class Help extends AppCompatActivity {
         /*
           Listener that opens the Wi-Fi settings panel
          */
-        WifiHandler.wifiEnableListener = new Help$1(this);
+        wifiListener = new Help$1(this);
+        WifiHandler.wifiEnableListener = wifiListener;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (WifiHandler.wifiEnableListener == wifiListener) {
+            WifiHandler.wifiEnableListener = null;
+        }
+        wifiListener = null;
+        super.onDestroy();
     }
 
     @Override
