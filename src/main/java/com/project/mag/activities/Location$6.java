@@ -8,7 +8,7 @@ import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
 
 /**
- * Grows the selected icon. Each frame sets ICON_SELECTED, opacity 0 and the current size, which
+ * Grows the selected icon. Each frame sets ICON_SELECTED, full opacity and the current size, which
  * runs from 1 to 1.1 over 300 ms. The Location argument is not kept.
  */
 class Location$6 implements ValueAnimator.AnimatorUpdateListener {
@@ -23,7 +23,7 @@ class Location$6 implements ValueAnimator.AnimatorUpdateListener {
             public void onAnimationUpdate(ValueAnimator animation) {
                 layer.setProperties(
                         PropertyFactory.iconImage("ICON_SELECTED"),
-                        new PaintPropertyValue<>("icon-opacity", 0f),
+                        new PaintPropertyValue<>("icon-opacity", 1f),
                         new LayoutPropertyValue<>("icon-size", (float) animation.getAnimatedValue()));
             }
         }
