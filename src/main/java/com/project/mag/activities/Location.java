@@ -108,9 +108,10 @@ public class Location extends AppCompatActivity implements OnMapReadyCallback, M
 
         //  Slide the first icon into place.
         ImageView selectedIcon = binding.rightIcon;
-        float toXDelta0 = selectedIcon.getX();
-        float fromXDelta0 = selectedIcon.getX();
-        float fromYDelta0 = selectedIcon.getY();
+        float toXDelta0 = selectedIcon.getTranslationX();
+        float fromXDelta0 = selectedIcon.getTranslationX();
+        float fromYDelta0 = selectedIcon.getTranslationY();
+        selectedIcon.setTranslationY(0);
 
         // TranslateAnimation values are deltas from the view's laid-out position; the Y delta ends
         // at 0.
@@ -122,9 +123,10 @@ public class Location extends AppCompatActivity implements OnMapReadyCallback, M
 
         //  Slide the second icon into place.
         ImageView selectedIcon1 = binding.recenterIcon;
-        float toXDelta1 = selectedIcon1.getX();
-        float fromXDelta1 = selectedIcon1.getX();
-        float fromYDelta1 = selectedIcon1.getY();
+        float toXDelta1 = selectedIcon1.getTranslationX();
+        float fromXDelta1 = selectedIcon1.getTranslationX();
+        float fromYDelta1 = selectedIcon1.getTranslationY();
+        selectedIcon1.setTranslationY(0);
 
         TranslateAnimation markerAnim1 = new TranslateAnimation(fromXDelta1, toXDelta1, fromYDelta1, 0);
         markerAnim1.setDuration(2000);
@@ -228,6 +230,8 @@ public class Location extends AppCompatActivity implements OnMapReadyCallback, M
 
         //  Network
         WifiHandler.useMobileNetwork = false;
+        if (WifiHandler.wifiEnableListener instanceof Location$3)
+            WifiHandler.wifiEnableListener = null;
         ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         // Skipped when no mobile-network callback exists.
         if (WifiHandler.mobileNetworkCallback != null)
