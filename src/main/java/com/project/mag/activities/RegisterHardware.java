@@ -240,7 +240,7 @@ public class RegisterHardware extends AppCompatActivity implements View.OnClickL
                     binding.loadingView.setVisibility(View.INVISIBLE);
                     binding.titleText.setText(getString(R.string.connect));
                     UiHandler.enableViews(binding.titleText);
-                    binding.backIcon.setVisibility(View.INVISIBLE);
+                    binding.backIcon.setVisibility(View.VISIBLE);
                     binding.statusText.setVisibility(View.INVISIBLE);
                     if (wifiTimer != null) {
                         wifiTimer.cancel();
@@ -288,8 +288,17 @@ public class RegisterHardware extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
+    public void onDestroy() {
+        pollHardware.cancel();
+        if (WifiHandler.wifiEnableListener instanceof RegisterHardware$8)
+            WifiHandler.wifiEnableListener = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
-        // onResume builds a new LocationAssistant every time, so the old one is detached here.
+        // onResume builds a new LocationAssistant every time, so the old one is stopped and detached here.
+        locationAssistant.stop();
         locationAssistant.activity = null;
         locationAssistant.listener = null;
         mCodeScanner.releaseResources();
@@ -311,11 +320,14 @@ public class RegisterHardware extends AppCompatActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (permissions != null && grantResults != null) {
             if (requestCode == 30 && grantResults.length > 0) {
-                // A denial asks again at once, with no rationale and no limit on repeats.
+                // A denial asks again at once, with no rationale, unless the user chose not to be asked again.
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(RegisterHardware.this,
-                            new String[]{Manifest.permission.CAMERA},
-                            30);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(RegisterHardware.this,
+                            Manifest.permission.CAMERA)) {
+                        ActivityCompat.requestPermissions(RegisterHardware.this,
+                                new String[]{Manifest.permission.CAMERA},
+                                30);
+                    }
                 } else {
                     mCodeScanner.startPreview();
                 }
