@@ -80,6 +80,7 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
      * Cleared when an export starts and checked by onBackPressed.
      */
     public boolean backEnabled = true;
+    private WifiHandler.EnableWifi wifiListener;
 
     @Override
     public void attachBaseContext(Context newBase) {
@@ -386,7 +387,7 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
         }
 
         // Open the Wi-Fi panel when WifiHandler asks to enable Wi-Fi
-        WifiHandler.wifiEnableListener = new WifiHandler.EnableWifi() {
+        WifiHandler.wifiEnableListener = wifiListener = new WifiHandler.EnableWifi() {
             @Override
             public void onEnableRequested() {
                 startActivityForResult(new Intent(Settings.Panel.ACTION_WIFI), 0);
@@ -458,6 +459,7 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
                 mSnackbar.snackbar.setAction(getResources().getString(R.string.BUTTON_OK), new SnackbarDismissListener(mSnackbar, 2));
                 mSnackbar.snackbar.show();
                 e.printStackTrace();
+                new SaveData().execute();
             }
         }
     }
@@ -826,6 +828,14 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (WifiHandler.wifiEnableListener == wifiListener) {
+            WifiHandler.wifiEnableListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override

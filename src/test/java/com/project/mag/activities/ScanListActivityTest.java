@@ -289,6 +289,19 @@ public class ScanListActivityTest {
         assertEquals(View.GONE, activity.binding.lockScreenContainer.getVisibility());
     }
 
+    @Test
+    public void fileThatIsNoScanIsRefusedAndTheListStillLoads() throws Exception {
+        File file = new File(context.getCacheDir(), "notes.encscan");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("notes".getBytes());
+        }
+
+        ScanListActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
+        assertTrue(messages(activity).contains(activity.getString(R.string.MESSAGE_IMPORT_SCAN_FAILED)));
+        activity.binding.searchInput.setText("ALP");
+        waitFor(() -> activity.adapter.visibleItems.size() == 1);
+    }
+
     private static void enterPin(Activity activity, String code) {
         ViewGroup keypad = activity.findViewById(R.id.pf_keypad);
         for (char digit : code.toCharArray())
