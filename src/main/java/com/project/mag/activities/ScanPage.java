@@ -297,12 +297,12 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
 
                     try {
                         byte[] buf = new byte[64];
-                        InputStream is = new FileInputStream(versionFn);
-                        // At most 64 bytes are read. An empty file makes read return -1, the
-                        // String constructor throws, and the catch treats it as no version.
-                        int len = is.read(buf);
-                        current_version = new String(buf, 0, len);
-                        is.close();
+                        try (InputStream is = new FileInputStream(versionFn)) {
+                            // At most 64 bytes are read. An empty file makes read return -1, the
+                            // String constructor throws, and the catch treats it as no version.
+                            int len = is.read(buf);
+                            current_version = new String(buf, 0, len);
+                        }
                     } catch (Exception e) {
                         current_version = "";
                     }
@@ -327,11 +327,12 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                             synchronized (ScanPage.this) {
                                 try {
                                     // After a failed extraction, this thread is held for up to one
-                                    // second before carrying on.
+                                    // second, then returns without writing the version file.
                                     ScanPage.this.wait(1000L);
                                 } catch (InterruptedException e) {
                                 }
                             }
+                            return;
                         }
 
                         try {
@@ -2191,9 +2192,9 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
             }
             if (page.printGroundSize) {
                 canvas.drawText(page.getResources().getString(2131952160) + page.getResources().getString(2131951986) +
-                        DataPoints.convert((float) scanInfo.getDouble("scan_x") * 10, scanInfo.getString("scan_unit"), page.scanUnit) + " " + scanInfo.getString("scan_unit") + ", "
+                        DataPoints.convert((float) scanInfo.getDouble("scan_x"), scanInfo.getString("scan_unit"), page.scanUnit) + " " + scanInfo.getString("scan_unit") + ", "
                         + page.getResources().getString(2131952335) + ": "
-                        + DataPoints.convert((float) scanInfo.getDouble("scan_y") * 10, scanInfo.getString("scan_unit"), page.scanUnit) + " " + scanInfo.getString("scan_unit"), 30, row++ * 50, paint);
+                        + DataPoints.convert((float) scanInfo.getDouble("scan_y"), scanInfo.getString("scan_unit"), page.scanUnit) + " " + scanInfo.getString("scan_unit"), 30, row++ * 50, paint);
             }
             try {
                 long date = page.scanInfo.getLong("date_and_time");
@@ -2262,6 +2263,8 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
             canvas.drawText(page.getResources().getString(2131952157), 30, row++ * 50, paint);
             document.finishPage(pdfPage);
         } catch (Exception e) {
+            e.printStackTrace();
+            document.finishPage(pdfPage);
         }
 
         page.prefs = page.getApplicationContext().getSharedPreferences("MySavePref", 0);
@@ -2286,11 +2289,12 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                 String numberedName = saveName + "(" + ++i + ")";
                 fullScanFile = new File(savePath, numberedName + ".pdf");
             }
-            try {
-                document.writeTo(new FileOutputStream(fullScanFile.toString()));
-                document.close();
+            try (FileOutputStream out = new FileOutputStream(fullScanFile.toString())) {
+                document.writeTo(out);
             } catch (IOException e) {
                 throw e;
+            } finally {
+                document.close();
             }
         } else return false;
         return true;
@@ -2392,7 +2396,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
                         long date = scanInfo.getLong("date_and_time");
                         binding.dateCheck.setText(formatDate(date, "yyyy/MM/dd"));
                         binding.timeCheck.setText(formatDate(date, "HH:mm:ss"));
-                        value += getResources().getString(2131951788) + ": \n" + formatDate(date, "yyyy/MM/dd") + "\n" + formatDate(date, "hh:mm:ss");
+                        value += getResources().getString(2131951788) + ": \n" + formatDate(date, "yyyy/MM/dd") + "\n" + formatDate(date, "HH:mm:ss");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
