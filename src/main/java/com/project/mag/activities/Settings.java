@@ -84,6 +84,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener
      * Only the connection poll is kept here. The backup and restore timers are locals.
      */
     public CountDownTimer timer;
+    private WifiHandler.EnableWifi wifiListener;
     /**
      * This holds the sound type. It is 1 to 3, taken from the radio buttons.
      */
@@ -350,6 +351,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener
                                 // The label text is the counter state, so it must stay a plain
                                 // integer for Integer.valueOf.
                                 int n=Integer.valueOf(binding.labelFourText.getText().toString());
+                                binding.labelFourText.setAlpha(1);
                                 if(reverse)
                                 {
                                     if(n<targetValue)
@@ -602,7 +604,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener
         };
         binding.saveButton.setOnClickListener(this);
         binding.labelThreeText.setOnClickListener(this);
-        WifiHandler.wifiEnableListener = new WifiHandler.EnableWifi()
+        WifiHandler.wifiEnableListener = wifiListener = new WifiHandler.EnableWifi()
         {
             @Override
             public void onEnableRequested()
@@ -1043,7 +1045,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener
     public void openDocumentPicker(int request) {
         Intent chooseFile;
         chooseFile = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-        chooseFile.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        chooseFile.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
         chooseFile.addCategory(Intent.CATEGORY_OPENABLE);
         chooseFile.setType("*/*");
         startActivityForResult(chooseFile, request);
@@ -1073,5 +1075,11 @@ public class Settings extends AppCompatActivity implements View.OnClickListener
         // This stops the data-clearing countdown whenever the screen stops being in front.
         resetTimerAnimation();
         super.onPause();
+    }
+    @Override
+    public void onDestroy() {
+        if (timer != null) timer.cancel();
+        if (WifiHandler.wifiEnableListener == wifiListener) WifiHandler.wifiEnableListener = null;
+        super.onDestroy();
     }
 }
