@@ -22,7 +22,7 @@ import androidx.databinding.DataBindingUtil;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
-import com.karumi.dexter.R;
+import com.project.mag.R;
 import com.project.mag.databinding.ActivitySplashBinding;
 import com.project.mag.dialog.InfoDialog;
 import com.project.mag.scanManager.ScanDataHandler;
@@ -57,6 +57,8 @@ public class SplashActivity extends AppCompatActivity {
      * fires every 50 ms.
      */
     public boolean fadeStarted = false;
+    private ExoPlayer player;
+    private CountDownTimer countdownTimer;
 
     /**
      * The saved language is applied before the base context is attached, so every resource lookup
@@ -113,7 +115,7 @@ public class SplashActivity extends AppCompatActivity {
                         }
 
 
-                        ExoPlayer player = new ExoPlayer.Builder(this).build();
+                        player = new ExoPlayer.Builder(this).build();
                         Uri uri = RawResourceDataSource.buildRawResourceUri(R.raw.logo_transparent);
                         player.setMediaItems(Collections.singletonList(MediaItem.fromUri(uri)));
                         player.prepare();
@@ -171,9 +173,9 @@ public class SplashActivity extends AppCompatActivity {
                             }
                             for (final String filename : files) {
                                 if (filename.equals("mbgl-offline.db")) {
-                                    InputStream in;
+                                    InputStream in = null;
                                     final File outFile;
-                                    OutputStream out;
+                                    OutputStream out = null;
                                     try {
                                         in = assManager.open(filename);
                                         outFile = new File(c.getFilesDir(), "mbgl-offline.db");
@@ -190,6 +192,21 @@ public class SplashActivity extends AppCompatActivity {
                                         out.close();
                                     } catch (final IOException e) {
                                         //Ignored
+                                    } finally {
+                                        try {
+                                            if (in != null) {
+                                                in.close();
+                                            }
+                                        } catch (final IOException e) {
+                                            //Ignored
+                                        }
+                                        try {
+                                            if (out != null) {
+                                                out.close();
+                                            }
+                                        } catch (final IOException e) {
+                                            //Ignored
+                                        }
                                     }
                                 }
                             }
@@ -361,14 +378,14 @@ public class SplashActivity extends AppCompatActivity {
      * at about 4.5 s.
      */
     public static void startCountdown(final SplashActivity activity) {
-        new CountDownTimer(500, 100) {
+        activity.countdownTimer = new CountDownTimer(500, 100) {
             public void onTick(final long millisUntilFinished) {
             }
 
             public void onFinish() {
                 AnimationManager.animateAlpha(activity.binding.titleText, 1000, 0f,
                         1f);
-                new CountDownTimer(4000, 50) {
+                activity.countdownTimer = new CountDownTimer(4000, 50) {
                     public void onTick(final long millisUntilFinished) {
                         if (!activity.fadeStarted && millisUntilFinished <= 3000) {
                             activity.fadeStarted = true;
@@ -446,5 +463,17 @@ public class SplashActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
     }
 }
