@@ -155,10 +155,10 @@ public class TermOfServiceActivity extends AppCompatActivity implements View.OnC
                         // (read returns -1), an exception is thrown and caught, oldVersion stays
                         // empty, and extraction runs.
                         byte buf[] = new byte[64];
-                        InputStream inputStream = new FileInputStream(oldVersionFn);
-                        int len = inputStream.read(buf);
-                        oldVersion = new String(buf, 0, len);
-                        inputStream.close();
+                        try (InputStream inputStream = new FileInputStream(oldVersionFn)) {
+                            int len = inputStream.read(buf);
+                            oldVersion = new String(buf, 0, len);
+                        }
                     } catch (Exception e) {
                         oldVersion = "";
                     }
@@ -170,7 +170,8 @@ public class TermOfServiceActivity extends AppCompatActivity implements View.OnC
                         deleteRecursively(app_root_file);
                         app_root_file.mkdirs();
                         AssetExtract ae = new AssetExtract(TermOfServiceActivity.this);
-                        if (!ae.extractTar("private.mp3", app_root_file.getAbsolutePath())) {
+                        boolean extracted = ae.extractTar("private.mp3", app_root_file.getAbsolutePath());
+                        if (!extracted) {
                             TermOfServiceActivity.this.runOnUiThread(new ShowMessageRunnable(TermOfServiceActivity.this, "Could not extract private data."));
                             // Holds the worker for about a second after posting the failure
                             // message. wait needs this object's monitor, hence the synchronized
@@ -183,12 +184,14 @@ public class TermOfServiceActivity extends AppCompatActivity implements View.OnC
                             }
                         }
 
-                        // Write .nomedia and the version.
+                        // Write .nomedia, and the version only after a successful extraction.
                         try {
                             new File(app_root_file, ".nomedia").createNewFile();
-                            FileOutputStream fos = new FileOutputStream(oldVersionFn);
-                            fos.write(version.getBytes());
-                            fos.close();
+                            if (extracted) {
+                                FileOutputStream fos = new FileOutputStream(oldVersionFn);
+                                fos.write(version.getBytes());
+                                fos.close();
+                            }
                         } catch (Exception e) {
                         }
                     }
