@@ -22,6 +22,9 @@ public class WelcomePage extends AppCompatActivity {
     public TextView titleView;
     public TextView subtitleView;
 
+    private AnimatorSet introAnimator;
+    private boolean introCancelled;
+
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,22 +45,40 @@ public class WelcomePage extends AppCompatActivity {
         final ObjectAnimator subtitleFadeOut =
                 ObjectAnimator.ofFloat(subtitleView, "alpha", 1f, 0f).setDuration(1500);
 
-        // Both fade-ins start at 0 ms. Both fade-outs start when titleFadeIn ends at 2000 ms, so
-        // the set ends at 3500 ms (2000 + 1500).
+        // Both fade-ins start at 0 ms. Each fade-out starts when its own fade-in ends, so the
+        // set ends at 4000 ms (2500 + 1500).
         final AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(titleFadeIn).with(subtitleFadeIn).before(titleFadeOut)
-                .before(subtitleFadeOut);
-        // Fires once after the last animator ends, at about 3500 ms.
+        animatorSet.play(titleFadeIn).with(subtitleFadeIn).before(titleFadeOut);
+        animatorSet.play(subtitleFadeIn).before(subtitleFadeOut);
+        // Fires once after the last animator ends, at about 4000 ms.
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
+            public void onAnimationCancel(final Animator animation) {
+                introCancelled = true;
+            }
+
+            @Override
             public void onAnimationEnd(final Animator animation) {
+                if (introCancelled) {
+                    return;
+                }
                 final Intent i = new Intent(WelcomePage.this, ScanPage.class);
                 WelcomePage.this.startActivity(i);
                 WelcomePage.this.finish();
                 overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
+        introAnimator = animatorSet;
         animatorSet.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (introAnimator != null) {
+            introAnimator.cancel();
+            introAnimator = null;
+        }
+        super.onDestroy();
     }
 }
