@@ -125,6 +125,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
     public AnimatorSet animatorSet;
     public com.project.mag.utils.SoundManager uiSoundManager;
     public int soundType;
+    private WifiHandler.EnableWifi wifiEnableListener;
 
     public int lowBase, lowRange;
     public int highBase, highRange;
@@ -650,13 +651,15 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
 
         // WifiHandler holds this listener in a static field, so the most recent activity instance
         // answers. The intent action opens the system Wi-Fi settings panel.
-        WifiHandler.wifiEnableListener = new WifiHandler.EnableWifi() {
+        wifiEnableListener = new WifiHandler.EnableWifi() {
             @Override
             public void onEnableRequested() {
                 startActivityForResult(new Intent("android.settings.panel.action.WIFI"), 0);
             }
 
         };
+
+        WifiHandler.wifiEnableListener = wifiEnableListener;
 
         ConnectionViewModel.Companion.getInstance().getDisabledState().observe(LiveScanActivity.this, new DialogObserver(LiveScanActivity.this));
 
@@ -675,6 +678,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
         }
 
         scanDataManager.previousState = scanDataManager.state;
+        final NewScanDataManager.ReceivedDataState stateBeforeCountdown = scanDataManager.state;
         scanDataManager.state = NewScanDataManager.ReceivedDataState.TIMERCOUNTING;
 
         if (timerEnabled) {
@@ -690,6 +694,13 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
 
                 @Override
                 public void onCancelled() {
+                    UiHandler.enableViews(panelLayout);
+                    leftIcon.setVisibility(View.VISIBLE);
+                    if (scanDataManager.state == NewScanDataManager.ReceivedDataState.TIMERCOUNTING) {
+                        scanDataManager.state = stateBeforeCountdown;
+                    } else if (scanDataManager.previousState == NewScanDataManager.ReceivedDataState.TIMERCOUNTING) {
+                        scanDataManager.previousState = stateBeforeCountdown;
+                    }
                 }
             });
         } else {
@@ -1360,6 +1371,9 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         binding.colorBarView.colorLine.resetData();
+        if (WifiHandler.wifiEnableListener == wifiEnableListener) {
+            WifiHandler.wifiEnableListener = null;
+        }
     }
 
     @Override
@@ -1745,6 +1759,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
         // when the grow ends.
         animatorSet.play(scaleXGrow1).with(scaleYGrow1).before(scaleXShrink).before(scaleYShrink).before(fadeOut);
 
+        final boolean[] cancelled = {false};
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -1758,6 +1773,9 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onAnimationEnd(Animator animator) {
+                if (cancelled[0]) {
+                    return;
+                }
                 // The text always holds an integer here because only this method and its caller
                 // set it.
                 int newValue = Integer.valueOf(textView.getText().toString());
@@ -1787,7 +1805,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onAnimationCancel(Animator animator) {
-
+                cancelled[0] = true;
                 listener.onCancelled();
             }
 
