@@ -91,6 +91,7 @@ public class ScanActivity extends AppCompatActivity implements ScanUiInterface, 
     public int timerMinutes = 0;
     public Handler timerHandler = new Handler(Looper.getMainLooper());
     public Runnable timerRunnable;
+    private WifiHandler.EnableWifi wifiListener;
 
     public interface AnimListener {
         void onFinished();
@@ -156,7 +157,7 @@ public class ScanActivity extends AppCompatActivity implements ScanUiInterface, 
                 binding.backButton, binding.soundButton, binding.settingsButton, binding.colorButton, binding.scanModeSwitch})
             view.setOnClickListener(this);
 
-        WifiHandler.wifiEnableListener = new ScanActivity$7(this);
+        WifiHandler.wifiEnableListener = wifiListener = new ScanActivity$7(this);
         ConnectionViewModel.instance.disabledState.observe(this, new DialogObserver(this));
 
         // The tutorial runs once, and once more for the first line of a first-line ground balance;
@@ -284,6 +285,8 @@ public class ScanActivity extends AppCompatActivity implements ScanUiInterface, 
         super.onDestroy();
         if (NewScanDataManager.listener == scanField)
             NewScanDataManager.listener = null;
+        if (WifiHandler.wifiEnableListener == wifiListener)
+            WifiHandler.wifiEnableListener = null;
         scanDataManager.resetBuffers();
         timerHandler.removeCallbacksAndMessages(null);
         buttonManager.handler.removeCallbacks(buttonManager.scanTask);
@@ -330,11 +333,19 @@ public class ScanActivity extends AppCompatActivity implements ScanUiInterface, 
      */
     public void saveScan(String name) {
         String scanName = ScanDataHandler.uniqueScanName(this, name);
-        // A size left empty keeps the field's own.
-        if (binding.editText17.length() > 0)
-            scanField.scanX = Float.parseFloat(binding.editText17.getText().toString());
-        if (binding.editText18.length() > 0)
-            scanField.scanY = Float.parseFloat(binding.editText18.getText().toString());
+        // A size left empty or not a number keeps the field's own.
+        if (binding.editText17.length() > 0) {
+            try {
+                scanField.scanX = Float.parseFloat(binding.editText17.getText().toString());
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        if (binding.editText18.length() > 0) {
+            try {
+                scanField.scanY = Float.parseFloat(binding.editText18.getText().toString());
+            } catch (NumberFormatException ignored) {
+            }
+        }
         scanField.saveScan(this, scanName, binding.drawLine28.getScreenShot(), false);
         setResult(RESULT_OK, new Intent().putExtra("scanName", scanName));
         finish();

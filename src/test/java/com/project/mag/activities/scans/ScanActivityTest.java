@@ -226,6 +226,8 @@ public class ScanActivityTest {
             assertNotEquals(Color.BLACK, screen.getPixel(at[0] + (int) (lines.lineWidth * (column + 0.5f)), at[1] + lines.getHeight() / 2));
 
         activity.binding.editText17.setText("12");
+        // A width that is no number keeps the field's own.
+        activity.binding.editText18.setText(".");
         activity.binding.saveButton.performClick();
         InputDialog nameDialog = (InputDialog) activity.activeDialog;
         nameDialog.setInputText("Field");
