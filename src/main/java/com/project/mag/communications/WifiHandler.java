@@ -434,6 +434,14 @@ public class WifiHandler implements CheckDeviceConnectivity.ConnectivityReceiver
         final ConnectivityManager connectivityManager;
 
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (mobileNetworkCallback != null) {
+            try {
+                connectivityManager.unregisterNetworkCallback(mobileNetworkCallback);
+                mobileNetworkCallback = null;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         mobileNetworkCallback = new ConnectivityManager.NetworkCallback() {
 
             @Override
@@ -540,7 +548,7 @@ public class WifiHandler implements CheckDeviceConnectivity.ConnectivityReceiver
     }
 
     /**
-     * Stops UDP first, then drops the Wi-Fi callback and the broadcast receiver.
+     * Stops UDP first, then drops the Wi-Fi and cellular callbacks and the broadcast receiver.
      */
     public void release() {
         UDPClient.getInstance().stop();
@@ -548,6 +556,14 @@ public class WifiHandler implements CheckDeviceConnectivity.ConnectivityReceiver
         if (wifiNetworkCallback != null) {
             connectivityManager.unregisterNetworkCallback(wifiNetworkCallback);
             wifiNetworkCallback = null;
+        }
+        if (mobileNetworkCallback != null) {
+            try {
+                connectivityManager.unregisterNetworkCallback(mobileNetworkCallback);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mobileNetworkCallback = null;
         }
         appContext.unregisterReceiver(connectivityReceiver);
     }
