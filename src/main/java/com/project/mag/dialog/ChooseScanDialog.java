@@ -54,7 +54,7 @@ public class ChooseScanDialog extends Dialog implements ScanTypeAdapter.ItemList
                 Constants.ScanTypes s1 = (Constants.ScanTypes) o1;
                 Constants.ScanTypes s2 = (Constants.ScanTypes) o2;
 
-                return s1.ordinal() > s2.ordinal() ? 0 : -1;
+                return Integer.compare(s1.ordinal(), s2.ordinal());
             }
         });
 
@@ -67,7 +67,7 @@ public class ChooseScanDialog extends Dialog implements ScanTypeAdapter.ItemList
                 Constants.ScanTypes s1 = (Constants.ScanTypes) o1;
                 Constants.ScanTypes s2 = (Constants.ScanTypes) o2;
 
-                return s1.ordinal() > s2.ordinal() ? 0 : -1;
+                return Integer.compare(s1.ordinal(), s2.ordinal());
             }
         });
         // The empty-state title replaces the list only when both lists are empty.
