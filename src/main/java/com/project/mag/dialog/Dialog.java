@@ -176,6 +176,12 @@ public abstract class Dialog extends android.app.Dialog implements View.OnClickL
             public void onShow(android.content.DialogInterface dialogInterface) {
                 MediaPlayer mediaPlayer = MediaPlayer.create(getContext(),
                         2131886083);
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 mediaPlayer.start();
             }
         });
