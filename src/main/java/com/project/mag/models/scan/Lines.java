@@ -191,10 +191,10 @@ public class Lines {
         // getFirstDirection above already needs at least one line, so this check never covers that
         // case.
         if (lines.size() == 0) return;
-        // The divisor for the average is the number of active lines with more than 2 points.
+        // The divisor for the average is the number of active lines with at least 5 points.
         int activeCount = 0;
         for (int a = 0; a < lines.size(); a++) {
-            if (lines.get(a).getPointCount() > 2 && lines.get(a).active) activeCount++;
+            if (lines.get(a).getPointCount() >= 5 && lines.get(a).active) activeCount++;
         }
 
         for (int i = 0; i < lines.size(); i++) {
@@ -265,7 +265,7 @@ public class Lines {
         if (lines.size() == 0) return;
         int activeCount = 0;
         for (int a = 0; a < lines.size(); a++) {
-            if (lines.get(a).getPointCount() > 2 && lines.get(a).active) activeCount++;
+            if (lines.get(a).getPointCount() >= 5 && lines.get(a).active) activeCount++;
         }
 
         if (lines.size() == 1) {
