@@ -760,10 +760,9 @@ public class ScanField implements DataArrived, Serializable {
                             }
                         }
                         anomaly.peakValue = peak;
-                        // peakIndex is the first position in the whole series that holds the peak
-                        // value. It matches the anomaly's own position unless the same value
-                        // occurs earlier in the series.
-                        anomaly.peakIndex = series.indexOf(peak);
+                        // peakIndex is the first position within the anomaly that holds the peak
+                        // value.
+                        anomaly.peakIndex = anomaly.start + series.subList(anomaly.start, anomaly.end + 1).indexOf(peak);
                         if (anomaly.peakValue > highest) {
                             highest = anomaly.peakValue;
                         }
@@ -796,7 +795,7 @@ public class ScanField implements DataArrived, Serializable {
                             }
                         }
                         anomaly.peakValue = bottom;
-                        anomaly.peakIndex = series.indexOf(bottom);
+                        anomaly.peakIndex = anomaly.start + series.subList(anomaly.start, anomaly.end + 1).indexOf(bottom);
                         if (anomaly.peakValue < lowest) {
                             lowest = anomaly.peakValue;
                         }
@@ -878,7 +877,7 @@ public class ScanField implements DataArrived, Serializable {
                         float comparedValue = compared.get(n).peakValue;
                         // The value tolerance is 40% in float arithmetic, with no truncation. An
                         // own peak of 10 accepts compared peaks from 6 to 14.
-                        if (comparedValue > ownValue / 100f * 40f + ownValue || comparedValue < ownValue - ownValue / 100f * 40f) {
+                        if (comparedValue > Math.abs(ownValue) / 100f * 40f + ownValue || comparedValue < ownValue - Math.abs(ownValue) / 100f * 40f) {
                             similar = false;
                         }
                     }

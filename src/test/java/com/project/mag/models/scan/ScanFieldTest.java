@@ -112,6 +112,12 @@ public class ScanFieldTest {
     }
 
     @Test
+    public void repeatsOfATargetBelowZeroFormOneGroupToo() {
+        ScanField field = scannedField(20, -5000, 10, -5000, 20, -5000);
+        assertEquals(100f, field.computeRepeatSimilarity(field.linesList, 0).threshold, 0.01f);
+    }
+
+    @Test
     public void anOppositeRepeatIsLeftOutAboveTheCut() {
         ScanField field = scannedField(20, 5000, 10, 5000, 20, -5000);
         RepeatSimilarityDetails details = field.computeRepeatSimilarity(field.linesList, 0);
