@@ -313,15 +313,18 @@ public class ScanParams implements Cloneable{
         ScanType SCANpp = ScanType.PLUG_AND_PLAY;
         ArrayList<Float> averages = new ArrayList<>();
 
-        // Entries are appended rather than replaced. Under PLUG_AND_PLAY the lists grow on each
-        // call, while only the first lines.size() entries are written below.
+        // Entries are appended only until each list holds lines.size() of them, so repeated
+        // PLUG_AND_PLAY calls reuse the existing entries, and only those are written below.
         if (!groundBalance.finished || type == SCANpp)
         {
             for (int i = 0; i < lines.size(); i++)
             {
-                groundBalance.usedFlags.add(false);
-                groundBalance.firstSamples.add(0.0f);
-                groundBalance.secondSamples.add(0.0f);
+                if (groundBalance.usedFlags.size() <= i)
+                    groundBalance.usedFlags.add(false);
+                if (groundBalance.firstSamples.size() <= i)
+                    groundBalance.firstSamples.add(0.0f);
+                if (groundBalance.secondSamples.size() <= i)
+                    groundBalance.secondSamples.add(0.0f);
             }
             groundBalance.finished = true;
         }
