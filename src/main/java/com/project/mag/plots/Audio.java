@@ -10,12 +10,12 @@ public class Audio implements Runnable {
 
     public AudioTrack track;
 
-    public double frequency = 0;
+    public volatile double frequency = 0;
     public double volume = 0.1;
     public int    waveform = 1;
 
-    public boolean muted;
-    public Thread playThread;
+    public volatile boolean muted;
+    public volatile Thread playThread;
 
     @Override
     public void run() {
