@@ -35,7 +35,7 @@ public class SoundManager
 
     public SoundManager(int rate, float seconds)
     {
-        track = new AudioTrack(AudioManager.STREAM_MUSIC, rate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, (int) (rate * seconds), AudioTrack.MODE_STATIC);
+        track = new AudioTrack(AudioManager.STREAM_MUSIC, rate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, ((int) (rate * seconds)) * 2, AudioTrack.MODE_STATIC);
         // Starts silent. Volume can only be raised through setVolume2 while playing.
         track.setVolume(0);
         setState(1);
