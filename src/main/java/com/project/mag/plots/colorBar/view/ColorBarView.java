@@ -103,6 +103,7 @@ public class ColorBarView extends GLSurfaceView {
         public List<List<ColorData>> colorRows = new ArrayList<>();
         public final float[] mvpMatrix = new float[16];
         public MatrixManager matrixManager;
+        private int textureSamplerLocation = -1;
 
 
         @Override
@@ -145,7 +146,7 @@ public class ColorBarView extends GLSurfaceView {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
 
             // Tell the texture uniform sampler to use this texture in the shader by binding to texture unit 0
-            GLES20.glUniform1i(0, 0);
+            GLES20.glUniform1i(textureSamplerLocation, 0);
 
             // Uploads the matrix copied at the end of the previous frame; on the first frame it is
             // all zeros.
@@ -341,7 +342,7 @@ public class ColorBarView extends GLSurfaceView {
             shaderProvider.textureMvpMatrixLocation = GLES20.glGetUniformLocation(shaderProvider.textureProgram, shaderProvider.context.getResources().getString(2131951616));
             shaderProvider.texturePositionLocation = GLES20.glGetAttribLocation(shaderProvider.textureProgram, shaderProvider.context.getResources().getString(2131951617));
             shaderProvider.textureTexCoordLocation = GLES20.glGetAttribLocation(shaderProvider.textureProgram, shaderProvider.context.getResources().getString(2131951619));
-            GLES20.glGetUniformLocation(shaderProvider.textureProgram, shaderProvider.context.getResources().getString(2131951618));
+            textureSamplerLocation = GLES20.glGetUniformLocation(shaderProvider.textureProgram, shaderProvider.context.getResources().getString(2131951618));
 
 
         }
