@@ -225,10 +225,10 @@ public class DataPoints {
                     positions.push(flags[0].length * y + x);
 
                     //look at the window around the point
-                    for (int i = Math.max(0, y - windowRows / 2); i < Math.min(flags.length - 1, y + windowRows / 2 + 1); i++) {
+                    for (int i = Math.max(0, y - windowRows / 2); i < Math.min(flags.length, y + windowRows / 2 + 1); i++) {
                         // With windowRows 30 and windowCols 2, cell (20, 5) checks rows 5 to 35
                         // and columns 4 to 6, clipped to the grid.
-                        for (int j = Math.max(0, x - windowCols / 2); j < Math.min(flags[i].length - 1, x + windowCols / 2 + 1); j++) {
+                        for (int j = Math.max(0, x - windowCols / 2); j < Math.min(flags[i].length, x + windowCols / 2 + 1); j++) {
                             //skip the point itself
                             if (j == x && i == y) continue;
                             //a neighbour of the opposite sign makes this a border point
