@@ -922,6 +922,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
             setRotation(0, 90);
             setZoom(1.f);
         } else {
+            view2D = false;
             setRotation(0, 30);
             setCameraAngle(1);
             setZoom(1);
@@ -933,7 +934,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
         Log.d("qwrqrw", "this.width = " + width + ", this.height = " + height);
 
         // This runs after view2D changes because the near plane depends on it.
-        updateProjection(width, height, 1);
+        updateProjection(width, height, view2D ? 1 : 2);
     }
 
     public void setTopColor(int color) {
