@@ -133,7 +133,7 @@ public class HeightMap {
                 }
             }
 
-            indexCount = indexLength;
+            indexCount = offset;
 
             //process data and send it over to FloatBuffer stored in main memory
             FloatBuffer vertexBuffer = ByteBuffer.allocateDirect(vertexData.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
