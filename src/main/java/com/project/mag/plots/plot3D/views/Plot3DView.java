@@ -164,10 +164,10 @@ public class Plot3DView extends GLSurfaceView {
                         // 100 of tapValue or a grid edge. u also stops where cells u and u+1
                         // differ in sign, and l stops where tapValue lies between cells l-1 and l.
                         // The loop ends only when both have stopped in the same pass. It runs only
-                        // if the tapped cell is itself within 100 of tapValue; otherwise u and l
+                        // if the tapped cell is not within 100 of tapValue; otherwise u and l
                         // both stay at tapX1.
                         int u = tapX1, l = tapX1;
-                        if (Math.abs(DataPoints.heights[tapX1][tapY1] - tapValue) < 100f) {
+                        if (!(Math.abs(DataPoints.heights[tapX1][tapY1] - tapValue) < 100f)) {
                             do {
                                 if (u != 0 && !(Math.abs(DataPoints.heights[u][tapY1] - tapValue) < 100f)) {
                                     // The u >= length - 1 check keeps u + 1 inside the array
@@ -201,6 +201,10 @@ public class Plot3DView extends GLSurfaceView {
                         // The middle segment [u, l] keeps its length and shifts by tapX2 - tapX1.
                         // For example, with tapX1=40, u=35, l=45 and tapX2=50, it gets newUpMax=45
                         // and newMidLoMax=55, so the middle fills 45..55 (11 cells, as before).
+                        // tapX2 is kept so that [u, l] shifted stays inside the grid, with a cell
+                        // left above it while upper holds cells.
+                        tapX2 = Math.max(tapX1 - u + (u != 0 ? 1 : 0),
+                                Math.min(DataPoints.heights.length - 1 - (l - tapX1), tapX2));
                         int newUpMax = tapX2 - (tapX1 - u);
                         int newMidLoMax = l - tapX1 + tapX2;
 
@@ -279,7 +283,7 @@ public class Plot3DView extends GLSurfaceView {
                             y = sx * DataPoints.heights[0].length;
                             // The distance is in scan units: each index difference is scaled by
                             // scale / cell count along that axis.
-                            float cDiff = (float) Math.sqrt(Math.pow((DataPoints.scaleY / DataPoints.heights[0].length) * (realY - y), 2.0) + Math.pow((DataPoints.scaleX / DataPoints.heights.length) * (realX - x), 2.0));
+                            float cDiff = (float) Math.sqrt(Math.pow((DataPoints.scaleX / DataPoints.heights[0].length) * (realY - y), 2.0) + Math.pow((DataPoints.scaleY / DataPoints.heights.length) * (realX - x), 2.0));
                             Log.e("euler index",renderer.moveCount+" "+realX+" "+realY+" "+x+" "+y+" "+cDiff);
                             if (cDiff <= diff) {
                                 diff = cDiff;
