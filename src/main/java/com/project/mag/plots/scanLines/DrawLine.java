@@ -49,7 +49,7 @@ public class DrawLine extends TextureView implements TextureView.SurfaceTextureL
     public Canvas frameCanvas;
     public Canvas screenCanvas;
     public Paint bitmapPaint;
-    public boolean running;
+    public volatile boolean running;
     /**
      * scrollLines replaces this list, so it must be read through the field rather than kept.
      */
@@ -167,7 +167,7 @@ public class DrawLine extends TextureView implements TextureView.SurfaceTextureL
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return false;
+        return true;
     }
 
     @Override
@@ -640,6 +640,7 @@ public class DrawLine extends TextureView implements TextureView.SurfaceTextureL
                     holder.x2 = (lineWidth * count) + holder.x2;
                 }
                 int[] colors = ArrayUtils.toPrimitiveArray(Arrays.asList(holder.colors.toArray(new Integer[0])));
+                if(colors.length < 2) continue;
                 if(!colorEnabled){
                     holder.p.setShader(new LinearGradient(0, holder.y1, 0,
                             holder.y2, new int[]{-7829368,-7829368},
@@ -673,6 +674,7 @@ public class DrawLine extends TextureView implements TextureView.SurfaceTextureL
                         holder.x2 = (lineWidth * count) + holder.x2;
                     }
                     int[] colors = ArrayUtils.toPrimitiveArray(Arrays.asList(holder.colors.toArray(new Integer[0])));
+                    if(colors.length < 2) continue;
                     if(!colorEnabled){
                         holder.p.setShader(new LinearGradient( 0, holder.y1, 0,
                                 holder.y2, new int[]{-7829368,-7829368},
@@ -716,13 +718,13 @@ public class DrawLine extends TextureView implements TextureView.SurfaceTextureL
                     // takes the next free slot. Once the row is nearly full, the lines go into the
                     // last count slots instead. For example, with lineCount 24 and count 2 they go
                     // into slots 23 and 24.
-                    if(lineHolders.size() < lineCount - count){
+                    if(lineHolders.size() - i < lineCount - count){
                         px = (0+lineWidth) * (lineHolders.size()+1) -lineWidth/2;
                     }else{
                         px = (0+lineWidth)  * (i + 1 + (lineCount-count)) -lineWidth/2;
                     }
                 }else{
-                    if(lineHolders.size() >= lineCount - count){
+                    if(lineHolders.size() - i >= lineCount - count){
                         px = (float) this.getWidth()
                                 - ((0+lineWidth) * (i + 1 + (lineCount-count)) -lineWidth/2);
                     }else{
@@ -822,6 +824,7 @@ public class DrawLine extends TextureView implements TextureView.SurfaceTextureL
             holder.colors = arrayList.get(left ? i-1 : arrayList.size()-i);
 
             int[] colors = ArrayUtils.toPrimitiveArray(Arrays.asList(holder.colors.toArray(new Integer[0])));
+            if(colors.length < 2) continue;
             float end = 0;
             if(transform == 1){
                 end = this.getHeight();
@@ -886,7 +889,7 @@ public class DrawLine extends TextureView implements TextureView.SurfaceTextureL
                     }
 
                     // Lines with fewer than two colors are shifted but not drawn.
-                    if (sp.colors.size() >= 2) {
+                    if (k == nmb - 1 && sp.colors.size() >= 2) {
                         int[] colors = ArrayUtils.toPrimitiveArray(Arrays.asList(sp.colors.toArray(new Integer[0])));
                         if (!colorEnabled) {
                             sp.p.setShader(new LinearGradient(0, sp.y1, 0,
@@ -926,7 +929,7 @@ public class DrawLine extends TextureView implements TextureView.SurfaceTextureL
                         sp.x2 = (lineWidth * count) + sp.x2;
                     }
 
-                    if (sp.colors.size() >= 2) {
+                    if (k == nmb - 1 && sp.colors.size() >= 2) {
                         int[] colors = ArrayUtils.toPrimitiveArray(Arrays.asList(sp.colors.toArray(new Integer[0])));
                         if (!colorEnabled) {
                             sp.p.setShader(new LinearGradient(0, sp.y1, 0,
@@ -1134,7 +1137,7 @@ public class DrawLine extends TextureView implements TextureView.SurfaceTextureL
                         }
                     }else{
                         int[] colors = ArrayUtils.toPrimitiveArray(Arrays.asList(sh.colors.toArray(new Integer[0])));
-                        if(colors.length >= 1) {
+                        if(colors.length >= 2) {
                             sh.p.setShader(new LinearGradient(0, sh.y1, 0,
                                     sh.y2, new int[]{-7829368, -7829368},
                                     null, Shader.TileMode.CLAMP));
