@@ -390,6 +390,7 @@ public class NewScanDataManager implements ScanDataManagerInterface {
                                                                 if (listener != null)
                                                                     listener.onWaitingForData();
                                                                 shotData.get(i).clear();
+                                                                pending = false;
                                                                 shotRunning = false;
                                                                 shotHandler.removeCallbacks(shotRunnable);
                                                             }
@@ -542,6 +543,7 @@ public class NewScanDataManager implements ScanDataManagerInterface {
                                                                             if (listener != null)
                                                                                 listener.onCalibrationStarted();
                                                                             gbData.get(i).clear();
+                                                                            pending = false;
                                                                             gbRunning = false;
 
                                                                             gbHandler.removeCallbacks(gbRunnable);
@@ -613,6 +615,7 @@ public class NewScanDataManager implements ScanDataManagerInterface {
                                                                             if (listener != null)
                                                                                 listener.onCalibrationStarted();
                                                                             gbData.get(i).clear();
+                                                                            pending = false;
                                                                             gbRunning = false;
 
                                                                             gbHandler.removeCallbacks(gbRunnable);
