@@ -27,6 +27,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +43,7 @@ public class UDPClient {
     public InetAddress serverAddress;
 
     // 1 = hello sent, 2 = key sent, 3 = config requested, 4 = receiving scan data
-    public int state;
+    public volatile int state;
     public String sessionKey;
     public boolean handshakeSent;
     public boolean configured;
@@ -91,8 +92,9 @@ public class UDPClient {
         void onDisconnected();
     }
 
-    public boolean running;
+    public volatile boolean running;
     public static boolean initialized;
+    private final AtomicInteger receiverGeneration = new AtomicInteger();
 
     public static final UDPClient instance = new UDPClient();
 
@@ -231,11 +233,17 @@ public class UDPClient {
         @Override
         public void run() {
             try {
-                client_instance.packet.setData(client_instance.pendingMessage.getBytes());
-                client_instance.socket.send(client_instance.packet);
+                synchronized (client_instance.packet) {
+                    client_instance.packet.setData(message.getBytes());
+                    client_instance.socket.send(client_instance.packet);
+                }
                 client_instance.state = state;
-                if (!client_instance.running) {
-                    new ReceiveThread(client_instance).start();
+                // running is set where the receiver starts, so two sends start only one.
+                synchronized (client_instance) {
+                    if (!client_instance.running) {
+                        client_instance.running = true;
+                        new ReceiveThread(client_instance).start();
+                    }
                 }
             } catch (Exception e) {
                 client_instance.running = false;
@@ -249,23 +257,22 @@ public class UDPClient {
     private static class ReceiveThread extends Thread {
 
         private UDPClient client_instance;
+        private final int generation;
 
         ReceiveThread(UDPClient instance) {
             client_instance = instance;
+            generation = instance.receiverGeneration.incrementAndGet();
         }
 
         @Override
         public void run() {
-            if (!client_instance.running) {
-                client_instance.running = true;
-            }
             String message;
             DatagramPacket packet = new DatagramPacket(client_instance.receiveBuffer,
                     client_instance.receiveBuffer.length,
                     client_instance.serverAddress,
                     client_instance.port);
 
-            while (client_instance.running) {
+            while (client_instance.running && generation == client_instance.receiverGeneration.get()) {
                 try {
                     client_instance.socket.receive(packet);
                     StringBuilder result = new StringBuilder();
@@ -335,7 +342,7 @@ public class UDPClient {
                                     idx = msg.obj.toString().length() - 1;
                                 }
                                 String resString = msg.obj.toString();
-                                if (resString.length() > 0 && idx != -1) {
+                                if (resString.length() > 0 && idx > 0) {
                                     resString.toCharArray()[0] = '{';
                                     resString.toCharArray()[idx] = '}';
                                     resString = "{" + resString.substring(1, idx) + "}";
