@@ -56,8 +56,7 @@ public class FileManager {
     public static String readDecryptedFile(@NonNull File fl) {
         // Read text from file
         StringBuilder text = new StringBuilder();
-        try {
-            FileInputStream fIn = new FileInputStream(fl);
+        try (FileInputStream fIn = new FileInputStream(fl)) {
             BufferedReader myReader = new BufferedReader(
                     new InputStreamReader(fIn));
             String aDataRow;
@@ -89,8 +88,7 @@ public class FileManager {
     public static String readFile(@NonNull File fl) {
         // Read text from file
         StringBuilder text = new StringBuilder();
-        try {
-            FileInputStream fIn = new FileInputStream(fl);
+        try (FileInputStream fIn = new FileInputStream(fl)) {
             BufferedReader myReader = new BufferedReader(
                     new InputStreamReader(fIn));
             String aDataRow;
@@ -135,6 +133,7 @@ public class FileManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw rethrow(e);
         }
         return decrypt(text.toString());
     }
@@ -186,11 +185,12 @@ public class FileManager {
             // Write file
             try {
                 final File f1 = new File(file, folderName);
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f1));
-                bos.write(encryptedData.getBytes());
-                bos.close();
+                try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f1))) {
+                    bos.write(encryptedData.getBytes());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw rethrow(e);
             }
         } catch (Throwable t) {
             // Pass checked exceptions on without declaring them
@@ -215,8 +215,10 @@ public class FileManager {
      */
     public static boolean deleteRecursively(@NonNull File file) {
         if (file.isDirectory()) {
-            for (File child : file.listFiles())
-                child.delete();
+            File[] children = file.listFiles();
+            if (children != null)
+                for (File child : children)
+                    deleteRecursively(child);
 
         }
 
