@@ -88,9 +88,8 @@ public class SoundManager {
      * Stops the sound instance of this class.
      */
     public void stop() {
-        // The player is released only while it is playing. A paused or finished player stays
-        // referenced.
-        if (player != null && player.isPlaying()) {
+        // The player is released whether it is playing, paused or finished.
+        if (player != null) {
             player.release();
             player = null;
         }
