@@ -114,6 +114,9 @@ public class Format {
 	 * giving "1.2345e+003".
 	 */
 	public final String a(double value) {
+		// Negative values are formatted by their magnitude with a leading '-'.
+		if (value < 0)
+			return "-" + a(-value);
 		// normalize the value
 		int exponent = 0;
 		double multiplier = 1.0;
