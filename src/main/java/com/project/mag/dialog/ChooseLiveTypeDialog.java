@@ -46,9 +46,9 @@ public class ChooseLiveTypeDialog extends Dialog implements LiveTypeAdapter.Item
         // Both lists are the shared static lists in Constants and are sorted in place, so the new
         // order is seen by every other user of them.
         ArrayList<Constants.LiveTypes> list1 = Constants.liveTypes;
-        Collections.sort(list1, com.google.android.exoplayer2.metadata.mp4.a_2.p);
+        Collections.sort(list1);
         ArrayList<Constants.LiveTypes> list2 = Constants.scanLiveTypes;
-        Collections.sort(list2, com.google.android.exoplayer2.metadata.mp4.a_2.q);
+        Collections.sort(list2);
         // The empty-state title replaces the list only when both lists are empty.
         if(list1.size() == 0 && list2.size() == 0){
             binding.titleText.setVisibility(View.VISIBLE);

@@ -4,7 +4,6 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
-import cern.jet.random.c_2;
 
 public class Audio implements Runnable {
 
@@ -47,7 +46,7 @@ public class Audio implements Runnable {
             // Runs until playThread is set to null. The track is then stopped and released.
             while(playThread != null) {
                 for(int i = 0 ; i < buffer.length ; i++) {
-                    freq = c_2.a(frequency, freq, 4096.0, freq);
+                    freq = (frequency - freq) / 4096.0 + freq;
                     // Moves 1/4096 of the way toward the target level on each sample, so volume
                     // and mute changes ramp instead of clicking. Volume 1.0 targets 16384, half of
                     // the short range.

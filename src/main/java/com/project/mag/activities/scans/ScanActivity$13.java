@@ -43,11 +43,11 @@ class ScanActivity$13 implements Runnable {
                 ScanActivity$13.this.activity.binding.infoButton.setClickable(true);
                 ScanActivity$13.this.activity.binding.helpButton.setClickable(true);
                 // Cancel and finish pass the same keys, so both paths leave the same stored state.
-                androidx.core.app.a_2.a(ScanActivity$13.this.activity.prefs, "ScanActivityLoaded", true);
+                ScanActivity$13.this.activity.prefs.edit().putBoolean("ScanActivityLoaded", true).apply();
                 ScanActivity activity = ScanActivity$13.this.activity;
                 // The second key is passed only for UNIQUE_LGB scans.
                 if (activity.scanType == ScanConfig.ScanType.UNIQUE_LGB) {
-                    androidx.core.app.a_2.a(activity.prefs, "firstLineScanLoaded", true);
+                    activity.prefs.edit().putBoolean("firstLineScanLoaded", true).apply();
                 }
                 // loadPreferences runs last, after the controls are clickable again.
                 ScanActivity$13.this.activity.loadPreferences();
@@ -55,10 +55,10 @@ class ScanActivity$13 implements Runnable {
 
             @Override
             public void onSequenceFinish() {
-                androidx.core.app.a_2.a(ScanActivity$13.this.activity.prefs, "ScanActivityLoaded", true);
+                ScanActivity$13.this.activity.prefs.edit().putBoolean("ScanActivityLoaded", true).apply();
                 ScanActivity activity = ScanActivity$13.this.activity;
                 if (activity.scanType == ScanConfig.ScanType.UNIQUE_LGB) {
-                    androidx.core.app.a_2.a(activity.prefs, "firstLineScanLoaded", true);
+                    activity.prefs.edit().putBoolean("firstLineScanLoaded", true).apply();
                 }
                 // Finishing waits 200 ms before re-enabling controls. new Handler() binds to the
                 // calling thread's Looper, so this must run on a thread that has one.

@@ -30,10 +30,10 @@ class ScanActivity$8 implements Runnable {
         // Values under 10 go through the padded branch; values of 10 and above are appended as
         // plain integers.
         StringBuilder sb2 = sb.append(i < 10
-                ? android.support.v4.media.e_2.a("0").append(this.activity.timerMinutes).toString() : Integer.valueOf(i))
+                ? new StringBuilder("0").append(this.activity.timerMinutes).toString() : Integer.valueOf(i))
                 .append(":");
         int i2 = this.activity.timerSeconds;
-        textView.setText(sb2.append(i2 < 10 ? android.support.v4.media.e_2.a("0").append(this.activity.timerSeconds).toString()
+        textView.setText(sb2.append(i2 < 10 ? new StringBuilder("0").append(this.activity.timerSeconds).toString()
                 : Integer.valueOf(i2)).toString());
         this.activity.timerHandler.postDelayed(this, 1000L);
     }

@@ -72,7 +72,7 @@ public class GroundBalance implements Cloneable {
         Collections.sort(tmpCopy);
 
         if (Math.abs(tmpCopy.get(tmpCopy.size() - 1) - tmpCopy.get(0)) < Math.abs(this.maxValue - this.minValue)) {
-            this.maxValue = (Float) androidx.lifecycle.b_2.a(tmpCopy, -1);
+            this.maxValue = tmpCopy.get(tmpCopy.size() - 1);
             this.minValue = tmpCopy.get(0);
         }
     }
@@ -87,11 +87,11 @@ public class GroundBalance implements Cloneable {
         Collections.sort(copy);
 
         if (!updateSamples && !this.usedFlags.get(index)) {
-            float curVal = (Float) androidx.lifecycle.b_2.a(copy, -1);
+            float curVal = copy.get(copy.size() - 1);
             float minVal = copy.get(0);
 
             if ((curVal - minVal) > (this.maxValue - this.minValue)) {
-                this.maxValue = (Float) androidx.lifecycle.b_2.a(copy, -1);
+                this.maxValue = copy.get(copy.size() - 1);
                 this.minValue = copy.get(0);
             }
             this.usedFlags.set(index, true);

@@ -76,7 +76,7 @@ public class Lines {
     }
 
     public Line getCurrentLine() {
-        return (Line) androidx.lifecycle.b_2.a(lines, -1);
+        return lines.get(lines.size() - 1);
     }
 
     /**

@@ -21,7 +21,6 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.constraintlayout.core.widgets.analyzer.a_2;
 
 import com.google.android.gms.common.util.ArrayUtils;
 import com.project.mag.R;
@@ -498,7 +497,7 @@ public class DrawLine extends TextureView implements TextureView.SurfaceTextureL
                 holder = lineHolders.get(lineHolders.size()-r);
             }
 
-            holder.colors.add((Integer) a_2.a(sarr, r));
+            holder.colors.add(sarr.get(sarr.size() - r));
 
             // A line whose y1 is 0 grows downward and one whose y1 is the height grows upward. A
             // line that starts at neither edge only collects colors.
@@ -550,7 +549,7 @@ public class DrawLine extends TextureView implements TextureView.SurfaceTextureL
 
         for (int r = 1; r <= sarr.size(); r++){
             LineHolder holder = lineHolders.get((left ? sarr.size() : lineHolders.size()) - r);
-            holder.colors.add((Integer) a_2.a(sarr, r));
+            holder.colors.add(sarr.get(sarr.size() - r));
 
             // One extra slot is kept for the tip color. A line that is no longer growing falls to
             // the else branch and gets no tip.
@@ -613,11 +612,11 @@ public class DrawLine extends TextureView implements TextureView.SurfaceTextureL
         // below.
         if(lineHolders.size()>0){
             for(int i=1;i<=count;i++){
-                float[] pts = {((LineHolder) a_2.a(lineHolders, i)).x1,
-                        ((LineHolder) a_2.a(lineHolders, i)).y1,
-                        ((LineHolder) a_2.a(lineHolders, i)).x2,
-                        ((LineHolder) a_2.a(lineHolders, i)).y2};
-                this.screenCanvas.drawLines(pts, ((LineHolder) a_2.a(lineHolders, i)).p);
+                float[] pts = {lineHolders.get(lineHolders.size() - i).x1,
+                        lineHolders.get(lineHolders.size() - i).y1,
+                        lineHolders.get(lineHolders.size() - i).x2,
+                        lineHolders.get(lineHolders.size() - i).y2};
+                this.screenCanvas.drawLines(pts, lineHolders.get(lineHolders.size() - i).p);
             }
         }
 
@@ -820,7 +819,7 @@ public class DrawLine extends TextureView implements TextureView.SurfaceTextureL
         for(int i=1;i<=arrayList.size();i++){
 
             LineHolder holder = left ? lineHolders.get(i-1)
-                    : (LineHolder) a_2.a(lineHolders, i);
+                    : lineHolders.get(lineHolders.size() - i);
             holder.colors = arrayList.get(left ? i-1 : arrayList.size()-i);
 
             int[] colors = ArrayUtils.toPrimitiveArray(Arrays.asList(holder.colors.toArray(new Integer[0])));

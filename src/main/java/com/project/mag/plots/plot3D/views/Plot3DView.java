@@ -3,7 +3,6 @@ package com.project.mag.plots.plot3D.views;
 import android.app.Activity;
 import android.content.Context;
 import android.opengl.GLSurfaceView;
-import android.support.wearable.view.b_2;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -502,7 +501,7 @@ public class Plot3DView extends GLSurfaceView {
     public void setgb(float point) {
         // This writes the ground level that the renderer takes over on its next frame, while getgb
         // reads the renderer's, so an immediate read need not return the value just set.
-        DataPoints.minHeight = b_2.a(5.0f, point, 500.0f, renderer.baseHeight);
+        DataPoints.minHeight = 5.0f * point / 500.0f + renderer.baseHeight;
     }
 
     public float getgb() {
