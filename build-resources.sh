@@ -26,7 +26,7 @@ for aar in $T/aars/*.aar; do
   fi
 done
 # Library packages whose R the first commit imports although they carry no res of their own.
-packages+=(com.karumi.dexter com.selvitia.shlockscreenlibrary com.xw.repo.bubbleseekbar)
+packages+=(com.selvitia.shlockscreenlibrary com.xw.repo.bubbleseekbar)
 rm -f $T/res-flat/app.zip
 aapt2 compile --dir src/main/res -o $T/res-flat/app.zip
 # R goes one folder down, where the pom's excludes of the first commit's R files don't reach it.

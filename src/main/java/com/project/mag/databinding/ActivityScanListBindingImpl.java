@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.karumi.dexter.R;
+import com.project.mag.R;
 
 /**
  * Same arrangement as ActivityScanBindingImpl: no variables and no observed fields, only a

@@ -52,7 +52,7 @@ public class ScanPage2BindingImpl extends ScanPage2Binding  {
         sViewsWithIds.put(R.id.leftLeakText, 27);
         sViewsWithIds.put(R.id.rightLeak, 28);
         sViewsWithIds.put(R.id.rightLeakText, 29);
-        // This id and the ones from androidx.appcompat.R and com.karumi.dexter.R are read from
+        // This id and the one from androidx.appcompat.R are read from
         // library R classes. The lookup finds the view only while these ids equal the ids the
         // layout actually uses.
         sViewsWithIds.put(com.google.android.material.R.id.linear, 30);
@@ -132,7 +132,7 @@ public class ScanPage2BindingImpl extends ScanPage2Binding  {
         sViewsWithIds.put(R.id.remove_title, 104);
         sViewsWithIds.put(R.id.remove_password, 105);
         sViewsWithIds.put(R.id.point_map_image, 106);
-        sViewsWithIds.put(com.karumi.dexter.R.id.left, 107);
+        sViewsWithIds.put(R.id.left, 107);
         sViewsWithIds.put(R.id.pin_info, 108);
         sViewsWithIds.put(R.id.settings_map, 109);
         sViewsWithIds.put(R.id.focus_image, 110);

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
-import com.karumi.dexter.R;
+import com.project.mag.R;
 import com.project.mag.models.scan.ListAccumulator;
 import com.project.mag.utils.FileManager;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
-import com.karumi.dexter.R;
+import com.project.mag.R;
 
 public class CustomSnackbar {
 
