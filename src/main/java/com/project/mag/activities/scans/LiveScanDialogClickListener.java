@@ -28,8 +28,8 @@ public final class LiveScanDialogClickListener implements Dialog.OnSubmitClickLi
                 UiHandler.disableViews(activity.binding.scanIcon, activity.binding.flashIcon);
                 activity.binding.flashIcon.setImageResource(2131231032);
 
-                // All four flags are cleared before restart() runs, so the restarted scan starts
-                // with none of the previous run's state.
+                // All four flags are cleared before resetBuffers() runs, so the restarted scan
+                // starts with none of the previous run's state.
                 activity.scanSuspended = false;
                 activity.loadingShown = false;
                 activity.scanFinished = false;
