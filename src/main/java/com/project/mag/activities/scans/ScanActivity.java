@@ -157,11 +157,11 @@ public class ScanActivity extends AppCompatActivity implements ScanUiInterface, 
                 binding.backButton, binding.soundButton, binding.settingsButton, binding.colorButton, binding.scanModeSwitch})
             view.setOnClickListener(this);
 
-        WifiHandler.wifiEnableListener = wifiListener = new ScanActivity$7(this);
+        WifiHandler.wifiEnableListener = wifiListener = new OpenWifiPanelListener(this);
         ConnectionViewModel.instance.disabledState.observe(this, new DialogObserver(this));
 
         // The tutorial runs once, and once more for the first line of a first-line ground balance;
-        // $13 makes the controls usable again and loads the preferences.
+        // ShowTutorialRunnable makes the controls usable again and loads the preferences.
         if (!prefs.getBoolean("ScanActivityLoaded", false)
                 || (scanType == ScanConfig.ScanType.UNIQUE_LGB && !prefs.getBoolean("firstLineScanLoaded", false))) {
             scanDataManager.running = false;
@@ -177,7 +177,7 @@ public class ScanActivity extends AppCompatActivity implements ScanUiInterface, 
                 targets.add(TapTarget.forView(binding.drawLine28, getString(R.string.gb_type_first_line), getString(R.string.first_line_gb_description)));
             for (TapTarget target : targets)
                 TapTargetStyler.applyTapTargetStyle(this, R.font.poppins_medium, target, this, R.font.poppins_medium, 0.8f, 16, 14);
-            binding.getRoot().post(new ScanActivity$13(this, targets));
+            binding.getRoot().post(new ShowTutorialRunnable(this, targets));
         } else {
             loadPreferences();
         }
@@ -226,7 +226,7 @@ public class ScanActivity extends AppCompatActivity implements ScanUiInterface, 
         } else if (view == binding.undoButton) {
             removeLastLine(this);
         } else if (view == binding.clearButton) {
-            showPrompt(BREAK_UNDO, R.string.reset_scan_alert, new ScanActivity$20(this), new ScanActivity$21(this));
+            showPrompt(BREAK_UNDO, R.string.reset_scan_alert, new ResetPromptDismissListener(this), new ResetPromptClickListener(this));
         } else if (view == binding.saveButton) {
             showSaveDialog();
         } else if (view == binding.backButton) {
@@ -378,14 +378,14 @@ public class ScanActivity extends AppCompatActivity implements ScanUiInterface, 
     public static void showAnalyzeDialog(ScanActivity activity, boolean stretch, RepeatSimilarityDetails details) {
         activity.breakFor(stretch ? BREAK_REPEAT_STRETCH : BREAK_REPEAT_GB);
         activity.activeDialog = new AnalyzeDialog(activity, details);
-        activity.activeDialog.setOnDismissListener(new ScanActivity$26(activity));
-        activity.activeDialog.analyzeListener = new ScanActivity$27(activity, stretch, details);
+        activity.activeDialog.setOnDismissListener(new AnalyzeDialogDismissListener(activity));
+        activity.activeDialog.analyzeListener = new AnalyzeDialogClickListener(activity, stretch, details);
         activity.activeDialog.show();
     }
 
     public static void showSimilarityWarning(ScanActivity activity, boolean stretch, RepeatSimilarityDetails details) {
         activity.showPrompt(stretch ? BREAK_REPEAT_STRETCH : BREAK_REPEAT_GB, R.string.single_pass_warning,
-                new ScanActivity$24(activity), new ScanActivity$25(activity, stretch, details));
+                new SimilarityWarningDismissListener(activity), new SimilarityWarningClickListener(activity, stretch, details));
     }
 
     /**
@@ -498,7 +498,7 @@ public class ScanActivity extends AppCompatActivity implements ScanUiInterface, 
         imageView.setImageResource(R.drawable.ic_pause);
         soundManager.play(R.raw.bart);
         soundManager.setVolume(soundMuted ? 0 : 1);
-        timerHandler.postDelayed(timerRunnable = new ScanActivity$8(this, timerView), 1000L);
+        timerHandler.postDelayed(timerRunnable = new TimerTickRunnable(this, timerView), 1000L);
         binding.drawLine28.setLiveAudioEnabled(true);
         buttonManager.showScanningState();
     }
@@ -568,7 +568,7 @@ public class ScanActivity extends AppCompatActivity implements ScanUiInterface, 
         public Void doInBackground(Void... voids) {
             activity.similarityDetails = activity.scanField.computeRepeatSimilarity(activity.scanField.linesList, 1);
             activity.runOnUiThread(new SubmitCheckRunnable(this));
-            activity.runOnUiThread(new ScanActivity$SubmitGbAsync$1(this));
+            activity.runOnUiThread(new SubmitGbDialogRunnable(this));
             return null;
         }
     }
@@ -584,7 +584,7 @@ public class ScanActivity extends AppCompatActivity implements ScanUiInterface, 
         public Void doInBackground(Void... voids) {
             activity.similarityDetails = activity.scanField.computeRepeatSimilarity(activity.scanField.linesList, 0);
             activity.runOnUiThread(new SubmitCheckRunnable(this));
-            activity.runOnUiThread(new ScanActivity$SubmitStretchAsync$1(this));
+            activity.runOnUiThread(new SubmitStretchDialogRunnable(this));
             return null;
         }
     }
@@ -603,7 +603,7 @@ public class ScanActivity extends AppCompatActivity implements ScanUiInterface, 
             scanDataManager.state = TIMERCOUNTING;
             if (timerEnabled) {
                 UiHandler.disableViews(binding.startStopButton);
-                startCountdown(binding.startStopButton, binding.textView35, 3, 1, false, 320, new ScanActivity$10(this));
+                startCountdown(binding.startStopButton, binding.textView35, 3, 1, false, 320, new GbCountdownListener(this));
             } else {
                 scanDataManager.startProcessing();
             }
@@ -685,7 +685,7 @@ public class ScanActivity extends AppCompatActivity implements ScanUiInterface, 
     public void setLoading(boolean loading) {
         runOnUiThread(() -> Dexter.withContext(this)
                 .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .withListener(new ScanActivity$9(this, binding.undoButton, binding.clearButton, binding.menuButton,
+                .withListener(new RecordingPermissionListener(this, binding.undoButton, binding.clearButton, binding.menuButton,
                         binding.gridButton, binding.viewModeButton, binding.startStopButton, binding.textView35, loading, binding.textView52))
                 .check());
     }
@@ -706,12 +706,12 @@ public class ScanActivity extends AppCompatActivity implements ScanUiInterface, 
      */
     @Override
     public void clearPlot() {
-        runOnUiThread(() -> showPrompt(BREAK_STRETCH, R.string.repeat_line_prompt, new ScanActivity$22(this), new ScanActivity$23(this, true)));
+        runOnUiThread(() -> showPrompt(BREAK_STRETCH, R.string.repeat_line_prompt, new RepeatLinePromptDismissListener(this), new RepeatLinePromptClickListener(this, true)));
     }
 
     @Override
     public void resetScan() {
-        runOnUiThread(() -> showPrompt(BREAK_GB, R.string.repeat_line_prompt, new ScanActivity$22(this), new ScanActivity$23(this, false)));
+        runOnUiThread(() -> showPrompt(BREAK_GB, R.string.repeat_line_prompt, new RepeatLinePromptDismissListener(this), new RepeatLinePromptClickListener(this, false)));
     }
 
     /**

@@ -6,10 +6,10 @@ import com.project.mag.R;
 import com.project.mag.dialog.InputDialog;
 import com.project.mag.models.scan.ScanConfig;
 
-class ScanActivity$SubmitGbAsync$1 implements Runnable {
+class SubmitGbDialogRunnable implements Runnable {
     public final ScanActivity.SubmitGbAsync task;
 
-    public ScanActivity$SubmitGbAsync$1(ScanActivity.SubmitGbAsync task) {
+    public SubmitGbDialogRunnable(ScanActivity.SubmitGbAsync task) {
         this.task = task;
     }
 

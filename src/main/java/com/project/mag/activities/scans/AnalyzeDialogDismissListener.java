@@ -2,18 +2,17 @@ package com.project.mag.activities.scans;
 
 import android.content.DialogInterface;
 
-class ScanActivity$28 implements DialogInterface.OnDismissListener {
+class AnalyzeDialogDismissListener implements DialogInterface.OnDismissListener {
     public final ScanActivity activity;
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        // Unlike the other dismiss listeners, this one sets running directly instead of
-        // calling resumeProcessing.
+        // Runs however the dialog is closed: processing resumes and the buttons are refreshed.
+        activity.scanDataManager.resumeProcessing();
         activity.buttonManager.showIdleState();
-        activity.scanDataManager.running = true;
     }
 
-    public ScanActivity$28(ScanActivity activity) {
+    public AnalyzeDialogDismissListener(ScanActivity activity) {
         this.activity = activity;
     }
 }

@@ -2,7 +2,7 @@ package com.project.mag.activities.scans;
 
 import android.content.DialogInterface;
 
-class ScanActivity$24 implements DialogInterface.OnDismissListener {
+class RepeatLinePromptDismissListener implements DialogInterface.OnDismissListener {
     public final ScanActivity activity;
 
     @Override
@@ -12,7 +12,7 @@ class ScanActivity$24 implements DialogInterface.OnDismissListener {
         activity.buttonManager.showIdleState();
     }
 
-    public ScanActivity$24(ScanActivity activity) {
+    public RepeatLinePromptDismissListener(ScanActivity activity) {
         this.activity = activity;
     }
 }

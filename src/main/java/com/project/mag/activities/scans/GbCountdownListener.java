@@ -6,7 +6,7 @@ import com.project.mag.utils.UiHandler;
  * Runs when the countdown animation ends. The start/stop button is re-enabled before data
  * processing starts.
  */
-class ScanActivity$10 implements ScanActivity.AnimListener {
+class GbCountdownListener implements ScanActivity.AnimListener {
     public final ScanActivity activity;
 
     @Override
@@ -16,7 +16,7 @@ class ScanActivity$10 implements ScanActivity.AnimListener {
         activity.scanDataManager.startProcessing();
     }
 
-    public ScanActivity$10(ScanActivity activity) {
+    public GbCountdownListener(ScanActivity activity) {
         this.activity = activity;
     }
 }

@@ -2,7 +2,7 @@ package com.project.mag.activities.scans;
 
 import com.project.mag.dialog.Dialog;
 
-class ScanActivity$21 implements Dialog.OnClickListener {
+class ResetPromptClickListener implements Dialog.OnClickListener {
     public final ScanActivity activity;
 
     @Override
@@ -27,7 +27,7 @@ class ScanActivity$21 implements Dialog.OnClickListener {
         activity.activeDialog.dismiss();
     }
 
-    public ScanActivity$21(ScanActivity activity) {
+    public ResetPromptClickListener(ScanActivity activity) {
         this.activity = activity;
     }
 

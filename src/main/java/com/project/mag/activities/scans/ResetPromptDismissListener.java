@@ -2,7 +2,7 @@ package com.project.mag.activities.scans;
 
 import android.content.DialogInterface;
 
-class ScanActivity$26 implements DialogInterface.OnDismissListener {
+class ResetPromptDismissListener implements DialogInterface.OnDismissListener {
     public final ScanActivity activity;
 
     @Override
@@ -12,7 +12,7 @@ class ScanActivity$26 implements DialogInterface.OnDismissListener {
         activity.buttonManager.showIdleState();
     }
 
-    public ScanActivity$26(ScanActivity activity) {
+    public ResetPromptDismissListener(ScanActivity activity) {
         this.activity = activity;
     }
 }

@@ -11,10 +11,10 @@ import com.project.mag.models.scan.ScanField;
 import com.project.mag.models.scan.ScanParams;
 import com.project.mag.utils.Constants;
 
-class ScanActivity$SubmitStretchAsync$1 implements Runnable {
+class SubmitStretchDialogRunnable implements Runnable {
     public final ScanActivity.SubmitStretchAsync task;
 
-    public ScanActivity$SubmitStretchAsync$1(ScanActivity.SubmitStretchAsync task) {
+    public SubmitStretchDialogRunnable(ScanActivity.SubmitStretchAsync task) {
         this.task = task;
     }
 
@@ -68,17 +68,17 @@ class ScanActivity$SubmitStretchAsync$1 implements Runnable {
                     activity.activeDialog.setActionVisible(true);
                     activity.activeDialog.setCancelText(activity.getString(2131951774));
                     activity.activeDialog.setSecondaryText(activity.getString(2131952208));
-                    // $30 turns processing back on when dismissed. $31 either reinitialises the
-                    // field or opens gb analysis.
-                    activity.activeDialog.setOnDismissListener(new ScanActivity$30(activity));
+                    // StretchLimitDismissListener turns processing back on when dismissed.
+                    // StretchLimitClickListener either reinitialises the field or opens gb analysis.
+                    activity.activeDialog.setOnDismissListener(new StretchLimitDismissListener(activity));
                     com.project.mag.dialog.Dialog stretchDialog = activity.activeDialog;
-                    stretchDialog.clickListener = new ScanActivity$31(activity);
+                    stretchDialog.clickListener = new StretchLimitClickListener(activity);
                     stretchDialog.show();
                     return;
                 }
                 ScanField scanField = activity.scanField;
-                // When the spread is not small, an extra line is offered. $29 captures the details
-                // now and can go on to stretch analysis.
+                // When the spread is not small, an extra line is offered. ExtraLinePromptClickListener
+                // captures the details now and can go on to stretch analysis.
                 if (!scanField.isSpreadSmall(scanField.getCurrentLines())) {
                     RepeatSimilarityDetails details = activity.similarityDetails;
                     activity.scanDataManager.running = false;
@@ -88,9 +88,9 @@ class ScanActivity$SubmitStretchAsync$1 implements Runnable {
                     activity.activeDialog.setInputFieldVisible(false);
                     activity.activeDialog.setInputVisible(false);
                     activity.activeDialog.setActionVisible(true);
-                    activity.activeDialog.setOnDismissListener(new ScanActivity$28(activity));
+                    activity.activeDialog.setOnDismissListener(new ExtraLinePromptDismissListener(activity));
                     com.project.mag.dialog.Dialog lineDialog = activity.activeDialog;
-                    lineDialog.clickListener = new ScanActivity$29(activity, details);
+                    lineDialog.clickListener = new ExtraLinePromptClickListener(activity, details);
                     lineDialog.show();
                     return;
                 }

@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.project.mag.communications.WifiHandler;
 
-class ScanActivity$7 implements WifiHandler.EnableWifi {
+class OpenWifiPanelListener implements WifiHandler.EnableWifi {
     public final ScanActivity activity;
 
-    public ScanActivity$7(ScanActivity activity) {
+    public OpenWifiPanelListener(ScanActivity activity) {
         this.activity = activity;
     }
 

@@ -3,7 +3,7 @@ package com.project.mag.activities.scans;
 import com.project.mag.dialog.Dialog;
 import com.project.mag.models.scan.RepeatSimilarityDetails;
 
-class ScanActivity$29 implements Dialog.OnClickListener {
+class ExtraLinePromptClickListener implements Dialog.OnClickListener {
     public final ScanActivity activity;
     public final RepeatSimilarityDetails repeatSimilarityDetails;
 
@@ -29,7 +29,7 @@ class ScanActivity$29 implements Dialog.OnClickListener {
         activity.activeDialog.dismiss();
     }
 
-    public ScanActivity$29(ScanActivity activity, RepeatSimilarityDetails repeatSimilarityDetails) {
+    public ExtraLinePromptClickListener(ScanActivity activity, RepeatSimilarityDetails repeatSimilarityDetails) {
         this.activity = activity;
         this.repeatSimilarityDetails = repeatSimilarityDetails;
     }

@@ -3,7 +3,7 @@ package com.project.mag.activities.scans;
 import com.project.mag.dialog.Dialog;
 import com.project.mag.models.scan.RepeatSimilarityDetails;
 
-class ScanActivity$25 implements Dialog.OnClickListener {
+class SimilarityWarningClickListener implements Dialog.OnClickListener {
     public final ScanActivity activity;
     public final boolean z;
     public final RepeatSimilarityDetails repeatSimilarityDetails;
@@ -38,7 +38,7 @@ class ScanActivity$25 implements Dialog.OnClickListener {
         activity.activeDialog.dismiss();
     }
 
-    public ScanActivity$25(ScanActivity activity, boolean z, RepeatSimilarityDetails repeatSimilarityDetails) {
+    public SimilarityWarningClickListener(ScanActivity activity, boolean z, RepeatSimilarityDetails repeatSimilarityDetails) {
         this.activity = activity;
         this.z = z;
         this.repeatSimilarityDetails = repeatSimilarityDetails;

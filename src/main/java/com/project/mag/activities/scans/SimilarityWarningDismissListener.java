@@ -2,7 +2,7 @@ package com.project.mag.activities.scans;
 
 import android.content.DialogInterface;
 
-class ScanActivity$22 implements DialogInterface.OnDismissListener {
+class SimilarityWarningDismissListener implements DialogInterface.OnDismissListener {
     public final ScanActivity activity;
 
     @Override
@@ -12,7 +12,7 @@ class ScanActivity$22 implements DialogInterface.OnDismissListener {
         activity.buttonManager.showIdleState();
     }
 
-    public ScanActivity$22(ScanActivity activity) {
+    public SimilarityWarningDismissListener(ScanActivity activity) {
         this.activity = activity;
     }
 }

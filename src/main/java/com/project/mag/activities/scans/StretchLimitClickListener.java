@@ -2,7 +2,7 @@ package com.project.mag.activities.scans;
 
 import com.project.mag.dialog.Dialog;
 
-class ScanActivity$31 implements Dialog.OnClickListener {
+class StretchLimitClickListener implements Dialog.OnClickListener {
     public final ScanActivity activity;
 
     @Override
@@ -28,7 +28,7 @@ class ScanActivity$31 implements Dialog.OnClickListener {
         activity.activeDialog.dismiss();
     }
 
-    public ScanActivity$31(ScanActivity activity) {
+    public StretchLimitClickListener(ScanActivity activity) {
         this.activity = activity;
     }
 

@@ -2,7 +2,7 @@ package com.project.mag.activities.scans;
 
 import com.project.mag.dialog.Dialog;
 
-class ScanActivity$19 implements Dialog.OnSubmitClickListener {
+class FileErrorSubmitListener implements Dialog.OnSubmitClickListener {
     public final ScanActivity activity;
 
     @Override
@@ -12,7 +12,7 @@ class ScanActivity$19 implements Dialog.OnSubmitClickListener {
         activity.fileErrorDialog = null;
     }
 
-    public ScanActivity$19(ScanActivity activity) {
+    public FileErrorSubmitListener(ScanActivity activity) {
         this.activity = activity;
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
  * Handles the permission check result. It either starts a scan or stops and resets the scan UI,
  * depending on scanPaused.
  */
-class ScanActivity$9 implements MultiplePermissionsListener {
+class RecordingPermissionListener implements MultiplePermissionsListener {
     public final ScanActivity activity;
     public final View rootView;
     public final View view1;
@@ -31,7 +31,7 @@ class ScanActivity$9 implements MultiplePermissionsListener {
     public final boolean animate;
     public final TextView timerView;
 
-    public ScanActivity$9(ScanActivity activity, View rootView, View view1, View view2, View view3, View view4,
+    public RecordingPermissionListener(ScanActivity activity, View rootView, View view1, View view2, View view3, View view4,
             ImageView imageView, TextView textView, boolean animate, TextView timerView) {
         this.activity = activity;
         this.rootView = rootView;

@@ -2,7 +2,7 @@ package com.project.mag.activities.scans;
 
 import com.project.mag.dialog.Dialog;
 
-class ScanActivity$23 implements Dialog.OnClickListener {
+class RepeatLinePromptClickListener implements Dialog.OnClickListener {
     public final ScanActivity activity;
     public final boolean z;
 
@@ -37,7 +37,7 @@ class ScanActivity$23 implements Dialog.OnClickListener {
         activity.activeDialog.dismiss();
     }
 
-    public ScanActivity$23(ScanActivity activity, boolean z) {
+    public RepeatLinePromptClickListener(ScanActivity activity, boolean z) {
         this.activity = activity;
         this.z = z;
     }

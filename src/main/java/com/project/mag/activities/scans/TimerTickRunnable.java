@@ -6,7 +6,7 @@ import android.widget.TextView;
  * Timer tick that posts itself again every 1000 ms on timerHandler, plays the tick sound and
  * writes minutes:seconds into view.
  */
-class ScanActivity$8 implements Runnable {
+class TimerTickRunnable implements Runnable {
     public final ScanActivity activity;
     public final TextView view;
 
@@ -38,7 +38,7 @@ class ScanActivity$8 implements Runnable {
         this.activity.timerHandler.postDelayed(this, 1000L);
     }
 
-    public ScanActivity$8(ScanActivity activity, TextView view) {
+    public TimerTickRunnable(ScanActivity activity, TextView view) {
         this.activity = activity;
         this.view = view;
     }

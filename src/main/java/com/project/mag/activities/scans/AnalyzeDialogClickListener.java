@@ -3,7 +3,7 @@ package com.project.mag.activities.scans;
 import com.project.mag.dialog.Dialog;
 import com.project.mag.models.scan.RepeatSimilarityDetails;
 
-class ScanActivity$27 implements Dialog.OnAnalyzeDialogClickListener {
+class AnalyzeDialogClickListener implements Dialog.OnAnalyzeDialogClickListener {
     public final ScanActivity activity;
     public final boolean z;
     public final RepeatSimilarityDetails repeatSimilarityDetails;
@@ -57,7 +57,7 @@ class ScanActivity$27 implements Dialog.OnAnalyzeDialogClickListener {
         activity.activeDialog.dismiss();
     }
 
-    public ScanActivity$27(ScanActivity activity, boolean z, RepeatSimilarityDetails repeatSimilarityDetails) {
+    public AnalyzeDialogClickListener(ScanActivity activity, boolean z, RepeatSimilarityDetails repeatSimilarityDetails) {
         this.activity = activity;
         this.z = z;
         this.repeatSimilarityDetails = repeatSimilarityDetails;

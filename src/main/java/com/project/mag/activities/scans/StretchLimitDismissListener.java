@@ -2,7 +2,7 @@ package com.project.mag.activities.scans;
 
 import android.content.DialogInterface;
 
-class ScanActivity$30 implements DialogInterface.OnDismissListener {
+class StretchLimitDismissListener implements DialogInterface.OnDismissListener {
     public final ScanActivity activity;
 
     @Override
@@ -11,7 +11,7 @@ class ScanActivity$30 implements DialogInterface.OnDismissListener {
         activity.scanDataManager.running = true;
     }
 
-    public ScanActivity$30(ScanActivity activity) {
+    public StretchLimitDismissListener(ScanActivity activity) {
         this.activity = activity;
     }
 }
