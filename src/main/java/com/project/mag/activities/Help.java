@@ -22,7 +22,7 @@ public class Help extends AppCompatActivity {
 
     public ActivityHelpBinding binding;
 
-    private Help$1 wifiListener;
+    private HelpEnableWifiListener wifiListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class Help extends AppCompatActivity {
         /*
           Listener that opens the Wi-Fi settings panel
          */
-        wifiListener = new Help$1(this);
+        wifiListener = new HelpEnableWifiListener(this);
         WifiHandler.wifiEnableListener = wifiListener;
     }
 

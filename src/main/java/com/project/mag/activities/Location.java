@@ -190,7 +190,7 @@ public class Location extends AppCompatActivity implements OnMapReadyCallback, M
         WifiHandler.requestMobileNetwork(this);
         // Static listener: it replaces whatever another screen set and keeps a reference to this
         // activity.
-        WifiHandler.wifiEnableListener = new Location$3(this);
+        WifiHandler.wifiEnableListener = new LocationEnableWifiListener(this);
 
         // With this activity as the owner, the observer is removed when the activity is destroyed.
         ConnectionViewModel.instance.disabledState.observe(this,
@@ -230,7 +230,7 @@ public class Location extends AppCompatActivity implements OnMapReadyCallback, M
 
         //  Network
         WifiHandler.useMobileNetwork = false;
-        if (WifiHandler.wifiEnableListener instanceof Location$3)
+        if (WifiHandler.wifiEnableListener instanceof LocationEnableWifiListener)
             WifiHandler.wifiEnableListener = null;
         ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         // Skipped when no mobile-network callback exists.
@@ -374,7 +374,7 @@ public class Location extends AppCompatActivity implements OnMapReadyCallback, M
                 ValueAnimator symbolAnimator = new ValueAnimator();
                 symbolAnimator.setObjectValues(1f, 1.1f);
                 symbolAnimator.setDuration(300);
-                symbolAnimator.addUpdateListener(new Location$6(this, selectedLayer));
+                symbolAnimator.addUpdateListener(new SelectedIconGrowListener(this, selectedLayer));
                 symbolAnimator.start();
                 isMarkerSelected = true;
                 return true;

@@ -37,7 +37,7 @@ public class LockScreenActivity extends AppCompatActivity {
 
         PFPinCodeViewModel viewModel = new PFPinCodeViewModel();
         // The observer chooses between creating and confirming a code once the result arrives.
-        viewModel.isPinSet().observe(this, new LockScreenActivity$1(this));
+        viewModel.isPinSet().observe(this, new PinSetObserver(this));
     }
 
     /**
@@ -52,7 +52,7 @@ public class LockScreenActivity extends AppCompatActivity {
         @Override
         public void onCodeCreated(String encodedCode) {
             Toast.makeText(LockScreenActivity.this, R.string.created_pin, Toast.LENGTH_SHORT).show();
-            // Stored under "authCode", the key LockScreenActivity$1 reads back when confirming.
+            // Stored under "authCode", the key PinSetObserver reads back when confirming.
             prefs.edit().putString("authCode", encodedCode).apply();
             // setResult comes before finish so the caller receives RESULT_OK.
             setResult(Activity.RESULT_OK);

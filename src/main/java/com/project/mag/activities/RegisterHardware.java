@@ -63,7 +63,7 @@ public class RegisterHardware extends AppCompatActivity implements View.OnClickL
     public String scannedText = "";
     public CountDownTimer wifiTimer;
     /**
-     * Only RegisterHardware$9 increments this, once per 200 ms tick. Nothing here resets it.
+     * Only WifiConnectTimer increments this, once per 200 ms tick. Nothing here resets it.
      */
     public int tickCount = 0;
     public Handler handler;
@@ -135,7 +135,7 @@ public class RegisterHardware extends AppCompatActivity implements View.OnClickL
         }
         // 50000 ms with 200 ms ticks gives up to 250 checks of hardwareRegisteredKey before the
         // failure message.
-        wifiTimer = new RegisterHardware$9(this, 50000L, 200L);
+        wifiTimer = new WifiConnectTimer(this, 50000L, 200L);
         wifiTimer.start();
     }
 
@@ -262,7 +262,7 @@ public class RegisterHardware extends AppCompatActivity implements View.OnClickL
             }
         });
         //Wifi enable
-        WifiHandler.wifiEnableListener = new RegisterHardware$8(this);
+        WifiHandler.wifiEnableListener = new RegisterHardwareEnableWifiListener(this);
 
         WifiHandler.enableWifi(RegisterHardware.this);
 
@@ -290,7 +290,7 @@ public class RegisterHardware extends AppCompatActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         pollHardware.cancel();
-        if (WifiHandler.wifiEnableListener instanceof RegisterHardware$8)
+        if (WifiHandler.wifiEnableListener instanceof RegisterHardwareEnableWifiListener)
             WifiHandler.wifiEnableListener = null;
         super.onDestroy();
     }

@@ -1660,7 +1660,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
         if (oldDialog != null) oldDialog.dismiss();
         ChooseScanDialog chooseScanDialog = new ChooseScanDialog(page);
         page.dialog = chooseScanDialog;
-        chooseScanDialog.scanListener = new ScanPage$29(page);
+        chooseScanDialog.scanListener = new ScanTypeChoiceListener(page);
         chooseScanDialog.actionListener = new ChooseActionListener() {
             @Override
             public void onCancel() {
@@ -1705,7 +1705,7 @@ public class ScanPage extends AppCompatActivity implements View.OnClickListener,
         if (oldDialog != null) oldDialog.dismiss();
         ChooseLiveTypeDialog chooseLiveTypeDialog = new ChooseLiveTypeDialog(page);
         page.dialog = chooseLiveTypeDialog;
-        chooseLiveTypeDialog.liveTypeListener = new ScanPage$31(page, scanType);
+        chooseLiveTypeDialog.liveTypeListener = new LiveTypeChoiceListener(page, scanType);
         chooseLiveTypeDialog.actionListener = new ChooseActionListener() {
             @Override
             public void onScan() {

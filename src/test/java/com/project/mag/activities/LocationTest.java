@@ -86,7 +86,7 @@ public class LocationTest {
         assertEquals(activity.getString(R.string.lon) + " 13.4", activity.binding.statusText.getText().toString());
         assertTrue(WifiHandler.useMobileNetwork);
         assertTrue(shadowOf(connectivity()).getNetworkCallbacks().contains(WifiHandler.mobileNetworkCallback));
-        assertTrue(WifiHandler.wifiEnableListener instanceof Location$3);
+        assertTrue(WifiHandler.wifiEnableListener instanceof LocationEnableWifiListener);
         // Mobile data is off on this host, so the hint is shown.
         assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.wifi_hint)));
     }

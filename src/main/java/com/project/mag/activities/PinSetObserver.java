@@ -10,11 +10,11 @@ import com.selvitia.shlockscreenlibrary.PFFLockScreenConfiguration;
 import com.selvitia.shlockscreenlibrary.fragments.PFLockScreenFragment;
 import com.selvitia.shlockscreenlibrary.security.PFResult;
 
-class LockScreenActivity$1 implements Observer<PFResult<Boolean>> {
+class PinSetObserver implements Observer<PFResult<Boolean>> {
 
         public final LockScreenActivity activity;
 
-        public LockScreenActivity$1(LockScreenActivity activity) {
+        public PinSetObserver(LockScreenActivity activity) {
             this.activity = activity;
         }
 
@@ -38,7 +38,7 @@ class LockScreenActivity$1 implements Observer<PFResult<Boolean>> {
                     builder.clearCodeOnError = true;
 
                     PFLockScreenFragment fragment = new PFLockScreenFragment();
-                    fragment.onLeftButtonClickListener = new LockScreenActivity$2(activity);
+                    fragment.onLeftButtonClickListener = new UseCodeHintListener(activity);
                     // The configuration is built from this builder below, so every builder value
                     // must be set before that line.
                     builder.mode = isPinExists ? 1 : LockScreenActivity.DEFAULT_VALUE;

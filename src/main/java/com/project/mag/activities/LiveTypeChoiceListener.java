@@ -4,36 +4,41 @@ import android.content.Intent;
 import android.view.View;
 
 import com.project.mag.R;
-import com.project.mag.activities.scans.ScanActivity;
+import com.project.mag.activities.scans.LiveScanActivity;
 import com.project.mag.dialog.Dialog;
 import com.project.mag.models.scan.ScanConfig;
 import com.project.mag.utils.ConnectionModel;
+import com.project.mag.utils.Constants;
 
 /**
- * Second step for the first scan type. Both options start ScanActivity for result 14131 and differ
- * only in scanType: PLUG_AND_PLAY or UNIQUE_LGB.
+ * Last step for live scans. scanType is carried over from the earlier choice, and the toggle picks
+ * the live type.
  */
-class ScanPage$30 implements Dialog.ChooseScanGbTypeListener {
+class LiveTypeChoiceListener implements Dialog.ChooseLiveTypeListener {
    public final ScanPage page;
+   public final ScanConfig.ScanType scanType;
 
-   public ScanPage$30(ScanPage page) {
+   public LiveTypeChoiceListener(ScanPage page, ScanConfig.ScanType scanType) {
       this.page = page;
+      this.scanType = scanType;
    }
 
    @Override
-   public void onFirstTypeToggled(boolean checked) {
+   public void onFirstLiveTypeToggled(boolean checked) {
       if (!ConnectionModel.instance.connected) {
          this.page.dialog.dismiss();
       } else {
          if (checked) {
             this.page.dialog.dismiss();
-            // The calculating message is shown before ScanActivity opens.
+            // The live type is kept in a static field rather than the intent. Only scanType
+            // travels as an extra.
+            Constants.liveType = Constants.LiveTypes.GB_POINT;
             this.page.binding.timeText.setText(this.page.getString(R.string.calculating_scan_time));
             this.page.binding.timeText.setVisibility(View.VISIBLE);
-            Intent intent = new Intent(this.page, ScanActivity.class);
-            intent.putExtra("scanType", ScanConfig.ScanType.PLUG_AND_PLAY);
-            // Started for a result, unlike the live scans in ScanPage$31.
-            this.page.startActivityForResult(intent, 14131);
+            Intent intent = new Intent(this.page, LiveScanActivity.class);
+            intent.putExtra("scanType", this.scanType);
+            // Plain startActivity, so no result comes back here.
+            this.page.startActivity(intent);
             this.page.overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
          }
 
@@ -41,17 +46,18 @@ class ScanPage$30 implements Dialog.ChooseScanGbTypeListener {
    }
 
    @Override
-   public void onSecondTypeToggled(boolean checked) {
+   public void onSecondLiveTypeToggled(boolean checked) {
       if (!ConnectionModel.instance.connected) {
          this.page.dialog.dismiss();
       } else {
          if (checked) {
             this.page.dialog.dismiss();
+            Constants.liveType = Constants.LiveTypes.GB_360;
             this.page.binding.timeText.setText(this.page.getString(R.string.calculating_scan_time));
             this.page.binding.timeText.setVisibility(View.VISIBLE);
-            Intent intent = new Intent(this.page, ScanActivity.class);
-            intent.putExtra("scanType", ScanConfig.ScanType.UNIQUE_LGB);
-            this.page.startActivityForResult(intent, 14131);
+            Intent intent = new Intent(this.page, LiveScanActivity.class);
+            intent.putExtra("scanType", this.scanType);
+            this.page.startActivity(intent);
             this.page.overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
          }
 

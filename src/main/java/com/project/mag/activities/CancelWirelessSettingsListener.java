@@ -2,9 +2,9 @@ package com.project.mag.activities;
 
 import android.content.DialogInterface;
 
-class ScanPage$37 implements DialogInterface.OnClickListener {
+class CancelWirelessSettingsListener implements DialogInterface.OnClickListener {
 
-   public ScanPage$37(ScanPage page) {
+   public CancelWirelessSettingsListener(ScanPage page) {
    }
 
    /**

@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.project.mag.communications.WifiHandler;
 
-class ScanPage$10 implements WifiHandler.EnableWifi {
+class ScanPageEnableWifiListener implements WifiHandler.EnableWifi {
    public final ScanPage page;
 
-   public ScanPage$10(ScanPage page) {
+   public ScanPageEnableWifiListener(ScanPage page) {
       this.page = page;
    }
 

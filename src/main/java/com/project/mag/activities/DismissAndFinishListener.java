@@ -2,7 +2,7 @@ package com.project.mag.activities;
 
 import com.project.mag.dialog.Dialog;
 
-class RegisterHardware$7 implements Dialog.OnSubmitClickListener {
+class DismissAndFinishListener implements Dialog.OnSubmitClickListener {
    public RegisterHardware activity;
    public Dialog dialog;
 

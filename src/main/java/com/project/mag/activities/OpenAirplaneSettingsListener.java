@@ -3,10 +3,10 @@ package com.project.mag.activities;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-class ScanPage$34 implements DialogInterface.OnClickListener {
+class OpenAirplaneSettingsListener implements DialogInterface.OnClickListener {
    public final ScanPage page;
 
-   public ScanPage$34(ScanPage page) {
+   public OpenAirplaneSettingsListener(ScanPage page) {
       this.page = page;
    }
 

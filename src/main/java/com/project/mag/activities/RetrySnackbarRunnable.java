@@ -7,11 +7,11 @@ import com.project.mag.utils.CustomSnackbar;
  * Shows message in a snackbar on bottomSheet with a Retry action. The action goes to
  * SnackbarDismissListener with 5, where RegisterHardware passes 21.
  */
-class ScanPage$12 implements Runnable {
+class RetrySnackbarRunnable implements Runnable {
    public final ScanPage page;
    public final String message;
 
-   public ScanPage$12(ScanPage page, String message) {
+   public RetrySnackbarRunnable(ScanPage page, String message) {
       this.page = page;
       this.message = message;
    }

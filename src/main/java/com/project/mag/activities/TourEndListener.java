@@ -7,10 +7,10 @@ import com.getkeepsafe.taptargetview.TapTargetSequence;
  * Tap-target tour listener. Whether the tour is cancelled or finished, the four controls become
  * clickable again and scanPageLoaded is saved as true. A step does nothing.
  */
-class ScanPage$32 implements TapTargetSequence.Listener {
+class TourEndListener implements TapTargetSequence.Listener {
    public final ScanPage page;
 
-   public ScanPage$32(ScanPage page) {
+   public TourEndListener(ScanPage page) {
       this.page = page;
    }
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.project.mag.utils.UiHandler;
 
-class ScanPage$27 extends CountDownTimer {
+class MenuDisableTimer extends CountDownTimer {
    public final ScanPage page;
 
-   public ScanPage$27(ScanPage page, long millisInFuture, long countDownInterval) {
+   public MenuDisableTimer(ScanPage page, long millisInFuture, long countDownInterval) {
       super(millisInFuture, countDownInterval);
       this.page = page;
    }

@@ -4,10 +4,10 @@ import android.os.CountDownTimer;
 
 import com.getkeepsafe.taptargetview.TapTargetSequence;
 
-class ScanPage$33 extends CountDownTimer {
+class TourStartTimer extends CountDownTimer {
    public final TapTargetSequence sequence;
 
-   public ScanPage$33(ScanPage page, long millisInFuture, long countDownInterval, TapTargetSequence sequence) {
+   public TourStartTimer(ScanPage page, long millisInFuture, long countDownInterval, TapTargetSequence sequence) {
       super(millisInFuture, countDownInterval);
       this.sequence = sequence;
    }

@@ -3,10 +3,10 @@ package com.project.mag.activities;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-class ScanPage$36 implements DialogInterface.OnClickListener {
+class OpenWirelessSettingsListener implements DialogInterface.OnClickListener {
    public final ScanPage page;
 
-   public ScanPage$36(ScanPage page) {
+   public OpenWirelessSettingsListener(ScanPage page) {
       this.page = page;
    }
 

@@ -2,8 +2,8 @@ package com.project.mag.utils;
 
 import androidx.lifecycle.Observer;
 
-class ConnectionViewModel$1 implements Observer {
-    ConnectionViewModel$1() {
+class ConnectionStateObserver implements Observer {
+    ConnectionStateObserver() {
     }
 
     @Override

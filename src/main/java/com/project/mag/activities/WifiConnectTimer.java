@@ -10,10 +10,10 @@ import com.project.mag.utils.UiHandler;
  * Connection wait started by connectWifi. Each tick checks the registered flag, and finishing
  * means no connection was seen.
  */
-class RegisterHardware$9 extends CountDownTimer {
+class WifiConnectTimer extends CountDownTimer {
    public final RegisterHardware activity;
 
-   public RegisterHardware$9(RegisterHardware activity, long millisInFuture, long countDownInterval) {
+   public WifiConnectTimer(RegisterHardware activity, long millisInFuture, long countDownInterval) {
       super(millisInFuture, countDownInterval);
       this.activity = activity;
    }

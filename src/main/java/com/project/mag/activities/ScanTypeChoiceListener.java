@@ -9,10 +9,10 @@ import com.project.mag.utils.ConnectionModel;
  * Scan-type choices. While disconnected, every toggle only closes the dialog. Unchecked toggles do
  * nothing.
  */
-class ScanPage$29 implements Dialog.ChooseScanListener {
+class ScanTypeChoiceListener implements Dialog.ChooseScanListener {
    public final ScanPage page;
 
-   public ScanPage$29(ScanPage page) {
+   public ScanTypeChoiceListener(ScanPage page) {
       this.page = page;
    }
 
@@ -28,10 +28,10 @@ class ScanPage$29 implements Dialog.ChooseScanListener {
             }
 
             // The first type needs a further choice, so the GB-type dialog replaces dialog
-            // and reports to ScanPage$30.
+            // and reports to GbTypeChoiceListener.
             ChooseScanGbTypeDialog gbTypeDialog = new ChooseScanGbTypeDialog(this.page);
             this.page.dialog = gbTypeDialog;
-            gbTypeDialog.scanGbTypeListener = new ScanPage$30(this.page);
+            gbTypeDialog.scanGbTypeListener = new GbTypeChoiceListener(this.page);
             gbTypeDialog.show();
          }
 

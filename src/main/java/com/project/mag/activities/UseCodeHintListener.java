@@ -8,11 +8,11 @@ import com.project.mag.R;
 /**
  * Click handler attached to the lock fragment; it only shows a long hint toast.
  */
-class LockScreenActivity$2 implements View.OnClickListener {
+class UseCodeHintListener implements View.OnClickListener {
 
         public final LockScreenActivity activity;
 
-        public LockScreenActivity$2(LockScreenActivity activity) {
+        public UseCodeHintListener(LockScreenActivity activity) {
             this.activity = activity;
         }
 

@@ -4,10 +4,10 @@ import com.project.mag.dialog.Dialog;
 
 import java.util.Objects;
 
-class ConnectionViewModel$1$1 implements Dialog.OnClickListener {
-    public ConnectionViewModel$1 parent;
+class ConnectionStateDialogListener implements Dialog.OnClickListener {
+    public ConnectionStateObserver parent;
 
-    ConnectionViewModel$1$1() {
+    ConnectionStateDialogListener() {
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.project.mag.activities;
 
 import android.content.DialogInterface;
 
-class ScanPage$35 implements DialogInterface.OnClickListener {
+class CancelAirplaneSettingsListener implements DialogInterface.OnClickListener {
 
-   public ScanPage$35(ScanPage page) {
+   public CancelAirplaneSettingsListener(ScanPage page) {
    }
 
    /**

@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.project.mag.communications.WifiHandler;
 
-class RegisterHardware$8 implements WifiHandler.EnableWifi {
+class RegisterHardwareEnableWifiListener implements WifiHandler.EnableWifi {
    public final RegisterHardware activity;
 
-   public RegisterHardware$8(RegisterHardware activity) {
+   public RegisterHardwareEnableWifiListener(RegisterHardware activity) {
       this.activity = activity;
    }
 

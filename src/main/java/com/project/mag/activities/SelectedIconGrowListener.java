@@ -11,11 +11,11 @@ import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
  * Grows the selected icon. Each frame sets ICON_SELECTED, full opacity and the current size, which
  * runs from 1 to 1.1 over 300 ms. The Location argument is not kept.
  */
-class Location$6 implements ValueAnimator.AnimatorUpdateListener {
+class SelectedIconGrowListener implements ValueAnimator.AnimatorUpdateListener {
 
             public final SymbolLayer layer;
 
-            public Location$6(Location location, SymbolLayer layer) {
+            public SelectedIconGrowListener(Location location, SymbolLayer layer) {
                 this.layer = layer;
             }
 

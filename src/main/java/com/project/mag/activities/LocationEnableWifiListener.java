@@ -5,11 +5,11 @@ import android.provider.Settings;
 
 import com.project.mag.communications.WifiHandler;
 
-class Location$3 implements WifiHandler.EnableWifi {
+class LocationEnableWifiListener implements WifiHandler.EnableWifi {
 
         public final Location activity;
 
-        public Location$3(Location activity) {
+        public LocationEnableWifiListener(Location activity) {
             this.activity = activity;
         }
 

@@ -5,11 +5,11 @@ import android.provider.Settings;
 
 import com.project.mag.communications.WifiHandler;
 
-class Help$1 implements WifiHandler.EnableWifi {
+class HelpEnableWifiListener implements WifiHandler.EnableWifi {
 
         public final Help activity;
 
-        public Help$1(Help activity) {
+        public HelpEnableWifiListener(Help activity) {
             this.activity = activity;
         }
 

@@ -5,13 +5,13 @@ import com.project.mag.dialog.Dialog;
 import com.project.mag.utils.ConnectionModel;
 
 /**
- * Dialog actions for ScanPage$8's page. The first click sets enabled to false, the third sets it
+ * Dialog actions for ConnectionDialogOwner's page. The first click sets enabled to false, the third sets it
  * to true, and both clear dialog.
  */
-class ScanPage$8$1 implements Dialog.OnClickListener {
-   public final ScanPage$8 owner;
+class ConnectionDialogClickListener implements Dialog.OnClickListener {
+   public final ConnectionDialogOwner owner;
 
-   public ScanPage$8$1(ScanPage$8 owner) {
+   public ConnectionDialogClickListener(ConnectionDialogOwner owner) {
       this.owner = owner;
    }
 
