@@ -36,7 +36,7 @@ public class HardwareConfig {
                 Constants.gbScanTypesList = new ArrayList<>();
                 Constants.liveTypes = new ArrayList<>(Arrays.asList(Constants.LiveTypes.GB_POINT, Constants.LiveTypes.GB_360));
                 Constants.scanLiveTypes = new ArrayList<>();
-                Constants.spsValues = new HardwareConfig$9(this);
+                Constants.spsValues = new VariantOneSpsValues(this);
                 Constants.tpsValues = new ArrayList<>();
                 for (int level : Constants.spsValues)
                     Constants.tpsValues.add(level / 2);
@@ -44,23 +44,23 @@ public class HardwareConfig {
                 Constants.scanTypesList = new ArrayList<>();
                 break;
             case 11:
-                Constants.gbScanTypes = new HardwareConfig$85();
-                Constants.gbScanTypesList = new HardwareConfig$86();
-                Constants.liveTypes = new HardwareConfig$87();
-                Constants.scanLiveTypes = new HardwareConfig$88();
-                Constants.spsValues = new HardwareConfig$89();
-                Constants.tpsValues = new HardwareConfig$90();
-                Constants.scanTypes = new HardwareConfig$91();
-                Constants.scanTypesList = new HardwareConfig$92();
+                Constants.gbScanTypes = new VariantElevenGbScanTypes();
+                Constants.gbScanTypesList = new VariantElevenGbScanTypesList();
+                Constants.liveTypes = new VariantElevenLiveTypes();
+                Constants.scanLiveTypes = new VariantElevenScanLiveTypes();
+                Constants.spsValues = new VariantElevenSpsValues();
+                Constants.tpsValues = new VariantElevenTpsValues();
+                Constants.scanTypes = new VariantElevenScanTypes();
+                Constants.scanTypesList = new VariantElevenScanTypesList();
                 break;
             case 12:
-                Constants.gbScanTypes = new HardwareConfig$93();
-                Constants.gbScanTypesList = new HardwareConfig$94();
-                Constants.liveTypes = new HardwareConfig$95();
-                Constants.scanLiveTypes = new HardwareConfig$96();
-                Constants.spsValues = new HardwareConfig$97();
-                Constants.tpsValues = new HardwareConfig$98();
-                Constants.scanTypes = new HardwareConfig$99();
+                Constants.gbScanTypes = new VariantTwelveGbScanTypes();
+                Constants.gbScanTypesList = new VariantTwelveGbScanTypesList();
+                Constants.liveTypes = new VariantTwelveLiveTypes();
+                Constants.scanLiveTypes = new VariantTwelveScanLiveTypes();
+                Constants.spsValues = new VariantTwelveSpsValues();
+                Constants.tpsValues = new VariantTwelveTpsValues();
+                Constants.scanTypes = new VariantTwelveScanTypes();
                 Constants.scanTypesList = new ArrayList<>();
                 break;
             default:

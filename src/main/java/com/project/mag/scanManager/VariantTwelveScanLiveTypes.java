@@ -7,6 +7,6 @@ import java.util.ArrayList;
 /**
  * Empty LiveTypes list; remove(Object) drops only the first match.
  */
-class HardwareConfig$96 extends ArrayList<Constants.LiveTypes>
+class VariantTwelveScanLiveTypes extends ArrayList<Constants.LiveTypes>
 {
 }

@@ -7,6 +7,6 @@ import java.util.ArrayList;
 /**
  * Starts empty, so get(0) throws IndexOutOfBoundsException until filled.
  */
-class HardwareConfig$93 extends ArrayList<Constants.ScanGbTypes>
+class VariantTwelveGbScanTypes extends ArrayList<Constants.ScanGbTypes>
 {
 }

@@ -7,6 +7,6 @@ import java.util.ArrayList;
 /**
  * Starts empty; LiveTypes entries keep insertion order and may repeat.
  */
-class HardwareConfig$95 extends ArrayList<Constants.LiveTypes>
+class VariantElevenLiveTypes extends ArrayList<Constants.LiveTypes>
 {
 }

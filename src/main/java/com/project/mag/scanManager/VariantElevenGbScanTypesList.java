@@ -7,6 +7,6 @@ import java.util.ArrayList;
 /**
  * Starts empty; any ScanGbTypes entries must be added after construction.
  */
-class HardwareConfig$86 extends ArrayList<Constants.ScanGbTypes>
+class VariantElevenGbScanTypesList extends ArrayList<Constants.ScanGbTypes>
 {
 }

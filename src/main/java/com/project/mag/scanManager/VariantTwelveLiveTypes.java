@@ -7,6 +7,6 @@ import java.util.ArrayList;
 /**
  * Starts empty; LiveTypes entries keep insertion order and may repeat.
  */
-class HardwareConfig$87 extends ArrayList<Constants.LiveTypes>
+class VariantTwelveLiveTypes extends ArrayList<Constants.LiveTypes>
 {
 }

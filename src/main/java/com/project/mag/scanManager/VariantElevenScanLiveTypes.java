@@ -7,6 +7,6 @@ import java.util.ArrayList;
 /**
  * Empty LiveTypes list; ArrayList permits null elements and duplicate entries.
  */
-class HardwareConfig$88 extends ArrayList<Constants.LiveTypes>
+class VariantElevenScanLiveTypes extends ArrayList<Constants.LiveTypes>
 {
 }

@@ -5,6 +5,6 @@ import java.util.ArrayList;
 /**
  * Empty Integer list; size stays 0 until something is added.
  */
-class HardwareConfig$90 extends ArrayList<Integer>
+class VariantElevenTpsValues extends ArrayList<Integer>
 {
 }

@@ -7,6 +7,6 @@ import java.util.ArrayList;
 /**
  * Empty ScanGbTypes list; contains() compares entries with equals.
  */
-class HardwareConfig$94 extends ArrayList<Constants.ScanGbTypes>
+class VariantTwelveGbScanTypesList extends ArrayList<Constants.ScanGbTypes>
 {
 }

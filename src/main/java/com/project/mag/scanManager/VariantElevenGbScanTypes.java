@@ -7,6 +7,6 @@ import java.util.ArrayList;
 /**
  * Adds nothing to ArrayList, so each instance starts empty and mutable.
  */
-class HardwareConfig$85 extends ArrayList<Constants.ScanGbTypes>
+class VariantElevenGbScanTypes extends ArrayList<Constants.ScanGbTypes>
 {
 }

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 /**
  * Always holds exactly five values at construction, ordered largest first.
  */
-class HardwareConfig$9 extends ArrayList<Integer>
+class VariantOneSpsValues extends ArrayList<Integer>
 {
-    public HardwareConfig$9(HardwareConfig config) {
+    public VariantOneSpsValues(HardwareConfig config) {
         // Insertion order fixes the indexes: get(0) is 1000, get(4) is 60.
         this.add(1000);
         this.add(600);

@@ -7,6 +7,6 @@ import java.util.ArrayList;
 /**
  * Starts empty; ScanTypes values are kept in the order added.
  */
-class HardwareConfig$99 extends ArrayList<Constants.ScanTypes>
+class VariantTwelveScanTypes extends ArrayList<Constants.ScanTypes>
 {
 }

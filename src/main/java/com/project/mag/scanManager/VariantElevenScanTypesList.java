@@ -7,6 +7,6 @@ import java.util.ArrayList;
 /**
  * Empty ScanTypes list with no behavior beyond plain ArrayList.
  */
-class HardwareConfig$92 extends ArrayList<Constants.ScanTypes>
+class VariantElevenScanTypesList extends ArrayList<Constants.ScanTypes>
 {
 }

@@ -5,6 +5,6 @@ import java.util.ArrayList;
 /**
  * Empty Integer list; a null element would throw when unboxed.
  */
-class HardwareConfig$98 extends ArrayList<Integer>
+class VariantTwelveTpsValues extends ArrayList<Integer>
 {
 }

@@ -5,6 +5,6 @@ import java.util.ArrayList;
 /**
  * Starts empty; a null element would throw when unboxed to int.
  */
-class HardwareConfig$89 extends ArrayList<Integer>
+class VariantElevenSpsValues extends ArrayList<Integer>
 {
 }

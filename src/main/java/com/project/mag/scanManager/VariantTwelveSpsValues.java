@@ -5,6 +5,6 @@ import java.util.ArrayList;
 /**
  * Starts empty; remove(int) removes by index, not by value.
  */
-class HardwareConfig$97 extends ArrayList<Integer>
+class VariantTwelveSpsValues extends ArrayList<Integer>
 {
 }

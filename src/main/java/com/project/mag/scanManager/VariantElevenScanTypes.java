@@ -7,6 +7,6 @@ import java.util.ArrayList;
 /**
  * Starts empty; ScanTypes values are kept in the order added.
  */
-class HardwareConfig$91 extends ArrayList<Constants.ScanTypes>
+class VariantElevenScanTypes extends ArrayList<Constants.ScanTypes>
 {
 }
