@@ -3,8 +3,8 @@ package corejava;
 public class Format {
 
 	/**
-	 * Parses one printf-style specification: "Total: %-8.2f kg" gives c "Total: ", flag i, a 8, b
-	 * 2, j 'f' and d " kg".
+	 * Parses one printf-style specification: "Total: %-8.2f kg" gives pre "Total: ", flag
+	 * left_align, width 8, precision 2, fmt 'f' and post " kg".
 	 */
 	public Format(String str) {
 		int strlen = str.length();
@@ -13,7 +13,7 @@ public class Format {
 
 		// State 0: We're looking for a '%'
 		while (state == 0) {
-			// Text with no '%' ends up wholly in c, leaving j as ' '.
+			// Text with no '%' ends up wholly in pre, leaving fmt as ' '.
 			if (i >= strlen)
 				state = 5; // accept
 			else if (str.charAt(i) == '%') {
@@ -25,14 +25,14 @@ public class Format {
 					throw new IllegalArgumentException();
 
 				if (str.charAt(i + 1) == '%') {
-					c = c + '%'; // literal -- add to the prefix
+					pre = pre + '%'; // literal -- add to the prefix
 					i++; // skip the second '%'
 				}
 
 				else
 					state = 1; // accept
 			} else
-				c = c + str.charAt(i);
+				pre = pre + str.charAt(i);
 			i++;
 		}
 
@@ -41,15 +41,15 @@ public class Format {
 			if (i >= strlen)
 				state = 5; // accept
 			else if (str.charAt(i) == ' ')
-				h = true;
+				show_space = true;
 			else if (str.charAt(i) == '-')
-				this.i = true;
+				this.left_align = true;
 			else if (str.charAt(i) == '+')
-				f = true;
+				show_plus = true;
 			else if (str.charAt(i) == '0')
-				e = true;
+				leading_zeroes = true;
 			else if (str.charAt(i) == '#')
-				g = true;
+				alternate = true;
 			else {
 				// Not part of the flags
 				i--;
@@ -63,11 +63,11 @@ public class Format {
 			if (i >= strlen)
 				state = 5; // accept
 			else if ('0' <= str.charAt(i) && str.charAt(i) <= '9') {
-				a = a * 10 + str.charAt(i) - '0';
+				width = width * 10 + str.charAt(i) - '0';
 				i++;
 			} else if (str.charAt(i) == '.') {
 				// A '.' without digits means precision 0, not -1.
-				b = 0;
+				precision = 0;
 				i++;
 				state = 3; // accept the '.' and go to state 3
 			} else
@@ -79,7 +79,7 @@ public class Format {
 			if (i >= strlen)
 				state = 5; // accept
 			else if ('0' <= str.charAt(i) && str.charAt(i) <= '9') {
-				b = b * 10 + str.charAt(i) - '0';
+				precision = precision * 10 + str.charAt(i) - '0';
 				i++;
 			} else
 				state = 4;
@@ -87,17 +87,17 @@ public class Format {
 		// State 4: We're looking for the conversion character
 		if (state == 4) {
 			if (i < strlen)
-				j = str.charAt(i);
+				fmt = str.charAt(i);
 			i++;
 		}
 
 		// Whatever's left in the input goes in the suffix.
 		if (i < strlen)
-			d = str.substring(i, strlen);
+			post = str.substring(i, strlen);
 	}
 
 	// Returns n copies of the character c.
-	public static String c(char c, int n) {
+	public static String repeat(char c, int n) {
 		// Zero or negative counts give an empty string.
 		if (n <= 0)
 			return "";
@@ -113,10 +113,10 @@ public class Format {
 	 * Scientific form: with 'e', 1234.5 at precision 4 normalizes to 1.2345 with exponent 3,
 	 * giving "1.2345e+003".
 	 */
-	public final String a(double value) {
+	public final String exp_format(double value) {
 		// Negative values are formatted by their magnitude with a leading '-'.
 		if (value < 0)
-			return "-" + a(-value);
+			return "-" + exp_format(-value);
 		// normalize the value
 		int exponent = 0;
 		double multiplier = 1.0;
@@ -132,15 +132,15 @@ public class Format {
 		}
 
 		// %g and %G use fixed notation while the exponent is small enough
-		if ((this.j == 'g' || this.j == 'G') && exponent >= -4 && exponent < this.b)
-			return b(value);
+		if ((this.fmt == 'g' || this.fmt == 'G') && exponent >= -4 && exponent < this.precision)
+			return fixed_format(value);
 
 		value *= multiplier;
 
-		String s = "" + b(value);
+		String s = "" + fixed_format(value);
 
 		// Create the exponent
-		if (this.j == 'e' || this.j == 'g')
+		if (this.fmt == 'e' || this.fmt == 'g')
 			s += 'e';
 		else
 			s += 'E';
@@ -156,15 +156,15 @@ public class Format {
 		return s;
 	}
 
-	public final String b(double value) {
+	public final String fixed_format(double value) {
 		// Trailing zeros are dropped for %g and %G unless the '#' flag was given
-		boolean truncateZeros = (this.j == 'G' || this.j == 'g') && !this.g;
-		// Values beyond the long range are handed to a().
+		boolean truncateZeros = (this.fmt == 'G' || this.fmt == 'g') && !this.alternate;
+		// Values beyond the long range are handed to exp_format().
 		if (value > 9223372036854775807L)
-			return a(value);
+			return exp_format(value);
 
 		// Rounds half up, 2.5 to 3, and keeps a trailing '.' unless zeros are being dropped.
-		if (this.b == 0) {
+		if (this.precision == 0) {
 			// No fractional part; display as an integer value.
 			return "" + (long) (value + 0.5) + (truncateZeros ? "" : ".");
 		}
@@ -174,12 +174,12 @@ public class Format {
 
 		// Check for possible overflow
 		if (tmp >= 1 || tmp < 0)
-			return a(value);
+			return exp_format(value);
 
 		double zeros = 1;
 		String leadingZeros = "";
 		// The scale stops growing after 19 digits, once 10^19 passes Long.MAX_VALUE.
-		for (int i = 1; i <= this.b && zeros <= Long.MAX_VALUE; i++) {
+		for (int i = 1; i <= this.precision && zeros <= Long.MAX_VALUE; i++) {
 			zeros *= 10;
 			leadingZeros += "0";
 		}
@@ -202,7 +202,7 @@ public class Format {
 		String s = leadingZeros + fractionalDigits;
 
 		// Pad the string on the left with zeros
-		String fraction = "." + s.substring((int) s.length() - this.b, s.length());
+		String fraction = "." + s.substring((int) s.length() - this.precision, s.length());
 
 		if (truncateZeros) {
 			// Truncate the fraction to eliminate trailing zeros
@@ -221,23 +221,23 @@ public class Format {
 	}
 
 	// minimum field width
-	public int a = 0;
+	public int width = 0;
 	// precision, -1 when none was given
-	public int b = -1;
+	public int precision = -1;
 	// literal text before the format specification
-	public String c = "";
+	public String pre = "";
 	// text after the conversion character
-	public String d = "";
+	public String post = "";
 	// '0' flag
-	public boolean e = false;
+	public boolean leading_zeroes = false;
 	// '+' flag
-	public boolean f = false;
+	public boolean show_plus = false;
 	// '#' flag
-	public boolean g = false;
+	public boolean alternate = false;
 	// ' ' flag
-	public boolean h = false;
+	public boolean show_space = false;
 	// '-' flag
-	public boolean i = false;
+	public boolean left_align = false;
 	// conversion character
-	public char j = ' ';
+	public char fmt = ' ';
 }
