@@ -44,16 +44,12 @@ public class Help extends AppCompatActivity {
         /*
           Listener that opens the Wi-Fi settings panel
          */
-        wifiListener = new HelpEnableWifiListener(this);
-        WifiHandler.wifiEnableListener = wifiListener;
+        WifiHandler.wifiEnableListener = wifiListener = new HelpEnableWifiListener(this);
     }
 
     @Override
     protected void onDestroy() {
-        if (WifiHandler.wifiEnableListener == wifiListener) {
-            WifiHandler.wifiEnableListener = null;
-        }
-        wifiListener = null;
+        WifiHandler.clearWifiEnableListener(wifiListener);
         super.onDestroy();
     }
 

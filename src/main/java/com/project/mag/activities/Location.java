@@ -61,6 +61,7 @@ public class Location extends AppCompatActivity implements OnMapReadyCallback, M
     public double latitude = 0;
     public double longitude = 0;
     public ActivityLocationBinding binding;
+    private WifiHandler.EnableWifi wifiListener;
     public NewScanDataManager scanDataManager;
     public SharedPreferences prefs;
     public LatLng location;
@@ -190,7 +191,7 @@ public class Location extends AppCompatActivity implements OnMapReadyCallback, M
         WifiHandler.requestMobileNetwork(this);
         // Static listener: it replaces whatever another screen set and keeps a reference to this
         // activity.
-        WifiHandler.wifiEnableListener = new LocationEnableWifiListener(this);
+        WifiHandler.wifiEnableListener = wifiListener = new LocationEnableWifiListener(this);
 
         // With this activity as the owner, the observer is removed when the activity is destroyed.
         ConnectionViewModel.instance.disabledState.observe(this,
@@ -230,8 +231,7 @@ public class Location extends AppCompatActivity implements OnMapReadyCallback, M
 
         //  Network
         WifiHandler.useMobileNetwork = false;
-        if (WifiHandler.wifiEnableListener instanceof LocationEnableWifiListener)
-            WifiHandler.wifiEnableListener = null;
+        WifiHandler.clearWifiEnableListener(wifiListener);
         ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         // Skipped when no mobile-network callback exists.
         if (WifiHandler.mobileNetworkCallback != null)

@@ -56,6 +56,7 @@ public class RegisterHardware extends AppCompatActivity implements View.OnClickL
 
     public CodeScanner mCodeScanner;
     public CountDownTimer pollHardware;
+    private WifiHandler.EnableWifi wifiListener;
     /**
      * Holds the last scanned code that passed the seven-digit check. It stays empty until a scan
      * matches.
@@ -262,7 +263,7 @@ public class RegisterHardware extends AppCompatActivity implements View.OnClickL
             }
         });
         //Wifi enable
-        WifiHandler.wifiEnableListener = new RegisterHardwareEnableWifiListener(this);
+        WifiHandler.wifiEnableListener = wifiListener = new RegisterHardwareEnableWifiListener(this);
 
         WifiHandler.enableWifi(RegisterHardware.this);
 
@@ -290,8 +291,7 @@ public class RegisterHardware extends AppCompatActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         pollHardware.cancel();
-        if (WifiHandler.wifiEnableListener instanceof RegisterHardwareEnableWifiListener)
-            WifiHandler.wifiEnableListener = null;
+        WifiHandler.clearWifiEnableListener(wifiListener);
         super.onDestroy();
     }
 

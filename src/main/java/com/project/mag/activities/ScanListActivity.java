@@ -832,9 +832,7 @@ public class ScanListActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        if (WifiHandler.wifiEnableListener == wifiListener) {
-            WifiHandler.wifiEnableListener = null;
-        }
+        WifiHandler.clearWifiEnableListener(wifiListener);
         super.onDestroy();
     }
 

@@ -1079,7 +1079,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener
     @Override
     public void onDestroy() {
         if (timer != null) timer.cancel();
-        if (WifiHandler.wifiEnableListener == wifiListener) WifiHandler.wifiEnableListener = null;
+        WifiHandler.clearWifiEnableListener(wifiListener);
         super.onDestroy();
     }
 }

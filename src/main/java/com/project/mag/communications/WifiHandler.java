@@ -53,6 +53,14 @@ public class WifiHandler implements CheckDeviceConnectivity.ConnectivityReceiver
     public static EnableWifi wifiEnableListener;
 
     /**
+     * Called when a screen closes: drops its listener unless another screen has set its own since.
+     */
+    public static void clearWifiEnableListener(EnableWifi listener) {
+        if (wifiEnableListener == listener)
+            wifiEnableListener = null;
+    }
+
+    /**
      * Loads the saved credentials, registers the broadcast receiver for connectivity and Wi-Fi
      * state changes, and turns Wi-Fi on if needed.
      */

@@ -1371,9 +1371,7 @@ public class LiveScanActivity extends AppCompatActivity implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         binding.colorBarView.colorLine.resetData();
-        if (WifiHandler.wifiEnableListener == wifiEnableListener) {
-            WifiHandler.wifiEnableListener = null;
-        }
+        WifiHandler.clearWifiEnableListener(wifiEnableListener);
     }
 
     @Override

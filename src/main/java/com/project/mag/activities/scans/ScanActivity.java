@@ -285,8 +285,7 @@ public class ScanActivity extends AppCompatActivity implements ScanUiInterface, 
         super.onDestroy();
         if (NewScanDataManager.listener == scanField)
             NewScanDataManager.listener = null;
-        if (WifiHandler.wifiEnableListener == wifiListener)
-            WifiHandler.wifiEnableListener = null;
+        WifiHandler.clearWifiEnableListener(wifiListener);
         scanDataManager.resetBuffers();
         timerHandler.removeCallbacksAndMessages(null);
         buttonManager.handler.removeCallbacks(buttonManager.scanTask);
