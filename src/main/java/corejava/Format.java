@@ -114,6 +114,9 @@ public class Format {
 	 * giving "1.2345e+003".
 	 */
 	public final String exp_format(double value) {
+		// Without a given precision, 6 digits are used, as in printf.
+		if (this.precision < 0)
+			this.precision = 6;
 		// Negative values are formatted by their magnitude with a leading '-'.
 		if (value < 0)
 			return "-" + exp_format(-value);
@@ -157,6 +160,8 @@ public class Format {
 	}
 
 	public final String fixed_format(double value) {
+		if (this.precision < 0)
+			this.precision = 6;
 		// Trailing zeros are dropped for %g and %G unless the '#' flag was given
 		boolean truncateZeros = (this.fmt == 'G' || this.fmt == 'g') && !this.alternate;
 		// Values beyond the long range are handed to exp_format().
@@ -222,7 +227,7 @@ public class Format {
 
 	// minimum field width
 	public int width = 0;
-	// precision, -1 when none was given
+	// precision, -1 when none was given, which formatting then sets to 6
 	public int precision = -1;
 	// literal text before the format specification
 	public String pre = "";

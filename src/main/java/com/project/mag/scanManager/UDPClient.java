@@ -247,6 +247,11 @@ public class UDPClient {
                 }
             } catch (Exception e) {
                 client_instance.running = false;
+                // A send that keeps failing is tried again once a second, not at once.
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ignored) {
+                }
                 if (client_instance.model.connected)
                     client_instance.send(message, state);
                 e.printStackTrace();

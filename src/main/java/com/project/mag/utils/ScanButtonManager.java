@@ -1,6 +1,7 @@
 package com.project.mag.utils;
 
 import android.animation.AnimatorSet;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.LayerDrawable;
 import android.net.wifi.WifiInfo;
@@ -80,6 +81,9 @@ public class ScanButtonManager {
         scanTask = new Runnable() {
             @Override
             public void run() {
+                // The loop ends with the screen that created it.
+                if (((Activity) ScanButtonManager.this.context).isDestroyed())
+                    return;
                 int wifiSamplePeriod = 10;
                 // Counts milliseconds since the last average, assuming ticks are 1000 ms apart.
                 elapsedTime += 1000;
@@ -157,8 +161,7 @@ public class ScanButtonManager {
                     statusIcon.setImageDrawable(ScanButtonManager.this.context.getDrawable(R.drawable.stage_1));
                     UiHandler.disableViews(statusIcon);
                 }
-                // Reposting keeps the one-second loop going for as long as scanTask stays queued
-                // on handler.
+                // Reposting keeps the one-second loop going while the screen lives.
                 handler.postDelayed(this, 1000);
             }
         };

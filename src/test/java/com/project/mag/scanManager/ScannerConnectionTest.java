@@ -20,11 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import scanner.StandInScanner;
 
@@ -93,6 +97,29 @@ public class ScannerConnectionTest {
         assertEquals(8000, Constants.baudRate);
         assertFalse(ConnectionModel.instance.ready);
         assertEquals(-1, manager.getSignalValue());
+    }
+
+    @Test
+    public void failingSendIsTriedAgainAfterAPause() throws Exception {
+        AtomicInteger sends = new AtomicInteger();
+        DatagramSocket working = client.socket;
+        client.socket = new DatagramSocket() {
+            @Override
+            public void send(DatagramPacket packet) throws IOException {
+                sends.incrementAndGet();
+                throw new IOException("network is down");
+            }
+        };
+        try {
+            client.sendHello();
+            Thread.sleep(500);
+            assertEquals(1, sends.get());
+        } finally {
+            ConnectionModel.instance.connected = false;
+            Thread.sleep(1500);
+            client.socket.close();
+            client.socket = working;
+        }
     }
 
     @Test

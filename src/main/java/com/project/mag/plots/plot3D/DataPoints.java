@@ -386,15 +386,14 @@ public class DataPoints {
                 meters = unit;
                 break;
         }
-        // Both steps round, so convert rounds twice, e.g. 1 in to cm: .0254 becomes .03, then 3.0,
-        // not 2.54.
         return roundTo2Decimals(meters);
     }
 
     //method to convert from one unit to another
     public static float convert(float value, String fromUnit, String toUnit) {
-        //convert the height into meters
-        float meters = fromUnit(value, fromUnit);
+        //convert the height into meters; fromUnit rounds to 2 decimals, so the value is scaled
+        //by 1000 around it to keep 5 (1 in gives 2.54 cm, not 3.0)
+        float meters = fromUnit(value * 1000, fromUnit) / 1000;
         //easier point to convert from
         return toUnit(meters, toUnit);
     }

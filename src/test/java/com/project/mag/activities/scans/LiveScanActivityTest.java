@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import scanner.StandInScanner;
@@ -124,6 +125,9 @@ public class LiveScanActivityTest {
                 assertTrue(activity.expanded);
             }
             controller.pause().stop().destroy();
+            // The signal ring's one-second task ends with the screen.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertFalse(activity.buttonManager.handler.hasCallbacks(activity.buttonManager.scanTask));
         }
     }
 

@@ -169,6 +169,12 @@ public class Plot3DViewTest {
         view.placeCircle(x + "", y + "", z + "", 0, 0);
         String[] tapped = new String[1];
         view.setTapHandler(text -> tapped[0] = text);
+        int[] fingers = {-1};
+        Plot3DView.GestureDetection shown = view.gestureDetector.listener.detectionListener;
+        view.gestureDetector.listener.detectionListener = (type, count, dx, dy) -> {
+            if (type.equals("tap")) fingers[0] = count;
+            shown.onGesture(type, count, dx, dy);
+        };
 
         // Rows run left to right across the top view, columns from the bottom up.
         float screenX = 1.5f / 10 * 400, screenY = 400 - 6f / 8 * 400;
@@ -180,5 +186,12 @@ public class Plot3DViewTest {
         assertEquals(x, Float.parseFloat(point[0]), 0.01);
         assertEquals(y, Float.parseFloat(point[1]), 0.01);
         assertEquals(z, Float.parseFloat(point[2]), 0.01);
+        assertEquals(1, fingers[0]);
+    }
+
+    @Test
+    public void conversionFromASmallUnitKeepsItsPrecision() {
+        assertEquals(2.54f, DataPoints.convert(1, "in", "cm"), 0.001);
+        assertEquals(17.95f, DataPoints.convert(0.456f, "m", "in"), 0.001);
     }
 }

@@ -167,8 +167,9 @@ public class CustomOnGestureListener implements GestureDetector.OnGestureListene
                     e.getPointerCount();
                 }
             }
-            // Reports the pointer count, so a two-finger tap is reported with 2.
-            detectionListener.onGesture("tap",pointerCount,e.getX(),e.getY());
+            // Reports the tap's own pointer count, so a two-finger tap is reported with 2; the
+            // running count is already 0 once the fingers have lifted.
+            detectionListener.onGesture("tap",e.getPointerCount(),e.getX(),e.getY());
             if(pointerCount==1) {
                 downEvent.getPointerCount();
             }
