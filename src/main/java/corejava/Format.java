@@ -66,7 +66,7 @@ public class Format {
 				width = width * 10 + str.charAt(i) - '0';
 				i++;
 			} else if (str.charAt(i) == '.') {
-				// A '.' without digits means precision 0, not -1.
+				// A '.' without digits means precision 0, not the default.
 				precision = 0;
 				i++;
 				state = 3; // accept the '.' and go to state 3
@@ -94,6 +94,10 @@ public class Format {
 		// Whatever's left in the input goes in the suffix.
 		if (i < strlen)
 			post = str.substring(i, strlen);
+
+		// Without a given precision, 6 digits are used, as in printf.
+		if (precision < 0)
+			precision = 6;
 	}
 
 	// Returns n copies of the character c.
@@ -114,9 +118,6 @@ public class Format {
 	 * giving "1.2345e+003".
 	 */
 	public final String exp_format(double value) {
-		// Without a given precision, 6 digits are used, as in printf.
-		if (this.precision < 0)
-			this.precision = 6;
 		// Negative values are formatted by their magnitude with a leading '-'.
 		if (value < 0)
 			return "-" + exp_format(-value);
@@ -160,8 +161,6 @@ public class Format {
 	}
 
 	public final String fixed_format(double value) {
-		if (this.precision < 0)
-			this.precision = 6;
 		// Trailing zeros are dropped for %g and %G unless the '#' flag was given
 		boolean truncateZeros = (this.fmt == 'G' || this.fmt == 'g') && !this.alternate;
 		// Values beyond the long range are handed to exp_format().
@@ -227,7 +226,7 @@ public class Format {
 
 	// minimum field width
 	public int width = 0;
-	// precision, -1 when none was given, which formatting then sets to 6
+	// precision; none given (-1 while parsing) becomes 6
 	public int precision = -1;
 	// literal text before the format specification
 	public String pre = "";

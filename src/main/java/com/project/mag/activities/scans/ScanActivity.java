@@ -288,7 +288,6 @@ public class ScanActivity extends AppCompatActivity implements ScanUiInterface, 
         WifiHandler.clearWifiEnableListener(wifiListener);
         scanDataManager.resetBuffers();
         timerHandler.removeCallbacksAndMessages(null);
-        buttonManager.handler.removeCallbacks(buttonManager.scanTask);
         binding.drawLine28.setLiveAudioEnabled(false);
         soundManager.stop();
     }
