@@ -233,9 +233,7 @@ public class Location extends AppCompatActivity implements OnMapReadyCallback, M
         WifiHandler.useMobileNetwork = false;
         WifiHandler.clearWifiEnableListener(wifiListener);
         ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        // Skipped when no mobile-network callback exists.
-        if (WifiHandler.mobileNetworkCallback != null)
-            manager.unregisterNetworkCallback(WifiHandler.mobileNetworkCallback);
+        WifiHandler.unregisterMobileNetwork(manager);
     }
 
     @Override

@@ -442,14 +442,7 @@ public class WifiHandler implements CheckDeviceConnectivity.ConnectivityReceiver
         final ConnectivityManager connectivityManager;
 
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (mobileNetworkCallback != null) {
-            try {
-                connectivityManager.unregisterNetworkCallback(mobileNetworkCallback);
-                mobileNetworkCallback = null;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        unregisterMobileNetwork(connectivityManager);
         mobileNetworkCallback = new ConnectivityManager.NetworkCallback() {
 
             @Override
@@ -565,6 +558,14 @@ public class WifiHandler implements CheckDeviceConnectivity.ConnectivityReceiver
             connectivityManager.unregisterNetworkCallback(wifiNetworkCallback);
             wifiNetworkCallback = null;
         }
+        unregisterMobileNetwork(connectivityManager);
+        appContext.unregisterReceiver(connectivityReceiver);
+    }
+
+    /**
+     * Drops the cellular callback, if one is set.
+     */
+    public static void unregisterMobileNetwork(ConnectivityManager connectivityManager) {
         if (mobileNetworkCallback != null) {
             try {
                 connectivityManager.unregisterNetworkCallback(mobileNetworkCallback);
@@ -573,7 +574,6 @@ public class WifiHandler implements CheckDeviceConnectivity.ConnectivityReceiver
             }
             mobileNetworkCallback = null;
         }
-        appContext.unregisterReceiver(connectivityReceiver);
     }
 
     /**
